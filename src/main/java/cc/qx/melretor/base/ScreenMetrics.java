@@ -1,0 +1,236 @@
+package cc.qx.melretor.base;
+
+/**
+ * Pixel sizes derived from one unit: the width passed in divided by 90. Field initializers run
+ * before this body, so the declared values are only the starting values and are replaced here.
+ */
+public final class ScreenMetrics {
+	public ScreenMetrics(int screenWidth) {
+		  this.screenWidth = screenWidth;
+          // 以屏幕宽度的1/90为基本单位
+		  this.unit =  this.screenWidth / 90;
+		  this.quarterUnit =  this.unit / 4;
+		  this.halfUnit =  this.unit / 2;
+		  // Derived by subtraction, so rounding can differ from unit*3/4. For example, unit 10
+		  // gives quarterUnit 2 and threeQuarterUnit 8.
+		  this.threeQuarterUnit =  this.unit -  this.quarterUnit;
+		  this.unitPlusQuarter =  this.unit +  this.quarterUnit;
+		  this.threeHalfUnit =  this.halfUnit +  this.unit;
+		  this.doubleUnit =  this.unit * 2;
+		  // With unit 10 this is 30 - 5 = 25.
+		  this.fiveHalfUnit =  this.unit * 3 -  this.halfUnit;
+		  this.elevenQuarterUnit =  this.unit * 3 -  this.quarterUnit;
+		  this.tripleUnit =  this.unit * 3;
+		  this.sevenHalfUnit =  this.unit * 3 +  this.halfUnit;
+		  this.quadrupleUnit =  this.unit * 4;
+		  this.quintupleUnit =  this.unit * 5;
+		  this.quintupleUnitPlusQuarter =  this.unit * 5 +  this.quarterUnit;
+		  this.quintupleUnitPlusHalf =  this.unit * 5 +  this.halfUnit;
+		  this.sextupleUnit =  this.unit * 6;
+		  this.septupleUnit =  this.unit * 7;
+		  this.septupleUnitMinusQuarter =  this.unit * 7 -  this.quarterUnit;
+		  this.septupleUnitPlusHalf =  this.unit * 7 +  this.halfUnit;
+		  this.octupleUnit =  this.unit * 8;
+		  this.nonupleUnitMinusHalf =  this.unit * 9 -  this.halfUnit;
+		  this.nonupleUnitMinusQuarter =  this.unit * 9 -  this.quarterUnit; 
+		  this.nonupleUnit =  this.unit * 9;
+		  this.nonupleUnitMinusQuarterAlt =  this.unit * 9 -  this.quarterUnit;
+		  this.nonupleUnitPlusHalf =  this.unit * 9 +  this.halfUnit;
+		  this.nonupleUnitPlusThreeQuarter =  this.unit * 9 +  this.threeQuarterUnit;
+		  this.tenUnits =  this.unit * 10;
+		  this.tenUnitsPlusHalf =  this.unit * 10 +  this.halfUnit;
+		  this.elevenUnitsMinusQuarter =  this.unit * 11 -  this.quarterUnit;
+		  this.elevenUnits =  this.unit * 11;
+		  this.twelveUnits =  this.unit * 12;
+		  this.twelveUnitsPlusQuarter =  this.unit * 12 +  this.quarterUnit;
+		  this.thirteenUnits =  this.unit * 13;
+		  this.thirteenUnitsPlusHalf =  this.unit * 13 +  this.halfUnit;
+		  this.fourteenUnitsMinusQuarter =  this.unit * 14 -  this.quarterUnit; 
+		  this.fourteenUnits =  this.unit * 14;
+		  this.fifteenUnitsMinusHalf =  this.unit * 15 -  this.halfUnit;
+		  this.fifteenUnitsMinusQuarter =  this.unit * 15 -  this.quarterUnit; 
+		  this.eighteenUnits =  this.unit * 18;
+		  this.twentyUnits =  this.unit * 20;
+		  this.twentyTwoUnits =  this.unit * 22;
+		  this.twentySixUnits =  this.unit * 26;
+		  this.thirtyTwoUnitsPlusHalf =  this.unit * 32 +  this.halfUnit;
+		  this.nineteenUnitsPlusHalf =  this.unit * 19 +  this.halfUnit;
+		  // With unit 4 this gives 80 + 2 = 82, matching the declared starting value.
+		  this.eightyTwoUnits =  this.unit * 20 +  this.halfUnit;
+		  this.tripleUnitPlusThreeQuarter =  this.unit * 3 +  this.threeQuarterUnit;
+		  this.quadrupleUnitPlusHalf =  this.unit * 4 +  this.halfUnit;
+		  this.eightUnitsPlusQuarter =  this.unit * 8 +  this.quarterUnit; 
+		  this.tenUnitsPlusQuarter =  this.unit * 10 +  this.quarterUnit;
+		  this.eightyFiveUnits =  this.unit * 85;
+		  this.eightyFiveUnitsPlusHalf =  this.unit * 85 +  this.halfUnit;
+		  // From here on, values build on fields set above, so this order must be kept. A line
+		  // moved above its inputs would read their starting values instead. With unit 4: 50, 70,
+		  // 90, 100, 110, 120, 140 and 150.
+		  this.twelveUnitsPlusHalf =  this.twelveUnits +  this.halfUnit;
+		  this.fifteenUnits =  this.unit * 15;
+		  this.sixteenUnits =  this.unit * 16;
+		  this.seventeenUnitsHalf =  this.twelveUnitsPlusHalf +  this.quintupleUnit;
+		  this.twentyTwoUnitsHalf =  this.seventeenUnitsHalf +  this.quintupleUnit;
+		  this.twentyFiveUnits =  this.twentyTwoUnitsHalf +  this.fiveHalfUnit;
+		  this.thirtyUnits =  this.twentyFiveUnits +  this.fiveHalfUnit;
+		  this.fortyUnits =  this.thirtyUnits +  this.fiveHalfUnit;
+		  this.fiftyUnits =  this.fortyUnits +  this.quintupleUnit;
+		  this.thirtyEightUnitsHalf =  this.fiftyUnits +  this.fiveHalfUnit;
+		  // With unit 4 this is 140 + 50 + 2 = 192.
+		  this.fortyEightUnitsHalf =  this.fiftyUnits +  this.fiveHalfUnit * 5 +  this.halfUnit;
+		  // With unit 4 this is 140 + 40 + 6 + 1 = 187.
+		  this.hundredEightySevenUnits =  this.fiftyUnits +  this.fiveHalfUnit * 4 +  this.threeHalfUnit +  this.quarterUnit;
+		  // Float division, so it is not truncated like unit. For example, 360 gives 1.0 and 1080
+		  // gives 3.0.
+		  this.screenWidthScale = screenWidth / 360F;
+	}
+	
+    public int quarterUnit = 1;
+    public int halfUnit = 2; 
+    private int threeQuarterUnit = 3;
+    public int unit = 4;
+    public int unitPlusQuarter = 5;
+    public int threeHalfUnit = 6;
+    public int doubleUnit = 8;
+    public int fiveHalfUnit = 10;
+    public int elevenQuarterUnit = 11;
+    public int tripleUnit = 12;
+    public int sevenHalfUnit =  14;
+    public int tripleUnitPlusThreeQuarter = 15;
+    public int quadrupleUnit = 16;
+    public int quadrupleUnitPlusHalf = 18;
+    public int quintupleUnit = 20;
+    private int quintupleUnitPlusQuarter = 21;
+    public int quintupleUnitPlusHalf = 22;
+    public int sextupleUnit = 24;
+    public int septupleUnitMinusQuarter = 27; 
+    public int septupleUnit = 28;
+    public int septupleUnitPlusHalf = 30;
+    public int octupleUnit = 32;
+    private int eightUnitsPlusQuarter = 33;
+
+    public int nonupleUnitMinusHalf = 34;
+    public int nonupleUnitMinusQuarter = 35;
+    private int nonupleUnit = 36;
+    private int nonupleUnitMinusQuarterAlt = 37;
+    public int nonupleUnitPlusHalf = 38; 
+    private int nonupleUnitPlusThreeQuarter = 39;
+
+    public int tenUnits = 40;
+    
+    private int tenUnitsPlusQuarter = 41;
+    public int tenUnitsPlusHalf = 42;
+    private int elevenUnitsMinusQuarter = 43;
+    public int elevenUnits = 44;
+    public int twelveUnits = 48;
+    private int twelveUnitsPlusQuarter = 49;
+    
+    public int twelveUnitsPlusHalf = 50;
+    public int thirteenUnits = 52;
+    public int thirteenUnitsPlusHalf = 54;
+    public int fourteenUnitsMinusQuarter = 55;
+    public int fourteenUnits = 56;
+    private int fifteenUnitsMinusHalf = 58;
+    private int fifteenUnitsMinusQuarter = 59;
+    public int fifteenUnits = 60;
+    
+    public int sixteenUnits = 64; 
+    private int seventeenUnitsHalf = 70;
+    public int eighteenUnits = 72;
+    public int nineteenUnitsPlusHalf = 78;
+
+    public int twentyUnits = 80;
+    public int eightyTwoUnits = 82;
+
+    private int twentyTwoUnits = 88;
+    private int twentyTwoUnitsHalf = 90;
+
+    private int twentySixUnits = 104;
+    public int thirtyTwoUnitsPlusHalf = 130;
+    public int hundredEightySevenUnits = 187;
+    private int fortyEightUnitsHalf = 192;
+
+    public int twentyFiveUnits = 100;
+    public int thirtyUnits = 110;
+    
+    public int fortyUnits = 120;
+    public int fiftyUnits = 140;
+    private int thirtyEightUnitsHalf = 150;
+
+    private int eightyFiveUnitsPlusHalf = 342;
+    
+    private int eightyFiveUnits = 340;
+    
+    /**
+     * Holds the value passed in. BaseActivity passes the shorter screen side, which need not be
+     * the width.
+     */
+    public int screenWidth = 360;
+    
+    private float screenWidthScale = 1.0F;
+
+	public final int getOctupleUnit() {
+		return octupleUnit;
+	}
+
+	public final int getTwentyFiveUnits() {
+		return twentyFiveUnits;
+	}
+
+	public final int getTripleUnitPlusThreeQuarter() {
+		return tripleUnitPlusThreeQuarter;
+	}
+
+	public final int getQuadrupleUnitPlusHalf() {
+		return quadrupleUnitPlusHalf;
+	}
+
+	public final int getFiveHalfUnit() {
+		return fiveHalfUnit;
+	}
+
+	public final int getNonupleUnitMinusHalf() {
+		return nonupleUnitMinusHalf;
+	}
+
+	public final int getSeptupleUnit() {
+		return septupleUnit;
+	}
+
+	public final int getUnit() {
+		return unit;
+	}
+
+	public final int getQuarterUnit() {
+		return quarterUnit;
+	}
+
+	public final int getHalfUnit() {
+		return halfUnit;
+	}
+
+	public final int getThreeHalfUnit() {
+		return threeHalfUnit;
+	}
+
+	public final int getDoubleUnit() {
+		return doubleUnit;
+	}
+
+	public final int getTripleUnit() {
+		return tripleUnit;
+	}
+
+	public final int getQuadrupleUnit() {
+		return quadrupleUnit;
+	}
+
+	public final int getSextupleUnit() {
+		return sextupleUnit;
+	}
+
+	public final int getTenUnits() {
+		return tenUnits;
+	}
+	
+}

@@ -1,0 +1,20 @@
+package cc.qx.melretor.noticeroad;
+
+import cc.qx.melretor.http.bean.TRes;
+import cc.qx.melretor.qginf.road.RoadDto;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Subclassing TypeToken keeps the generic TRes<List<RoadDto>> type for Gson.
+ */
+final class AliasRoadListResponseType extends
+		TypeToken<TRes<List<RoadDto>>> {
+	final RoadRequestTask task;
+
+	AliasRoadListResponseType(RoadRequestTask task) {
+		this.task = task;
+	}
+}

@@ -1,0 +1,25 @@
+package cc.qx.melretor.parking.adapter;
+
+import android.view.View;
+
+final class ItemClickListener
+  implements View.OnClickListener
+{
+  final ParkListAdapter adapter;
+  
+  ItemClickListener(ParkListAdapter paramParkListAdapter)
+  {
+    this.adapter = paramParkListAdapter;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    // The position comes from the row tag set in getView. The item is looked up now, so it comes
+    // from the current list.
+    int i = Integer.valueOf(((Integer)paramView.getTag()).intValue()).intValue();
+    if (this.adapter.handler != null) {
+      this.adapter.handler.obtainMessage(this.adapter.clickWhat, this.adapter.items.get(i)).sendToTarget();
+    }
+  }
+}

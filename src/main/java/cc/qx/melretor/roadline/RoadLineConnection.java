@@ -1,0 +1,59 @@
+package cc.qx.melretor.roadline;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import cc.qx.melretor.service.MelreTorService;
+
+// 建立服务连接。
+final class RoadLineConnection implements ServiceConnection {
+
+	final RoadLineActivity activity;
+
+	RoadLineConnection(RoadLineActivity roadLineActivity) {
+		
+		activity = roadLineActivity;
+	}
+
+	@Override
+	public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
+		
+		activity.serviceCallback = (MelreTorService.LocalBinder) paramIBinder;
+		// navService is assigned first because the calls below, and the handler, read
+		// activity.navService. The route handler is registered before favourites are loaded.
+		activity.navService = activity.serviceCallback.getService();
+		
+		// 开启定位
+		activity.navService.startLocating();
+		
+		// 开启卫星定位
+        activity.navService.startNaviGps();
+        
+	    // 设置路线回调处理器
+		activity.navService.setRouteHandler(activity.handler);
+        
+        activity.navService.setVoiceEnabled(false);
+		
+		activity.attachService(activity.navService);
+        
+		// 标记
+		activity.applyTag("cur_tag");
+
+		// 初始化接口
+		activity.initPoiSearch();
+
+		activity.applyMode(false);
+
+		activity.refreshLayout();
+		
+		// 加载收藏点
+		activity.loadFavPoints();
+	}
+
+	/**
+	 * Disconnect leaves navService and serviceCallback set.
+	 */
+	@Override
+	public final void onServiceDisconnected(ComponentName paramComponentName) {}
+}

@@ -1,0 +1,20 @@
+package cc.qx.melretor.wz;
+
+import cc.qx.melretor.wz.adapter.WzAdapter;
+
+/**
+ * Forwards the clicked row position to the activity.
+ */
+final class WzActivityItemListener implements WzAdapter.ItemClickListener {
+
+    final WzActivity activity;
+
+    WzActivityItemListener(final WzActivity wzactivity) {
+        activity = wzactivity;
+    }
+
+    @Override
+    public final void onItemClick(final int position) {
+        WzActivity.access$1700(activity, position);
+    }
+}
