@@ -1,0 +1,25 @@
+/*
+ * Stand-in for AMap's search SDK point (com.amap.api.services.core.LatLonPoint): a latitude and a
+ * longitude in degrees.
+ */
+package com.amap.api.services.core;
+
+public class LatLonPoint {
+
+    private final double latitude;
+
+    private final double longitude;
+
+    public LatLonPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return this.latitude;
+    }
+
+    public double getLongitude() {
+        return this.longitude;
+    }
+}
