@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import cc.qx.melretor.sqlitedb.bean.LCarBarn;
-import cc.qx.melretor.util.AppUtils;
+import cc.qx.melretor.util.AppUtil;
 
 /**
  * Dao for carbarn
@@ -38,7 +38,7 @@ public final class CarBarnDao {
 		}
 		if (carbarn != null) {
 			final ContentValues values = new ContentValues();
-			values.put("id", AppUtils.generateId());
+			values.put("id", AppUtil.generateId());
 			values.put("carbarninfo", carbarn.getCarbarninfo());
 			values.put("username", username);
 

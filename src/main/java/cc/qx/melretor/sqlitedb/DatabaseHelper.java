@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import cc.qx.melretor.util.AppUtils;
+import cc.qx.melretor.util.AppUtil;
 
 /**
  * DatabaseHelper
@@ -81,9 +81,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	 * @param dbName
 	 */
 	private DatabaseHelper(Context context, String dbName) {
-		// Files live under AppUtils.getDatabaseDir() through DatabaseContext. Version 2: raising
+		// Files live under AppUtil.getDatabaseDir() through DatabaseContext. Version 2: raising
 		// it runs onUpgrade on existing files.
-		super(new DatabaseContext(context, AppUtils.getDatabaseDir()), dbName,
+		super(new DatabaseContext(context, AppUtil.getDatabaseDir()), dbName,
 				null, 2);
 	}
 

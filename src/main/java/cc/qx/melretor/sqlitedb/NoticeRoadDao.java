@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import cc.qx.melretor.sqlitedb.bean.LNoticeRoad;
-import cc.qx.melretor.util.AppUtils;
+import cc.qx.melretor.util.AppUtil;
 
 /**
  * Dao for noticeroad
@@ -31,7 +31,7 @@ public final class NoticeRoadDao {
 		boolean result = false;
 		// Rows with datetime at or before the cutoff are purged before inserting; datetime is a
 		// varchar, so the comparison is textual and the cutoff must use the stored format.
-		final String cutoffDate = AppUtils.getCutoffDate(AppUtils
+		final String cutoffDate = AppUtil.getCutoffDate(AppUtil
 				.getCurrentDate());
 		if (dbManager.getWritableDb() != null) {
 			dbManager.getWritableDb().delete(
@@ -44,7 +44,7 @@ public final class NoticeRoadDao {
 		// false.
 		if (noticeRoad != null) {
 			final ContentValues values = new ContentValues();
-			values.put("id", AppUtils.generateId());
+			values.put("id", AppUtil.generateId());
 			values.put("citycode", noticeRoad.getCitycode());
 			values.put("noticeroadinfo", noticeRoad.getNoticeRoadinfo());
 			values.put("datetime", noticeRoad.getDatetime());

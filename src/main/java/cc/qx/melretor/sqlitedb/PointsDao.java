@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import cc.qx.melretor.sqlitedb.bean.LPoints;
-import cc.qx.melretor.util.AppUtils;
+import cc.qx.melretor.util.AppUtil;
 
 /**
  * Dao for points
@@ -37,7 +37,7 @@ public final class PointsDao {
 		}
 		if (points != null) {
 			final ContentValues values = new ContentValues();
-			values.put("id", AppUtils.generateId());
+			values.put("id", AppUtil.generateId());
 			values.put("citycode", points.getCitycode());
 			values.put("pointsinfo", points.getPointsinfo());
 			values.put("datetime", points.getDatetime());

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import cc.qx.melretor.sqlitedb.bean.LWz;
-import cc.qx.melretor.util.AppUtils;
+import cc.qx.melretor.util.AppUtil;
 
 /**
  * Dao for wz
@@ -82,7 +82,7 @@ public final class WzDao {
 	 */
 	public final boolean saveWz(final LWz wz, final String username) {
 		boolean result = false;
-		final String cutoffDate = AppUtils.getCutoffDate(AppUtils
+		final String cutoffDate = AppUtil.getCutoffDate(AppUtil
 				.getCurrentDate());
 		// As in NoticeRoadDao, rows at or before the cutoff are purged by text comparison, even
 		// when wz is null.
@@ -94,7 +94,7 @@ public final class WzDao {
 		}
 		if (wz != null) {
 			final ContentValues values = new ContentValues();
-			values.put("id", AppUtils.generateId());
+			values.put("id", AppUtil.generateId());
 			values.put("carno", wz.getCarno());
 			values.put("wzinfo", wz.getWzinfo());
 			values.put("datetime", wz.getDatetime());
