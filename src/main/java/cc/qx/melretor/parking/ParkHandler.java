@@ -35,7 +35,7 @@ final class ParkHandler
       this.activity.showProgress("开始导航路径规划...");
       // A refused plan hides the progress here. Success or failure arrives later as 80002 or
       // 80003. With no location service the progress stays shown.
-      if ((ParkActivity.locationService != null) && (!ParkActivity.locationService.planRoute(this.activity.routeOrigins, this.activity.routeDestinations)))
+      if ((ParkActivity.locationService != null) && (!ParkActivity.locationService.calculateDefaultDriveRoute(this.activity.routeOrigins, this.activity.routeDestinations)))
       {
         this.activity.hideProgress();
         AppUtil.showToast(this.activity, "无法进行导航");

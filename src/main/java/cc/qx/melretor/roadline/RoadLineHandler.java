@@ -215,25 +215,25 @@ final class RoadLineHandler extends Handler {
 			if(activity.navService != null) {
 			
 				// 导航模式：直接进入导航
-				if(activity.navService.isNaviMode()) {
+				if(activity.navService.isRouteFlag()) {
 
 					// The service is passed through a static setter before the start call, not
 					// through the intent.
 					NaviActivity.setService(activity.navService);
 					AppUtil.startActivity(activity, NaviActivity.class);
 
-				} else if(activity.navService.getRouteIndex() == 1){
+				} else if(activity.navService.getStrategy() == 1){
 	
 				    //****************** 路线1集合包括经纬度集合和交通状况、方向提示 ****************//
 				    activity.route1Points.clear();
 					
 					// 起终点之间的路线信息
-		            int length = activity.navService.getNaviPath().getAllLength();
+		            int length = activity.navService.getNaviPath2().getAllLength();
 		            // Average speed in km/h, truncated to int: 12345 m in 900 s gives 12.345 /
 		            // 0.25 = 49.38, stored as 49. If time is 0, the float division gives Infinity,
 		            // which casts to Integer.MAX_VALUE. If length is also 0, it gives NaN, which
 		            // casts to 0.
-		            int time = activity.navService.getNaviPath().getAllTime();
+		            int time = activity.navService.getNaviPath2().getAllTime();
 		            // 平均车速计算（M/1000/(S/3600)=KM/H）
 		            activity.route1AvgSpeed = (int)((float)(length / (float)1000) / ((float)time / (float)3600));
 
@@ -272,7 +272,7 @@ final class RoadLineHandler extends Handler {
 		            	}
 		            }
 				    
-		            List<NaviLatLng> list0 = activity.navService.getNaviPath().getCoordList();	
+		            List<NaviLatLng> list0 = activity.navService.getNaviPath2().getCoordList();	
 				    if(list0 != null) {
 						 
 				    	for(int i0 = 0; i0 < list0.size(); i0++) {
@@ -283,7 +283,7 @@ final class RoadLineHandler extends Handler {
 				    }
 					
 				    activity.route1Traffic.clear();
-		            List<AMapTrafficStatus> list1 = activity.navService.getTrafficStatuses();
+		            List<AMapTrafficStatus> list1 = activity.navService.getTrafficStatuses2();
 					if(list1 != null) {
 						
 						for(int i1 = 0; i1 < list1.size(); i1++) {
@@ -349,14 +349,14 @@ final class RoadLineHandler extends Handler {
 					    }
 					}	
 					
-		    	} else if(activity.navService.getRouteIndex() == 2){
+		    	} else if(activity.navService.getStrategy() == 2){
 
 				    //****************** 路线2集合包括经纬度集合和交通状况、方向提示 ****************//
 				    activity.route2Points.clear();
 
 					// 起终点之间的路线信息
-		            int length = activity.navService.getNaviPath().getAllLength();
-		            int time = activity.navService.getNaviPath().getAllTime();
+		            int length = activity.navService.getNaviPath2().getAllLength();
+		            int time = activity.navService.getNaviPath2().getAllTime();
 		            activity.route2AvgSpeed = (int)((float)(length / (float)1000) / ((float)time / (float)3600));
 
 		            if(length >= 1000) {
@@ -387,7 +387,7 @@ final class RoadLineHandler extends Handler {
 		            	}
 		            }
 					
-		            List<NaviLatLng> list0 = activity.navService.getNaviPath().getCoordList();	
+		            List<NaviLatLng> list0 = activity.navService.getNaviPath2().getCoordList();	
 				    if(list0 != null) {
 						 
 				    	for(int i0 = 0; i0 < list0.size(); i0++) {
@@ -398,7 +398,7 @@ final class RoadLineHandler extends Handler {
 				    }
 					
 					activity.route2Traffic.clear();
-		            List<AMapTrafficStatus> list1 = activity.navService.getTrafficStatuses();
+		            List<AMapTrafficStatus> list1 = activity.navService.getTrafficStatuses2();
 					if(list1 != null) {
 						
 						for(int i1 = 0; i1 < list1.size(); i1++) {
@@ -478,14 +478,14 @@ final class RoadLineHandler extends Handler {
 					    }					
 					}
 					
-				} else if(activity.navService.getRouteIndex() == 3){
+				} else if(activity.navService.getStrategy() == 3){
 
 				    //****************** 路线3集合包括经纬度集合和交通状况、方向提示 ****************//
 				    activity.route3Points.clear();
 
 					// 起终点之间的路线信息
-		            int length = activity.navService.getNaviPath().getAllLength();
-		            int time = activity.navService.getNaviPath().getAllTime();
+		            int length = activity.navService.getNaviPath2().getAllLength();
+		            int time = activity.navService.getNaviPath2().getAllTime();
 		            activity.route3AvgSpeed = (int)((float)(length / (float)1000) / ((float)time / (float)3600));
 
 		            if(length >= 1000) {
@@ -516,7 +516,7 @@ final class RoadLineHandler extends Handler {
 		            	}
 		            }
 					
-		            List<NaviLatLng> list0 = activity.navService.getNaviPath().getCoordList();	
+		            List<NaviLatLng> list0 = activity.navService.getNaviPath2().getCoordList();	
 				    if(list0 != null) {
 						 
 				    	for(int i0 = 0; i0 < list0.size(); i0++) {
@@ -527,7 +527,7 @@ final class RoadLineHandler extends Handler {
 				    }
 					
 					activity.route3Traffic.clear();
-		            List<AMapTrafficStatus> list1 = activity.navService.getTrafficStatuses();
+		            List<AMapTrafficStatus> list1 = activity.navService.getTrafficStatuses2();
 					if(list1 != null) {
 						
 						for(int i1 = 0; i1 < list1.size(); i1++) {
@@ -632,21 +632,21 @@ final class RoadLineHandler extends Handler {
 			if(activity.navService != null) {
 				
 				// In navi mode a failure only shows a toast.
-				if(activity.navService.isNaviMode()) {
+				if(activity.navService.isRouteFlag()) {
 
-					activity.navService.showToast("路径计算失败，请检查网络或输入地址信息是否正确");
+					activity.navService.showMessage("路径计算失败，请检查网络或输入地址信息是否正确");
 					
-			    } else if(activity.navService.getRouteIndex() == 1){
+			    } else if(activity.navService.getStrategy() == 1){
 			    	
 			    	// 计算规划路线2
 		    		activity.navService.calculateRoute(activity.naviStartLatLngs, activity.naviEndLatLngs, 2, false);
 			    		
-		    	} else if(activity.navService.getRouteIndex() == 2){
+		    	} else if(activity.navService.getStrategy() == 2){
 
 		    		// 计算第三条规划路线
 		    		activity.navService.calculateRoute(activity.naviStartLatLngs, activity.naviEndLatLngs, 3, false);
 
-		    	} else if(activity.navService.getRouteIndex() == 3){
+		    	} else if(activity.navService.getStrategy() == 3){
 
 			    } 
 			}

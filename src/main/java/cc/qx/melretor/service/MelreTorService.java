@@ -11,6 +11,7 @@ import android.os.Message;
 import android.util.Log;
 
 import cc.qx.melretor.base.UserPrefs;
+import cc.qx.melretor.util.AppUtil;
 import cc.qx.melretor.util.LocationHelper;
 import cc.qx.melretor.util.PrefsUtils;
 
@@ -150,6 +151,15 @@ public class MelreTorService extends Service implements AMapLocationListener, Lo
         if (this.ttsCall != null) {
             this.ttsCall.ttsSpeek(content);
         }
+    }
+
+    /**
+     * 提示信息
+     * 
+     * @param message 要显示的文字内容
+     */
+    public final void showMessage(String message) {
+        AppUtil.showToast(this, message);
     }
 
     /**

@@ -147,13 +147,13 @@ final class BicycleRoadLineHandler extends Handler {
 				activity.addressFlag = 1;
 				// 计算从当前位置到出发点的步行路径
 				if (activity.qxService != null) {					
-					activity.qxService.clearRoute();
+					activity.qxService.clearRouteFlag();
 					PoiInfo start = RoadLinePointStore.loadBicycleStartPoint(activity);
 					
 					if (activity.frequentPoi != null && start != null) {
 						NaviLatLng startNaviLatlng = new NaviLatLng(activity.frequentPoi.getLat(), activity.frequentPoi.getLon());
 						NaviLatLng endNaviLatlng = new NaviLatLng(start.getLat(), start.getLon());
-						boolean success = activity.qxService.calculateRoute(startNaviLatlng, endNaviLatlng);
+						boolean success = activity.qxService.calculateWalkRoute2(startNaviLatlng, endNaviLatlng);
 						if (!success) {
 							activity.dismissProgress();                             
 							AppUtil.showToast(activity, "无法进行路径规划");
@@ -172,13 +172,13 @@ final class BicycleRoadLineHandler extends Handler {
 				activity.bicycleListView.setRouteInfo("", "");
 				//更新地址信息 start
 				if (activity.qxService != null) {					
-					activity.qxService.clearRoute();
+					activity.qxService.clearRouteFlag();
 					PoiInfo start = RoadLinePointStore.loadBicycleStartPoint(activity);
 					PoiInfo end = RoadLinePointStore.loadBicycleEndPoint(activity);
 					if (start != null && end != null) {
 						NaviLatLng startNaviLatlng = new NaviLatLng(start.getLat(), start.getLon());
 						NaviLatLng endNaviLatlng = new NaviLatLng(end.getLat(), end.getLon());
-						boolean success = activity.qxService.calculateRoute(startNaviLatlng, endNaviLatlng);
+						boolean success = activity.qxService.calculateWalkRoute2(startNaviLatlng, endNaviLatlng);
 						if (!success) {
 							activity.dismissProgress();                             
 							AppUtil.showToast(activity, "无法进行路径规划");
@@ -200,13 +200,13 @@ final class BicycleRoadLineHandler extends Handler {
 			} else if (activity.addressFlag == 3) {
 				//计算从当前位置到出发点的步行路径
 				if (activity.qxService != null) {					
-					activity.qxService.clearRoute();
+					activity.qxService.clearRouteFlag();
 					PoiInfo start = RoadLinePointStore.loadBicycleStartPoint(activity);
 					
 					if (activity.frequentPoi != null && start != null) {
 						NaviLatLng startNaviLatlng = new NaviLatLng(activity.frequentPoi.getLat(), activity.frequentPoi.getLon());
 						NaviLatLng endNaviLatlng = new NaviLatLng(start.getLat(), start.getLon());
-						boolean success = activity.qxService.calculateRoute(startNaviLatlng, endNaviLatlng);
+						boolean success = activity.qxService.calculateWalkRoute2(startNaviLatlng, endNaviLatlng);
 						if (!success) {
 							activity.dismissProgress();                             
 							AppUtil.showToast(activity, "无法进行路径规划");
@@ -224,13 +224,13 @@ final class BicycleRoadLineHandler extends Handler {
 				activity.bicycleListView.setRouteInfo("", "");
 				//更新地址信息 start
 				if (activity.qxService != null) {					
-					activity.qxService.clearRoute();
+					activity.qxService.clearRouteFlag();
 					PoiInfo start = RoadLinePointStore.loadBicycleStartPoint(activity);
 					PoiInfo end = RoadLinePointStore.loadBicycleEndPoint(activity);
 					if (start != null && end != null) {
 						NaviLatLng startNaviLatlng = new NaviLatLng(start.getLat(), start.getLon());
 						NaviLatLng endNaviLatlng = new NaviLatLng(end.getLat(), end.getLon());
-						boolean success = activity.qxService.calculateRoute(startNaviLatlng, endNaviLatlng);
+						boolean success = activity.qxService.calculateWalkRoute2(startNaviLatlng, endNaviLatlng);
 						if (!success) {
 							activity.dismissProgress();                             
 							AppUtil.showToast(activity, "无法进行路径规划");
@@ -254,15 +254,15 @@ final class BicycleRoadLineHandler extends Handler {
 			if (activity.qxService != null) {
 				// In navi mode a successful plan opens NaviActivity with the shared service, and
 				// none of the addressFlag branches run.
-				if (activity.qxService.isNaviMode()) {
+				if (activity.qxService.isRouteFlag()) {
 					NaviActivity.setService(activity.qxService);
                     AppUtil.startActivity(activity, NaviActivity.class);
 				} else if (activity.addressFlag == 1) {//计算的是当前位置到起点的路径					
 					activity.clearRouteLines();	
 					//获取到起点的步行规划路径
 					activity.routePointsA.clear();
-					List<NaviLatLng> queryCoordList = activity.qxService.getNaviPath().getCoordList();
-					activity.walkLength = activity.qxService.getNaviPath().getAllLength();
+					List<NaviLatLng> queryCoordList = activity.qxService.getNaviPath2().getCoordList();
+					activity.walkLength = activity.qxService.getNaviPath2().getAllLength();
 					// A null coordinate list leaves routePointsA empty, but walkLength is still
 					// read and an empty route is drawn.
 					if (queryCoordList != null) {
@@ -276,8 +276,8 @@ final class BicycleRoadLineHandler extends Handler {
 					activity.clearRouteLines();	
 					//获取起点到终点的骑行规划路径
 					activity.routePointsB.clear();
-					List<NaviLatLng> queryCoordList = activity.qxService.getNaviPath().getCoordList();
-					activity.rideLength = activity.qxService.getNaviPath().getAllLength();
+					List<NaviLatLng> queryCoordList = activity.qxService.getNaviPath2().getCoordList();
+					activity.rideLength = activity.qxService.getNaviPath2().getAllLength();
 					if (queryCoordList != null) {
 						for (int i = 0; i < queryCoordList.size(); i++) {
 							LatLng gpsRemPosition = new LatLng(queryCoordList.get(i).getLatitude(), queryCoordList.get(i).getLongitude());
@@ -300,8 +300,8 @@ final class BicycleRoadLineHandler extends Handler {
 					activity.clearRouteLines();	
 					//获取到起点的步行规划路径
 					activity.routePointsA.clear();
-					List<NaviLatLng> queryCoordList = activity.qxService.getNaviPath().getCoordList();
-					activity.walkLength = activity.qxService.getNaviPath().getAllLength();
+					List<NaviLatLng> queryCoordList = activity.qxService.getNaviPath2().getCoordList();
+					activity.walkLength = activity.qxService.getNaviPath2().getAllLength();
 					if (queryCoordList != null) {
 						for (int i = 0; i < queryCoordList.size(); i++) {
 							LatLng gpsRemPosition = new LatLng(queryCoordList.get(i).getLatitude(), queryCoordList.get(i).getLongitude());
@@ -319,15 +319,15 @@ final class BicycleRoadLineHandler extends Handler {
 					activity.bicycleListView.setRouteInfo("", "");
 					//更新地址信息 start
 					if (activity.qxService != null) {					
-						// clearRoute drops the walk path just copied into routePointsA before the
-						// ride is planned.
-						activity.qxService.clearRoute();
+						// clearRouteFlag leaves navi mode, so the ride's result is drawn here and
+						// does not open navigation.
+						activity.qxService.clearRouteFlag();
 						PoiInfo startLocal = RoadLinePointStore.loadBicycleStartPoint(activity);
 						PoiInfo endLocal = RoadLinePointStore.loadBicycleEndPoint(activity);
 						if (startLocal != null && endLocal != null) {
 							NaviLatLng startNaviLatlng = new NaviLatLng(startLocal.getLat(), startLocal.getLon());
 							NaviLatLng endNaviLatlng = new NaviLatLng(endLocal.getLat(), endLocal.getLon());
-							boolean success = activity.qxService.calculateRoute(startNaviLatlng, endNaviLatlng);
+							boolean success = activity.qxService.calculateWalkRoute2(startNaviLatlng, endNaviLatlng);
 							if (!success) {
 								activity.dismissProgress();                             
 								AppUtil.showToast(activity, "无法进行路径规划");
@@ -348,10 +348,10 @@ final class BicycleRoadLineHandler extends Handler {
 			// Outside navi mode a toast reports the failure. In navi mode the service shows the
 			// message instead.
 			if (activity.qxService != null) {
-				if (!activity.qxService.isNaviMode()) {
+				if (!activity.qxService.isRouteFlag()) {
 					AppUtil.showToast(activity, "路径规划失败");
 				} else {
-					activity.qxService.showNaviMessage("路径计算失败，请检查网络或输入地址信息是否正确");	
+					activity.qxService.showMessage("路径计算失败，请检查网络或输入地址信息是否正确");	
 				}
 			}
 			//绘制地图站点
