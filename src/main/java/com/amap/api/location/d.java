@@ -70,7 +70,7 @@ public class d {
     }
   }
 
-  private void a(final int i, final GpsStatus gpsStatus) {
+  void a(final int i, final GpsStatus gpsStatus) {
     if (i == GpsStatus.GPS_EVENT_SATELLITE_STATUS) {
       final int count = gpsStatus.getMaxSatellites();
       final Iterator<GpsSatellite> it = gpsStatus.getSatellites().iterator();

@@ -1,0 +1,44 @@
+package com.amap.api.maps.model;
+
+/**
+ * Stand-in for AMap's MarkerOptions: what a marker is made of. Markers are neither dragged nor
+ * drawn in perspective here, so those two settings are accepted and not kept.
+ */
+public final class MarkerOptions {
+
+    LatLng position;
+
+    String title;
+
+    String snippet;
+
+    BitmapDescriptor icon;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public MarkerOptions snippet(String snippet) {
+        this.snippet = snippet;
+        return this;
+    }
+
+    public MarkerOptions perspective(boolean perspective) {
+        return this;
+    }
+
+    public MarkerOptions draggable(boolean draggable) {
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+}
