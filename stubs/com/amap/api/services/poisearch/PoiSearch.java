@@ -1,8 +1,8 @@
 /*
  * Stand-in for AMap's place search (com.amap.api.services.poisearch.PoiSearch), which asks
- * Gaode's servers. This one searches the places of the data file stubs/pois.txt (the system
- * property "amap.poi.file" names another) by keyword, category, city, bound and page, and answers
- * on the main looper with rCode 0; finding nothing is a result too.
+ * Gaode's servers. This one searches the places of pois.csv beside this class (or of the file
+ * that the system property amap.pois names) by keyword, category, city, bound and page, and
+ * answers on the main looper with rCode 0; finding nothing is a result too.
  */
 package com.amap.api.services.poisearch;
 
@@ -13,11 +13,13 @@ import android.os.Looper;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 
+import java.io.BufferedReader;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -90,8 +92,6 @@ public class PoiSearch {
         PoiItem item;
     }
 
-    private static String loadedFile;
-
     private static List<Place> places;
 
     private final Query query;
@@ -153,7 +153,7 @@ public class PoiSearch {
             return false;
         }
         String city = this.query.city;
-        if (!city.isEmpty() && !city.equals(place.cityCode) && !place.cityName.startsWith(city)) {
+        if (!city.isEmpty() && !city.equals(place.cityCode) && !city.startsWith(place.cityName)) {
             return false;
         }
         return this.bound == null || distanceToCentre(place) <= this.bound.radius;
@@ -170,15 +170,19 @@ public class PoiSearch {
     }
 
     private static synchronized List<Place> places() {
-        String file = System.getProperty("amap.poi.file", "stubs/pois.txt");
-        if (!file.equals(loadedFile)) {
+        if (places == null) {
             List<Place> read = new ArrayList<Place>();
-            try {
-                for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
+            String file = System.getProperty("amap.pois");
+            try (InputStream in = file != null ? new FileInputStream(file)
+                    : PoiSearch.class.getResourceAsStream("pois.csv");
+                    BufferedReader reader = new BufferedReader(
+                            new InputStreamReader(in, StandardCharsets.UTF_8))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
                     if (line.isEmpty() || line.startsWith("#")) {
                         continue;
                     }
-                    String[] f = line.split("\t");
+                    String[] f = line.split(",");
                     Place place = new Place();
                     place.cityCode = f[0];
                     place.cityName = f[1];
@@ -188,10 +192,9 @@ public class PoiSearch {
                     read.add(place);
                 }
             } catch (IOException e) {
-                throw new UncheckedIOException("POI data file " + file, e);
+                throw new UncheckedIOException("POI data " + (file != null ? file : "pois.csv"), e);
             }
             places = read;
-            loadedFile = file;
         }
         return places;
     }
