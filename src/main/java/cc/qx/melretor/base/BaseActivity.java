@@ -69,7 +69,7 @@ public class BaseActivity extends Activity {
 	}
 	
 	@Override
-	public void onCreate(Bundle bundle) {
+	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		// Window features must be requested before any content view is set.
 		requestWindowFeature(1);
@@ -84,12 +84,12 @@ public class BaseActivity extends Activity {
 	}
 	
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 	}
 	
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 	}
 }

@@ -350,7 +350,7 @@ public class BaseMapActivity extends BaseActivity
 	}
 
 	@Override
-	public void onCreate(Bundle bundle) {
+	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		requestWindowFeature(1);
 		mapWidth = this.getWindowManager().getDefaultDisplay().getWidth();
@@ -419,7 +419,7 @@ public class BaseMapActivity extends BaseActivity
 	}
 	
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
 	}
@@ -440,19 +440,19 @@ public class BaseMapActivity extends BaseActivity
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		mapView.onPause();
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		mapView.onResume();
 	}
 
 	@Override
-	public void onSaveInstanceState(Bundle outState) {
+	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		mapView.onSaveInstanceState(outState);
 	}

@@ -83,6 +83,65 @@ public final class ScreenMetrics {
 		  // Float division, so it is not truncated like unit. For example, 360 gives 1.0 and 1080
 		  // gives 3.0.
 		  this.screenWidthScale = screenWidth / 360F;
+		  // Sizes the screens read by the role they play, from the units above.
+		  this.iconSize = this.octupleUnit;
+		  this.sidePadding = this.doubleUnit;
+		  this.smallSpacing = this.threeQuarterUnit;
+		  this.padding = this.halfUnit;
+		  this.margin = this.doubleUnit;
+		  this.iconBoxSize = this.sextupleUnit;
+		  this.labelGap = this.unit;
+		  this.dividerThickness = this.quarterUnit;
+		  this.smallGap = this.unit;
+		  this.iconLeftMargin = this.doubleUnit;
+		  this.innerPadding = this.tripleUnit;
+		  this.tabHeight = this.tenUnits;
+		  this.homeIconWidth = this.sextupleUnit;
+		  this.sectionHeight = this.twentyUnits;
+		  this.routeSwitchHeight = this.twelveUnits * 3;
+		  this.summaryHeight = this.twentyUnits;
+		  this.editPanelExtraHeight = this.twentyUnits;
+		  this.normalPanelExtraHeight = this.tenUnits;
+		  this.panelBottomGap = this.doubleUnit;
+		  this.homeTitleWidth = this.twentyUnits;
+		  this.titleButtonWidth = this.tenUnits;
+		  this.rowHeight = this.fourteenUnits;
+		  this.infoPanelWidth = this.fiftyUnits;
+		  this.infoPanelHeight = this.twentyUnits;
+		  this.infoLineHeight = this.octupleUnit;
+		  this.infoPanelPadding = this.doubleUnit;
+		  this.infoPanelBottomMargin = this.doubleUnit;
+		  this.infoPanelRightMargin = this.doubleUnit;
+		  this.popupHeight = this.sixteenUnits;
+		  this.searchBarHeight = this.tenUnits;
+		  this.infoCardHeight = this.twentyFiveUnits;
+		  this.bottomPadding = this.doubleUnit;
+		  this.buttonSpacing = this.doubleUnit;
+		  this.listHeaderHeight = this.tenUnits;
+		  this.locateTopMargin = this.doubleUnit;
+		  this.headerHeight = this.tenUnits;
+		  this.itemSpacing = this.unit;
+		  this.noticeRoadItemHeight = this.twentyFiveUnits + this.threeHalfUnit;
+		  this.bottomPanelHeight = this.thirtyUnits;
+		  this.bottomInset = this.doubleUnit;
+		  this.directionButtonHeight = this.tenUnits;
+		  this.directionRowHeight = this.twelveUnits;
+		  this.dividerHeight = this.doubleUnit;
+		  this.horizontalPadding = this.fiveHalfUnit;
+		  this.nameRowHeight = this.tenUnits;
+		  this.smallMargin = this.unit;
+		  this.statusBarWidth = this.doubleUnit;
+		  this.statusBarHeight = this.sextupleUnit;
+		  this.textMargin = this.doubleUnit;
+		  this.toggleSize = this.tenUnits;
+		  this.bottomBarHeight = this.fourteenUnits;
+		  this.iconTextSpacing = this.doubleUnit;
+		  this.largeSpacing = this.tenUnits;
+		  this.textTopMargin = this.doubleUnit;
+		  this.modulePadding = this.doubleUnit;
+		  this.sectionSpacing = this.doubleUnit;
+		  this.navButtonWidth = this.twentyFiveUnits;
+		  this.titleTopMargin = this.doubleUnit;
 	}
 	
     public int quarterUnit = 1;
@@ -168,6 +227,85 @@ public final class ScreenMetrics {
     public int screenWidth = 360;
     
     private float screenWidthScale = 1.0F;
+
+    public int iconSize = 32;
+    public int sidePadding = 8;
+    public int smallSpacing = 3;
+    public int padding = 2;
+    public int margin = 8;
+    public int iconBoxSize = 24;
+    public int labelGap = 4;
+    public int dividerThickness = 1;
+    public int smallGap = 4;
+    public int iconLeftMargin = 8;
+    public int innerPadding = 12;
+    public int tabHeight = 40;
+    public int homeIconWidth = 24;
+    public int sectionHeight = 80;
+    public int routeSwitchHeight = 144;
+    public int summaryHeight = 80;
+    public int editPanelExtraHeight = 80;
+    public int normalPanelExtraHeight = 40;
+    public int panelBottomGap = 8;
+    public int homeTitleWidth = 80;
+    public int titleButtonWidth = 40;
+    public int rowHeight = 56;
+    public int infoPanelWidth = 140;
+    public int infoPanelHeight = 80;
+    public int infoLineHeight = 32;
+    public int infoPanelPadding = 8;
+    public int infoPanelBottomMargin = 8;
+    public int infoPanelRightMargin = 8;
+    public int popupHeight = 64;
+    public int searchBarHeight = 40;
+    public int infoCardHeight = 100;
+    public int bottomPadding = 8;
+    public int buttonSpacing = 8;
+    public int listHeaderHeight = 40;
+    public int locateTopMargin = 8;
+    public int headerHeight = 40;
+    public int itemSpacing = 4;
+    public int noticeRoadItemHeight = 106;
+    public int bottomPanelHeight = 110;
+    public int bottomInset = 8;
+    public int directionButtonHeight = 40;
+    public int directionRowHeight = 48;
+    public int dividerHeight = 8;
+    public int horizontalPadding = 10;
+    public int nameRowHeight = 40;
+    public int smallMargin = 4;
+    public int statusBarWidth = 8;
+    public int statusBarHeight = 24;
+    public int textMargin = 8;
+    public int toggleSize = 40;
+    public int bottomBarHeight = 56;
+    public int iconTextSpacing = 8;
+    public int largeSpacing = 40;
+    public int textTopMargin = 8;
+    public int modulePadding = 8;
+    public int sectionSpacing = 8;
+    public int navButtonWidth = 100;
+    public int titleTopMargin = 8;
+
+	public final int counterSize() {
+		return octupleUnit;
+	}
+
+	public final int counterMargin() {
+		return doubleUnit;
+	}
+
+	public final int toggleTopMargin() {
+		return doubleUnit;
+	}
+
+	public final int closeButtonTopMargin() {
+		return doubleUnit;
+	}
+
+	public final int closeButtonLeftMargin() {
+		return 0;
+	}
 
 	public final int getOctupleUnit() {
 		return octupleUnit;

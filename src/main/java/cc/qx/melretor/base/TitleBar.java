@@ -35,7 +35,7 @@ public final class TitleBar extends RelativeLayout implements View.OnClickListen
         headerLp.addRule(ALIGN_PARENT_LEFT);
         this.header.setLayoutParams(headerLp);
         this.header.setId(1000000001);
-        this.header.setBackgroundDrawable(AppUtil.b(context, "headbg"));
+        this.header.setBackgroundDrawable(AppUtil.loadDrawable(context, "headbg"));
         
         this.backButton = new RelativeLayout(context);
         // The back control is a square twelve units wide, so the touch area is larger than the
@@ -52,7 +52,7 @@ public final class TitleBar extends RelativeLayout implements View.OnClickListen
         backIconLp.addRule(CENTER_IN_PARENT);
         this.backIcon.setLayoutParams(backIconLp);
         this.backIcon.setId(1000000003);
-        this.backIcon.setBackgroundDrawable(AppUtil.b(context, "back"));
+        this.backIcon.setBackgroundDrawable(AppUtil.loadDrawable(context, "back"));
         
         this.titleView = new TextView(context);
         RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -81,10 +81,10 @@ public final class TitleBar extends RelativeLayout implements View.OnClickListen
         // Only the back control registers this listener.
         if(v.getId() == this.backButton.getId()){
             if(targetClass != null){
-                AppUtil.a(this.context, this.targetClass);
+                AppUtil.startActivity(this.context, this.targetClass);
             } else {
                 ((Activity) this.context).finish();
-                AppUtil.a();
+                AppUtil.finishAllActivities();
             }
         }
         

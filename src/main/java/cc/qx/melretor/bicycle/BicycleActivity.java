@@ -135,7 +135,7 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
                         // The distance is taken from the map's own location, while the navigation
                         // start comes from the service's last fix. If the map has no location,
                         // distance stays 0 and the card shows 0 with 米.
-                        distance = AppUtil.a(this.aMap.getMyLocation()
+                        distance = AppUtil.calculateDistance(this.aMap.getMyLocation()
                                 .getLatitude(), this.aMap.getMyLocation()
                                 .getLongitude(), Double.valueOf(
                                 bicycley.getLat()).doubleValue(), Double
@@ -183,7 +183,7 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
         // Stored as comma-separated records, each "title|snippet|lat|lon". Either "0" (also
         // written by the clear button) or an empty string means no history. No field may contain a
         // comma or a pipe, since either would split the record.
-        String m_strHistoryRecords = PrefsUtils.a(this,
+        String m_strHistoryRecords = PrefsUtils.getString(this,
                 "ParkSearchHisRecords", "0");
         if (!m_strHistoryRecords.equals("0") && !m_strHistoryRecords.equals("")) {
             String[] arrStrHisRecords = m_strHistoryRecords.split(",");
@@ -240,7 +240,7 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
      * lat 36.7 and lon 119.1 become "119.1,36.7".
      */
     public final void showCoordinates(final LatLonPoint point) {
-        LatLng latlng = GeoUtils.a(point.getLatitude(), point
+        LatLng latlng = GeoUtils.convertToRoadLatLng(point.getLatitude(), point
                 .getLongitude());
         String latlngArr = new StringBuilder(String.valueOf(latlng
                 .getLongitude())).append(",").append(latlng.getLatitude())
@@ -312,7 +312,7 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
         RelativeLayout infowindow = new RelativeLayout(this);
         infowindow.setId(1000023001);
         infowindow
-                .setBackgroundDrawable(AppUtil.c(this, "sch_popup_normal"));
+                .setBackgroundDrawable(AppUtil.getNinePatchDrawable(this, "sch_popup_normal"));
         RelativeLayout titleLayout = new RelativeLayout(this);
         RelativeLayout.LayoutParams RlLpTitle = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, this.layoutMetrics.octupleUnit);
@@ -372,9 +372,9 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
                 this.searchEdit.setText("");
                 hideInput(v);
             } else if (backTarget != null) {
-                AppUtil.a(this, backTarget);
+                AppUtil.startActivity(this, backTarget);
             } else {
-                AppUtil.a();
+                AppUtil.finishAllActivities();
                 finish();
             }
         } else if (v.getId() == this.locateButton.getId()) {
@@ -397,7 +397,7 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
         } else if (v.getId() == this.clearHistoryButton.getId()) {
             if (isHistoryShowing()) {
                 // "0" is the value loadSearchHistory treats as no history.
-                PrefsUtils.b(v.getContext(),
+                PrefsUtils.putString(v.getContext(),
                         "ParkSearchHisRecords", "0");
                 this.historyPanel.setVisibility(View.GONE);
                 this.searchEdit.setText("");
@@ -447,7 +447,7 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
         this.backIcon.setLayoutParams(RlLpBackIcon);
         this.backIcon.setId(1000022004);
         this.backIcon.setBackgroundDrawable(AppUtil
-                .b(this, "back"));
+                .loadDrawable(this, "back"));
 
         this.searchBar = new RelativeLayout(this);
         RelativeLayout.LayoutParams RlLpSearchBar = new RelativeLayout.LayoutParams(
@@ -458,7 +458,7 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
         RlLpSearchBar.rightMargin = this.layoutMetrics.margin;
         this.searchBar.setLayoutParams(RlLpSearchBar);
         this.searchBar.setId(1000022005);
-        this.searchBar.setBackgroundDrawable(AppUtil.c(this,
+        this.searchBar.setBackgroundDrawable(AppUtil.getNinePatchDrawable(this,
                 "edt_bg"));
 
         this.searchEdit = new AutoCompleteTextView(this);
@@ -495,11 +495,11 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
         this.centerTarget.setLayoutParams(LlLpCenterTarget);
         this.centerTarget.setId(1000022009);
         this.centerTarget.setBackgroundDrawable(AppUtil
-                .b(this, "target"));
+                .loadDrawable(this, "target"));
 
         this.locateButton = new RelativeLayout(this);
         RelativeLayout.LayoutParams RlLpLocateButton = new RelativeLayout.LayoutParams(
-                this.layoutMetrics.locateButtonSize, this.layoutMetrics.locateButtonSize);
+                this.layoutMetrics.twelveUnits, this.layoutMetrics.twelveUnits);
         RlLpLocateButton.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         RlLpLocateButton.leftMargin = this.layoutMetrics.margin;
         RlLpLocateButton.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -512,7 +512,7 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
         this.locateButton.setOnClickListener(this);
         this.locateButton.setId(1000022010);
         this.locateButton.setBackgroundDrawable(AppUtil
-                .b(this, "cur_pos"));
+                .loadDrawable(this, "cur_pos"));
 
         this.bottomBar = new RelativeLayout(this);
         RelativeLayout.LayoutParams RlLpBottomBar = new RelativeLayout.LayoutParams(
@@ -647,7 +647,7 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
         bindService(new Intent("cc.qx.melretor.service.MelreTorService"),
                 this.serviceConnection, Context.BIND_AUTO_CREATE);
         startService(new Intent("cc.qx.melretor.service.MelreTorService"));
-        AppUtil.a(this);
+        AppUtil.registerActivity(this);
     }
 
     protected void onDestroy() {
@@ -677,9 +677,9 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
                 this.poiPanel.setVisibility(View.GONE);
             } else {
                 if (backTarget != null) {
-                    AppUtil.a(this, backTarget);
+                    AppUtil.startActivity(this, backTarget);
                 } else {
-                    AppUtil.a();
+                    AppUtil.finishAllActivities();
                     finish();
                 }
             }
@@ -821,7 +821,7 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
 
                     );
                     if (this.currentPoint != null) {
-                        if (AppUtil.a(this.currentPoint.getLatitude(),
+                        if (AppUtil.calculateDistance(this.currentPoint.getLatitude(),
                                 this.currentPoint.getLongitude(),
                                 this.lastSearchPoint.getLatitude(),
                                 this.lastSearchPoint.getLongitude()) >= 600.0) {

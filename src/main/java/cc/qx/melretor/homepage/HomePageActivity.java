@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cc.qx.melretor.base.BaseActivity;
-import cc.qx.melretor.base.ScreenParams;
 import cc.qx.melretor.base.TitleBar;
 import cc.qx.melretor.bicycle.BicycleActivity;
 import cc.qx.melretor.noticeroad.NoticeRoadActivity;
@@ -190,7 +189,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         // Banner height keeps the 720:367 ratio of the artwork. Example: width 1080 gives
         // 1080*367/720 = 550 after integer truncation. Multiplying before dividing keeps the
         // precision.
-        RelativeLayout.LayoutParams bannerLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenParams.screenWidth*367/720);
+        RelativeLayout.LayoutParams bannerLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, layoutMetrics.screenWidth*367/720);
         // RelativeLayout resolves rules by sibling id, so adding the banner before the title bar
         // does not change their order on screen.
         bannerLayoutParams.addRule(RelativeLayout.BELOW,titleBar.getId());
@@ -211,9 +210,9 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 		int columnWidth = getScreenWidth()/4;			
 		// Three rows share the height left under the banner. Example: 720x1280 gives (1280-367)/3
 		// = 304 px per row.
-		int rowHeight = (getScreenHeight()-ScreenParams.screenWidth*367/720)/3;	
+		int rowHeight = (getScreenHeight()-layoutMetrics.screenWidth*367/720)/3;	
 		// Icons are square, with iconSize on each side.
-		int iconWidthHeight = ScreenParams.iconSize;	
+		int iconWidthHeight = layoutMetrics.iconSize;	
 		/**
 		 *上下班
 		 */	
@@ -528,7 +527,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 		this.busLayout.setOnClickListener(this);
 		this.trainLayout.setOnClickListener(this);        
         setContentView(rootLayout);
-        AppUtil.initActivity(this);
+        AppUtil.registerActivity(this);
         // BIND_AUTO_CREATE creates the service if needed. The binder arrives later in
         // HomePageConnection, not during onCreate.
         bindService(new Intent("cc.qx.melretor.service.MelreTorService"),serviceConnection,Context.BIND_AUTO_CREATE);
@@ -562,11 +561,11 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 		{
             if(returnActivity != null)
             {
-                AppUtil.openTarget(this, returnActivity);
+                AppUtil.startActivity(this, returnActivity);
             }
 			else
             {
-                AppUtil.exitApp();
+                AppUtil.finishAllActivities();
                 finish();
             }
 			return true;

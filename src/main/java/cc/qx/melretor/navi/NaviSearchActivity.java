@@ -157,7 +157,7 @@ public class NaviSearchActivity extends BaseMapActivity implements
 	}
 
 	public static void launch(Context context,Class target) {
-		AppUtil.navigateTo(context, target);
+		AppUtil.startActivity(context, target);
 	}
 
 	public static void setService(MelreTorService service) {
@@ -203,13 +203,13 @@ public class NaviSearchActivity extends BaseMapActivity implements
 
 		RelativeLayout wrapper = new RelativeLayout(this);
 		wrapper.setId(1000015001);
-		wrapper.setBackgroundDrawable(AppUtil.getBackgroundDrawable(this,
+		wrapper.setBackgroundDrawable(AppUtil.getNinePatchDrawable(this,
 				"sch_popup_normal"));
 
 		RelativeLayout topBar = new RelativeLayout(this);
 		LayoutParams view_0Params = new LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-				layoutMetrics.smallSize);
+				layoutMetrics.octupleUnit);
 		view_0Params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		topBar.setLayoutParams(view_0Params);
 		topBar.setId(1000015002);
@@ -250,7 +250,7 @@ public class NaviSearchActivity extends BaseMapActivity implements
 				tipPanel.setVisibility(View.GONE);
 			} else {
 				if (launchTarget != null) {
-					AppUtil.navigateTo(this, launchTarget);
+					AppUtil.startActivity(this, launchTarget);
 				}
 			}
 		} else if (v.getId() == locateButton.getId()) {
@@ -296,16 +296,16 @@ public class NaviSearchActivity extends BaseMapActivity implements
 
 		targetIcon = new RelativeLayout(this);
 		LayoutParams view_0_1_0Params = new LayoutParams(
-				layoutMetrics.largeSize, layoutMetrics.largeSize);
+				layoutMetrics.fourteenUnits, layoutMetrics.fourteenUnits);
 		view_0_1_0Params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		targetIcon.setLayoutParams(view_0_1_0Params);
-		targetIcon.setBackgroundDrawable(AppUtil.getDrawable(this, "target"));
+		targetIcon.setBackgroundDrawable(AppUtil.loadDrawable(this, "target"));
 		targetIcon.setId(1000017003);
 		mapContainer.addView(targetIcon);
 
 		locateButton = new RelativeLayout(this);
 		LayoutParams view_0_1_1Params = new LayoutParams(
-				layoutMetrics.buttonSize, layoutMetrics.buttonSize);
+				layoutMetrics.twelveUnits, layoutMetrics.twelveUnits);
 		view_0_1_1Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		view_0_1_1Params.rightMargin = layoutMetrics.margin;
 		view_0_1_1Params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -318,7 +318,7 @@ public class NaviSearchActivity extends BaseMapActivity implements
 		titleBar = new RelativeLayout(this);
 		LayoutParams view_0_0Params = new LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-				layoutMetrics.largeSize);
+				layoutMetrics.fourteenUnits);
 		view_0_0Params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		view_0_0Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		titleBar.setLayoutParams(view_0_0Params);
@@ -329,7 +329,7 @@ public class NaviSearchActivity extends BaseMapActivity implements
 
 		backButton = new RelativeLayout(this);
 		LayoutParams view_0_0_0Params = new LayoutParams(
-				layoutMetrics.buttonSize, layoutMetrics.buttonSize);
+				layoutMetrics.twelveUnits, layoutMetrics.twelveUnits);
 		view_0_0_0Params.addRule(RelativeLayout.CENTER_VERTICAL);
 		view_0_0_0Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		backButton.setLayoutParams(view_0_0_0Params);
@@ -340,25 +340,25 @@ public class NaviSearchActivity extends BaseMapActivity implements
 
 		backIcon = new RelativeLayout(this);
 		LayoutParams view_0_0_0_0Params = new LayoutParams(
-				layoutMetrics.smallSize, layoutMetrics.smallSize);
+				layoutMetrics.octupleUnit, layoutMetrics.octupleUnit);
 		view_0_0_0_0Params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		backIcon.setLayoutParams(view_0_0_0_0Params);
 		backIcon.setId(1000017007);
-		backIcon.setBackgroundDrawable(AppUtil.getDrawable(this, "back"));
+		backIcon.setBackgroundDrawable(AppUtil.loadDrawable(this, "back"));
 
 		backButton.addView(backIcon);
 
 		searchBox = new RelativeLayout(this);
 		LayoutParams view_0_0_1Params = new LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-				layoutMetrics.searchBoxHeight);
+				layoutMetrics.searchBarHeight);
 		view_0_0_1Params.addRule(RelativeLayout.RIGHT_OF, backButton.getId());
 		view_0_0_1Params.addRule(RelativeLayout.CENTER_VERTICAL);
 		view_0_0_1Params.rightMargin = layoutMetrics.margin;
 		searchBox.setGravity(android.view.Gravity.CENTER_VERTICAL);
 		searchBox.setLayoutParams(view_0_0_1Params);
 		searchBox.setId(1000017008);
-		searchBox.setBackgroundDrawable(AppUtil.getBackgroundDrawable(this,
+		searchBox.setBackgroundDrawable(AppUtil.getNinePatchDrawable(this,
 				"edt_bg"));
 		titleBar.addView(searchBox);
 
@@ -382,7 +382,7 @@ public class NaviSearchActivity extends BaseMapActivity implements
 		nearbyPanel = new RelativeLayout(this);
 		LayoutParams view_0_2Params = new LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-				layoutMetrics.largeSize * 3);
+				layoutMetrics.fourteenUnits * 3);
 		view_0_2Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		nearbyPanel.setLayoutParams(view_0_2Params);
 		nearbyPanel.setVisibility(View.GONE);
@@ -463,7 +463,7 @@ public class NaviSearchActivity extends BaseMapActivity implements
 				tipPanel.setVisibility(View.GONE);
 			} else {
 				if (launchTarget != null) {
-					AppUtil.navigateTo(this, launchTarget);
+					AppUtil.startActivity(this, launchTarget);
 				}
 			}
 

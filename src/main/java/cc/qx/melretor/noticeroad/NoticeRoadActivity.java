@@ -27,7 +27,7 @@ import cc.qx.melretor.qginf.user.favroad.FavRoadDto;
 import cc.qx.melretor.qginf.user.favroad.FavRoadItem;
 import cc.qx.melretor.service.MelreTorService;
 import cc.qx.melretor.sqlitedb.NoticeRoadDao;
-import cc.qx.melretor.sqlitedb.RoadCacheDb;
+import cc.qx.melretor.sqlitedb.RoadStatusDao;
 import cc.qx.melretor.sqlitedb.bean.LNoticeRoad;
 import cc.qx.melretor.util.AppUtil;
 import cc.qx.melretor.util.PrefsUtils;
@@ -136,10 +136,10 @@ public class NoticeRoadActivity extends BaseActivity implements View.OnClickList
 			int size = activity.roadList.size();
 			if(position >= 0 && position < size) {
 				NoticeRoadStatus status = activity.roadList.get(position);
-				String dateTime = AppUtil.getDateTime();
+				String dateTime = AppUtil.getCurrentDate();
 				NoticeRoadRepository repository = activity.dataManager;
 				String roadCode = status.getRoadCode();
-				String userId = UserPrefs.getUserId(repository.context);
+				String userId = UserPrefs.getUsername(repository.context);
 				FavRoadDto dto = repository.loadNoticeRoad("0536");
 				if(dto != null) {
 					NoticeRoadDao noticeRoadDao = new NoticeRoadDao(repository.context);
@@ -158,13 +158,13 @@ public class NoticeRoadActivity extends BaseActivity implements View.OnClickList
 						LNoticeRoad road = new LNoticeRoad();
 						road.setCitycode("0536");
 						road.setDatetime(dateTime);
-						road.setNoticeRoadinfo(AppUtil.serialize(dto));
-						noticeRoadDao.save(road, userId);
+						road.setNoticeRoadinfo(AppUtil.toJson(dto));
+						noticeRoadDao.saveNoticeRoad(road, userId);
 						if(repository.context != null) {
-							RoadCacheDb roadCacheDb = new RoadCacheDb(repository.context);
+							RoadStatusDao roadCacheDb = new RoadStatusDao(repository.context);
 							if(roadCode != null) {
-								String currentUserId = UserPrefs.getUserId(repository.context);
-								roadCacheDb.store.delete(roadCode, currentUserId);
+								String currentUserId = UserPrefs.getUsername(repository.context);
+								roadCacheDb.dbManager.deleteRoadStatus(roadCode, currentUserId);
 							}
 						}
 						repository.updateNoticeRoad(dto);
@@ -205,9 +205,9 @@ public class NoticeRoadActivity extends BaseActivity implements View.OnClickList
 		if(status.getRoadStatus() == null) {
 			dataManager.requestRoadStatus("0536", roadName, more);
 		} else {
-			long internal = AppUtil.timeDifference(AppUtil.getCurrentTime(), status.getDatetime());
+			long internal = AppUtil.secondsBetween(AppUtil.getCurrentTime(), status.getDatetime());
 			// A cached status is reused while it is younger than 300, in the units
-			// AppUtil.timeDifference returns. Once older, or missing, it is requested again.
+			// AppUtil.secondsBetween returns. Once older, or missing, it is requested again.
 			if(internal >= 300) {
 				dataManager.requestRoadStatus("0536", roadName, more);
 			} else {
@@ -308,7 +308,7 @@ public class NoticeRoadActivity extends BaseActivity implements View.OnClickList
 			} else {
 				if(hasLoggedInUser()) {
 					NoticeRoadRepository repository = dataManager;
-					String userId = UserPrefs.getUserId(repository.context);
+					String userId = UserPrefs.getUsername(repository.context);
 					if(userId != null && !"0".equals(userId)) {
 						new FavRoadFetchTask(1200006, repository.handler, repository.context).execute(userId, "0536");
 					}
@@ -401,7 +401,7 @@ public class NoticeRoadActivity extends BaseActivity implements View.OnClickList
 		lps.addRule(RelativeLayout.CENTER_VERTICAL);
 		lps.leftMargin = layoutMetrics.quadrupleUnit; 
 		timeIcon.setLayoutParams(lps);
-		timeIcon.setBackgroundDrawable(AppUtil.getDrawable(this, "rec_time"));
+		timeIcon.setBackgroundDrawable(AppUtil.loadDrawable(this, "rec_time"));
 		timeIcon.setId(1000009008);
 		
 		updateTimeView = new TextView(this);
@@ -415,14 +415,14 @@ public class NoticeRoadActivity extends BaseActivity implements View.OnClickList
 		updateTimeView.setId(1000009009);
 		
 		addButton = new RelativeLayout(this);
-		lps = new RelativeLayout.LayoutParams(layoutMetrics.buttonSize, layoutMetrics.buttonSize);
+		lps = new RelativeLayout.LayoutParams(layoutMetrics.twelveUnits, layoutMetrics.twelveUnits);
 		lps.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		lps.addRule(RelativeLayout.CENTER_VERTICAL);		
 		lps.rightMargin = layoutMetrics.quadrupleUnit;
 		addButton.setLayoutParams(lps);
 		addButton.setOnClickListener(this);
 		addButton.setId(1000009010);
-		addButton.setBackgroundDrawable(AppUtil.getDrawable(this, "add_noticeroad"));
+		addButton.setBackgroundDrawable(AppUtil.loadDrawable(this, "add_noticeroad"));
 		
 		listLayout = new RelativeLayout(this);
 		lps = new RelativeLayout.LayoutParams(

@@ -105,14 +105,14 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 	private void drawRoutes(List<LatLng> dirPoints,
 			List<NaviTrafficStatus> dirStatuses) {
 		if (dirPoints != null && dirPoints.size() > 0) {
-			int x = layoutMetrics.routeLineWidth;
+			int x = layoutMetrics.smallSpacing;
 
 			clearRoutes();
 
 			// Wider base line drawn beneath the traffic segments
 			PolylineOptions polylineOptions = new PolylineOptions();
 			polylineOptions.color(routeColors[4]);
-			polylineOptions.width(layoutMetrics.lineBorderWidth + x);
+			polylineOptions.width(layoutMetrics.padding + x);
 			polylineOptions.addAll(dirPoints);
 			this.routeLine = this.aMap.addPolyline(polylineOptions);
 
@@ -158,7 +158,7 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 
 			PolylineOptions textureOptions = new PolylineOptions();
 			textureOptions.setCustomTexture(BitmapDescriptorFactory
-					.fromBitmap(AppUtil.getBitmap(this, "b_line")));
+					.fromBitmap(AppUtil.loadBitmap(this, "b_line")));
 			// Integer half of the traffic width, e.g. 9 gives 4.
 			textureOptions.width(x / 2);
 			textureOptions.addAll(dirPoints);
@@ -395,16 +395,16 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 				// Congestion index thresholds
 				if (status < 1.5D) {
 					this.firstStatusBar.setBackgroundDrawable(AppUtil
-							.getDrawable(this, "index_green"));
+							.loadDrawable(this, "index_green"));
 				} else if (status >= 1.5D && status < 2.0f) {
 					this.firstStatusBar.setBackgroundDrawable(AppUtil
-							.getDrawable(this, "index_yellow"));
+							.loadDrawable(this, "index_yellow"));
 				} else if (status >= 2.0f && status < 4.0f) {
 					this.firstStatusBar.setBackgroundDrawable(AppUtil
-							.getDrawable(this, "index_red"));
+							.loadDrawable(this, "index_red"));
 				} else if (status >= 4.0f) {
 					this.firstStatusBar.setBackgroundDrawable(AppUtil
-							.getDrawable(this, "index_purple"));
+							.loadDrawable(this, "index_purple"));
 				}
 			} else {
 				this.firstStatusBar.setVisibility(View.GONE);
@@ -437,16 +437,16 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 
 				if (status < 1.5f) {
 					this.secondStatusBar.setBackgroundDrawable(AppUtil
-							.getDrawable(this, "index_green"));
+							.loadDrawable(this, "index_green"));
 				} else if (status >= 1.5f && status < 2.0f) {
 					this.secondStatusBar.setBackgroundDrawable(AppUtil
-							.getDrawable(this, "index_yellow"));
+							.loadDrawable(this, "index_yellow"));
 				} else if (status >= 2.0f && status < 4.0f) {
 					this.secondStatusBar.setBackgroundDrawable(AppUtil
-							.getDrawable(this, "index_red"));
+							.loadDrawable(this, "index_red"));
 				} else if (status >= 4.0f) {
 					this.secondStatusBar.setBackgroundDrawable(AppUtil
-							.getDrawable(this, "index_purple"));
+							.loadDrawable(this, "index_purple"));
 				}
 			} else {
 				this.secondStatusBar.setVisibility(View.GONE);
@@ -461,7 +461,7 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 		// exactly one looks selected.
 		if (id == this.firstDirButton.getId()) {
 			this.selectDirection("1");
-			this.firstDirButton.setBackgroundDrawable(AppUtil.getSelectedDrawable(
+			this.firstDirButton.setBackgroundDrawable(AppUtil.loadDrawable(
 					v.getContext(), "road_dir_sel"));
 			this.secondDirButton
 					.setBackgroundColor(Color.rgb(0xff, 0xff, 0xff));
@@ -469,12 +469,12 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 			this.selectDirection("2");
 			this.firstDirButton.setBackgroundColor(Color
 					.rgb(0xff, 0xff, 0xff));
-			this.secondDirButton.setBackgroundDrawable(AppUtil.getSelectedDrawable(
+			this.secondDirButton.setBackgroundDrawable(AppUtil.loadDrawable(
 					v.getContext(), "road_dir_sel"));
 		} else if (id == this.trafficToggle.getId()) {
 			if (this.trafficVisible) {
 				this.trafficVisible = false;
-				this.trafficToggle.setBackgroundDrawable(AppUtil.getDrawable(
+				this.trafficToggle.setBackgroundDrawable(AppUtil.loadDrawable(
 						v.getContext(), "road_layer"));
 				this.setTrafficEnabled(false);
 				// Persisted as "1"/"0" under "Traffic"; onCreate reads it back with default "1",
@@ -483,7 +483,7 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 						"0");
 			} else {
 				this.trafficVisible = true;
-				this.trafficToggle.setBackgroundDrawable(AppUtil.getDrawable(
+				this.trafficToggle.setBackgroundDrawable(AppUtil.loadDrawable(
 						v.getContext(), "road_layer_pressed"));
 				this.setTrafficEnabled(true);
 				PrefsUtils.putString(v.getContext(), "Traffic",
@@ -542,7 +542,7 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 		// id would make this rule point at no view.
 		trafficToggleParams.addRule(2,
 				this.bottomContainer.getId());
-		trafficToggleParams.bottomMargin = this.layoutMetrics.routeLineWidth;
+		trafficToggleParams.bottomMargin = this.layoutMetrics.smallSpacing;
 		trafficToggleParams.leftMargin = this.layoutMetrics.horizontalPadding;
 		this.trafficToggle.setLayoutParams(trafficToggleParams);
 		this.trafficToggle.setId(1000013005);
@@ -619,7 +619,7 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 						/ 2, layoutMetrics.directionButtonHeight);
 		this.firstDirButton.setLayoutParams(firstDirButtonParams);
 		// Direction 1 starts out selected, matching the updateEndpoints("1") call below.
-		this.firstDirButton.setBackgroundDrawable(AppUtil.getSelectedDrawable(
+		this.firstDirButton.setBackgroundDrawable(AppUtil.loadDrawable(
 				this, "road_dir_sel"));
 		this.firstDirButton.setOnClickListener(this);
 		this.firstDirButton.setId(1000013011);
@@ -723,7 +723,7 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 		String jsonStr = PrefsUtils.getString(
 				this, "SelectRoadStatus", "0");
 		if (!"0".equals(jsonStr)) {
-			this.roadStatus = AppUtil.parseJson(jsonStr,
+			this.roadStatus = AppUtil.fromJson(jsonStr,
 					NoticeRoadStatus.class);
 		} else {
 			this.roadStatus = null;
@@ -742,7 +742,7 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 			} else {
 				// Request fresh data once the cached status is stale
 				long intervalSeconds = AppUtil.secondsBetween(
-						AppUtil.currentTime(),
+						AppUtil.getCurrentTime(),
 						cachedStatus.getDatetime());
 				// 300 seconds is five minutes. An older cache entry is refreshed, and a newer one
 				// is sent through the handler as message 1200001 just as a fresh result would be.
@@ -776,12 +776,12 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 		if (flag) {
 			this.setTrafficEnabled(true);
 			this.trafficVisible = true;
-			this.trafficToggle.setBackgroundDrawable(AppUtil.getDrawable(
+			this.trafficToggle.setBackgroundDrawable(AppUtil.loadDrawable(
 					this, "road_layer_pressed"));
 		} else {
 			this.setTrafficEnabled(false);
 			this.trafficVisible = false;
-			this.trafficToggle.setBackgroundDrawable(AppUtil.getDrawable(
+			this.trafficToggle.setBackgroundDrawable(AppUtil.loadDrawable(
 					this, "road_layer"));
 		}
 
@@ -812,7 +812,7 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 		// Back is always consumed. With no backActivity set it does nothing.
 		case KeyEvent.KEYCODE_BACK:
 			if (backActivity != null) {
-				AppUtil.goBack(this, backActivity);
+				AppUtil.startActivity(this, backActivity);
 			}
 			flag = true;
 			break;

@@ -43,7 +43,7 @@ public final class NoticeRoadRepository {
 		if (context != null) {
 			RoadStatusDao roadstatusDao = new RoadStatusDao(context);
 			String username = UserPrefs.getUsername(context);
-			SqliteManager sqliteManager = roadstatusDao.sqliteManager;
+			SqliteManager sqliteManager = roadstatusDao.dbManager;
 			if (sqliteManager.getReadableDb() != null) {
 				Cursor cursor = sqliteManager.getReadableDb().query(
 						"roadstatus",
@@ -126,7 +126,7 @@ public final class NoticeRoadRepository {
 		if (context != null) {
 			NoticeRoadDao noticeroadDao = new NoticeRoadDao(context);
 			String username = UserPrefs.getUsername(context);
-			SqliteManager sqliteManager = noticeroadDao.sqliteManager;
+			SqliteManager sqliteManager = noticeroadDao.dbManager;
 			if (sqliteManager.getReadableDb() != null) {
 				Cursor cursor = sqliteManager.getReadableDb().query(
 						"noticeroad",

@@ -26,7 +26,7 @@ final class RecordTimeUpdater implements Runnable {
 		String time = PrefsUtils.getString(activity, "RoadStatusRecTime", "0");
 		// With the default "0", the interval is measured from that value rather than from a real
 		// record time.
-		long intertime = AppUtil.getIntervalSeconds(time, AppUtil.getCurrentTime());
+		long intertime = AppUtil.secondsBetween(time, AppUtil.getCurrentTime());
 
 		if(activity.recordTimeText != null) {
 			// Examples: 90 s gives "刚刚", 4000 s gives 1 hour, and 90000 s gives 1 day. Integer

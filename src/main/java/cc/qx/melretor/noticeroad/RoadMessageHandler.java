@@ -51,13 +51,13 @@ final class RoadMessageHandler extends Handler
 				if (activity.searchTask != null)
 				{
 					SearchNoticeRoadTask _task = activity.searchTask;
-					String _dateTime = AppUtil.getCurrentTime();
+					String _dateTime = AppUtil.getCurrentDate();
 					// 0: added, 1: duplicate, 2: limit reached, 3: invalid road
 					int _result = 0;
 					
 					if (_notice != null)
 					{
-						String _userName = UserPrefs.getUserName(_task.context);
+						String _userName = UserPrefs.getUsername(_task.context);
 						// Three ways to save follow. With no stored favourites a new FavRoadDto is
 						// built. A DTO whose list is null gets a one-item list. Otherwise the road
 						// is appended after the limit and duplicate checks.
@@ -179,7 +179,7 @@ final class RoadMessageHandler extends Handler
 					{
 						if (SearchNoticeRoadActivity.targetActivity != null)
 						{
-							AppUtil.switchTo(activity, SearchNoticeRoadActivity.targetActivity);
+							AppUtil.startActivity(activity, SearchNoticeRoadActivity.targetActivity);
 							//返回时将输入栏关了
 							activity.hideInput(activity.searchInput);
 						}

@@ -54,7 +54,7 @@ public final class RoadRequestTask extends
 		String username = (String) params[0];
 		// A new timestamp and verify string are made for every call and sent with the request as
 		// randomstring and verifystring.
-		String randomstring = AppUtil.timeStamp();
+		String randomstring = AppUtil.getCurrentTime();
 		String verifystring = Source
 				.getVerifystring(username, randomstring);
 		// 获取数据
@@ -121,17 +121,17 @@ public final class RoadRequestTask extends
 						LRoadStatus lroadstatus = new LRoadStatus();
 						lroadstatus.setRoadstatusinfo(AppUtil.toJson(tres.getData()));
 						lroadstatus.setCitycode(citycode);
-						lroadstatus.setDatetime(AppUtil.timeStamp());
+						lroadstatus.setDatetime(AppUtil.getCurrentTime());
 						lroadstatus.setRoadcode(recRoadCode);
 						lroadstatus.setRoadname(recRoadName);
 						// The earlier row is deleted by road code and user, not by city, so at
 						// most one cached row per road per user remains before the insert.
-						roadStatusDao.sqliteManager.deleteRoadStatus(
+						roadStatusDao.dbManager.deleteRoadStatus(
 								lroadstatus.getRoadcode(), username);
-						SqliteManager sqliteManager = roadStatusDao.sqliteManager;
+						SqliteManager sqliteManager = roadStatusDao.dbManager;
 						ContentValues values = new ContentValues();
 						// The id column is a timestamp string.
-						values.put("id", AppUtil.timeStamp());
+						values.put("id", AppUtil.getCurrentTime());
 						values.put("roadcode", lroadstatus.getRoadcode());
 						values.put("roadname", lroadstatus.getRoadname());
 						values.put("citycode", lroadstatus.getCitycode());
@@ -172,11 +172,11 @@ public final class RoadRequestTask extends
 						LAlias lalias = new LAlias();
 						lalias.setAliasinfo(AppUtil.toJson(tres.getData()));
 						lalias.setCitycode(citycode);
-						lalias.setDatetime(AppUtil.currentDate());
-						SqliteManager sqliteManager = aliasDao.sqliteManager;
+						lalias.setDatetime(AppUtil.getCurrentDate());
+						SqliteManager sqliteManager = aliasDao.dbManager;
 						// 删除过期的别名数据
-						String expiry = AppUtil.expiryDate(AppUtil
-								.currentDate());
+						String expiry = AppUtil.getCutoffDate(AppUtil
+								.getCurrentDate());
 						if (sqliteManager.getWritableDb() != null) {
 							sqliteManager.getWritableDb().delete("alias",
 									"datetime<? and username=?",
@@ -184,7 +184,7 @@ public final class RoadRequestTask extends
 							sqliteManager.close();
 						}
 						ContentValues values = new ContentValues();
-						values.put("id", AppUtil.timeStamp());
+						values.put("id", AppUtil.getCurrentTime());
 						values.put("citycode", lalias.getCitycode());
 						values.put("aliasinfo", lalias.getAliasinfo());
 						values.put("datetime", lalias.getDatetime());
@@ -266,7 +266,7 @@ public final class RoadRequestTask extends
 						lNoticeRoad.setNoticeRoadinfo(AppUtil.toJson(tres
 								.getData()));
 						lNoticeRoad.setCitycode(citycode);
-						lNoticeRoad.setDatetime(AppUtil.currentDate());
+						lNoticeRoad.setDatetime(AppUtil.getCurrentDate());
 						noticeRoadDao.saveNoticeRoad(lNoticeRoad, username);
 						result = tres.getData();
 					}
@@ -330,7 +330,7 @@ public final class RoadRequestTask extends
 							lNoticeRoad.setNoticeRoadinfo(AppUtil
 									.toJson(favRoadDto));
 							lNoticeRoad.setCitycode(citycode);
-							lNoticeRoad.setDatetime(AppUtil.currentDate());
+							lNoticeRoad.setDatetime(AppUtil.getCurrentDate());
 							noticeRoadDao
 									.saveNoticeRoad(lNoticeRoad, username);
 							// When the list is null or empty, nothing is saved and result stays

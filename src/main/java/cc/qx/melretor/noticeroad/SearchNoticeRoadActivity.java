@@ -107,13 +107,13 @@ public class SearchNoticeRoadActivity extends BaseMapActivity implements TextWat
 		NoticeRoadRepository repository = this.searchTask;
 		if(repository.context != null) {
 			AliasDao aliasDao = new AliasDao(repository.context);
-			String userName = UserPrefs.getUserName(repository.context);
+			String userName = UserPrefs.getUsername(repository.context);
 			SqliteManager dbManager = aliasDao.dbManager;
 			LAlias alias;
 			// If there is no database, alias stays null and the method falls through to the remote
 			// lookup.
-			if(dbManager.getDatabase() != null) {
-				Cursor cursor = dbManager.getDatabase()
+			if(dbManager.getReadableDb() != null) {
+				Cursor cursor = dbManager.getReadableDb()
 						.query("alias", new String[]{"aliasinfo", "citycode", "datetime"},
 						"citycode=? and datetime=? and username=?", new String[]{"0536", datetime, userName}, null, null, null);
 				if(cursor != null) {
@@ -136,7 +136,7 @@ public class SearchNoticeRoadActivity extends BaseMapActivity implements TextWat
 					alias = null;
 				}
 				// The database is closed after every lookup, even when no row matched.
-				dbManager.closeDatabase();
+				dbManager.close();
 			} else {
 				alias = null;
 			}
@@ -148,7 +148,7 @@ public class SearchNoticeRoadActivity extends BaseMapActivity implements TextWat
 		// is sent and the guess list keeps its old contents.
 		if(lstLightRoadDir == null) {
 			NoticeRoadRepository task = this.searchTask;
-			String userName = UserPrefs.getUserName(task.context);
+			String userName = UserPrefs.getUsername(task.context);
 			if(userName != null && !"0".equals(userName)) {
 				// The reply is sent to the repository's handler with what 1200002, the same code
 				// the cached path uses.
@@ -169,7 +169,7 @@ public class SearchNoticeRoadActivity extends BaseMapActivity implements TextWat
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		int TitleBarHeight = layoutMetrics.titleBarHeight;
+		int TitleBarHeight = layoutMetrics.fourteenUnits;
 		int ScreenWidth = mapWidth;		
 		
 		rootLayout = new RelativeLayout(this);
@@ -182,7 +182,7 @@ public class SearchNoticeRoadActivity extends BaseMapActivity implements TextWat
 		
 		// init titleBar
 		titleBar = new RelativeLayout(this);
-		RelativeLayout.LayoutParams titleBarLP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, layoutMetrics.titleBarHeight);
+		RelativeLayout.LayoutParams titleBarLP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, layoutMetrics.fourteenUnits);
 		titleBarLP.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		titleBarLP.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		titleBar.setLayoutParams(titleBarLP);
@@ -192,7 +192,7 @@ public class SearchNoticeRoadActivity extends BaseMapActivity implements TextWat
 		
 		// init back button
 		backButton = new RelativeLayout(this);
-		RelativeLayout.LayoutParams backButtonLP = new RelativeLayout.LayoutParams(layoutMetrics.buttonSize, layoutMetrics.buttonSize);
+		RelativeLayout.LayoutParams backButtonLP = new RelativeLayout.LayoutParams(layoutMetrics.twelveUnits, layoutMetrics.twelveUnits);
 		backButtonLP.addRule(RelativeLayout.CENTER_VERTICAL);
 		backButtonLP.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		backButton.setLayoutParams(backButtonLP);
@@ -202,16 +202,16 @@ public class SearchNoticeRoadActivity extends BaseMapActivity implements TextWat
 		
 		// init back icon
 		backIcon = new RelativeLayout(this);
-		RelativeLayout.LayoutParams backIconLP = new RelativeLayout.LayoutParams(layoutMetrics.iconSize, layoutMetrics.iconSize);
+		RelativeLayout.LayoutParams backIconLP = new RelativeLayout.LayoutParams(layoutMetrics.octupleUnit, layoutMetrics.octupleUnit);
 		backIconLP.addRule(RelativeLayout.CENTER_IN_PARENT);
 		backIcon.setLayoutParams(backIconLP);
 		backIcon.setId(1000014004);
-		backIcon.setBackgroundDrawable(AppUtil.getDrawable(this, "back"));
+		backIcon.setBackgroundDrawable(AppUtil.loadDrawable(this, "back"));
 		backButton.addView(backIcon);		
 		
 		// init searchBox
 		searchBox = new RelativeLayout(this);
-		RelativeLayout.LayoutParams searchBoxLP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, layoutMetrics.inputHeight);
+		RelativeLayout.LayoutParams searchBoxLP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, layoutMetrics.searchBarHeight);
 		searchBoxLP.addRule(RelativeLayout.RIGHT_OF, backButton.getId());
 		searchBoxLP.addRule(RelativeLayout.CENTER_VERTICAL);
 		searchBoxLP.rightMargin = layoutMetrics.margin;
@@ -252,7 +252,7 @@ public class SearchNoticeRoadActivity extends BaseMapActivity implements TextWat
 		
 		// init guess list title bar
 		guessTitleBar = new RelativeLayout(this);
-		RelativeLayout.LayoutParams guessTitleBarLP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, layoutMetrics.buttonSize);
+		RelativeLayout.LayoutParams guessTitleBarLP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, layoutMetrics.twelveUnits);
 		guessTitleBar.setLayoutParams(guessTitleBarLP);
 		guessTitleBar.setId(1000014009);
 		guessLayout.addView(guessTitleBar);		
@@ -310,7 +310,7 @@ public class SearchNoticeRoadActivity extends BaseMapActivity implements TextWat
 		emptyText = new TextView(this);
 		RelativeLayout.LayoutParams emptyTextLP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		emptyTextLP.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		emptyTextLP.topMargin = layoutMetrics.iconSize;
+		emptyTextLP.topMargin = layoutMetrics.octupleUnit;
 		emptyText.setLayoutParams(emptyTextLP);
 		emptyText.setId(1000014015);
 		emptyText.setText("");
@@ -404,7 +404,7 @@ public class SearchNoticeRoadActivity extends BaseMapActivity implements TextWat
 		// restores the history instead.
 		if(name != null && name.length() > 0) {
 			NoticeRoadRepository repository = this.searchTask;
-			String userName = UserPrefs.getUserName(repository.context);
+			String userName = UserPrefs.getUsername(repository.context);
 			if(userName != null && !"0".equals(userName)) {
 				new RoadSearchTask(1200003, repository.handler, repository.context).execute(userName, "0536", name);
 			}

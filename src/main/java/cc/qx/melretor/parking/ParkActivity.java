@@ -67,7 +67,7 @@ public class ParkActivity extends BaseMapActivity implements
 	private static void openNextActivity(Context ctx, Class nextCls) {
 		// Every back navigation stores LoginFirst = "1" before opening the target.
 		PrefsUtils.putString(ctx, "LoginFirst", "1");
-		AppUtil.openActivity(ctx, nextCls);
+		AppUtil.startActivity(ctx, nextCls);
 	}
 
 	private RelativeLayout rlBackBtn;
@@ -183,7 +183,7 @@ public class ParkActivity extends BaseMapActivity implements
 			rlHistoryPanel.setVisibility(View.VISIBLE);
 			if (historyAdapter == null) {
 				historyAdapter = new ParkListAdapter(this, historyRecords,
-						width, handler, 70004);
+						mapWidth, handler, 70004);
 				lstHistoryPanel.setAdapter(historyAdapter);
 			} else {
 				historyAdapter.setItems(historyRecords);
@@ -243,12 +243,12 @@ public class ParkActivity extends BaseMapActivity implements
 
 		RelativeLayout rlInfoRoot = new RelativeLayout(this);
 		rlInfoRoot.setId(1000005001);
-		rlInfoRoot.setBackgroundDrawable(AppUtil.getBackgroundDrawable(this,
+		rlInfoRoot.setBackgroundDrawable(AppUtil.getNinePatchDrawable(this,
 				"sch_popup_normal"));
 
 		RelativeLayout rlTopSec = new RelativeLayout(this);
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.FILL_PARENT, Dimens.iconSize);
+				RelativeLayout.LayoutParams.FILL_PARENT, layoutMetrics.octupleUnit);
 		params1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		rlTopSec.setLayoutParams(params1);
 		rlTopSec.setId(1000005002);
@@ -271,7 +271,7 @@ public class ParkActivity extends BaseMapActivity implements
 		// The popup is as wide as the measured title plus one margin. For example, a 120 px title
 		// with a 10 px margin gives 130 px.
 		params1 = new RelativeLayout.LayoutParams((int) textPaintWidth
-				+ Dimens.margin, Dimens.popupHeight);
+				+ layoutMetrics.margin, layoutMetrics.popupHeight);
 		rlInfoRoot.setLayoutParams(params1);
 
 		rlTopSec.addView(txtTitle);
@@ -343,7 +343,7 @@ public class ParkActivity extends BaseMapActivity implements
 		rlTopBar = new RelativeLayout(this);
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
-				Dimens.rowHeight);
+				layoutMetrics.fourteenUnits);
 		params1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		rlTopBar.setLayoutParams(params1);
@@ -353,7 +353,7 @@ public class ParkActivity extends BaseMapActivity implements
 		// Back Button
 		rlBackBtn = new RelativeLayout(this);
 		RelativeLayout.LayoutParams params11 = new RelativeLayout.LayoutParams(
-				Dimens.backButtonSize, Dimens.backButtonSize);
+				layoutMetrics.twelveUnits, layoutMetrics.twelveUnits);
 		params11.addRule(RelativeLayout.CENTER_VERTICAL);
 		params11.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		rlBackBtn.setLayoutParams(params11);
@@ -362,31 +362,31 @@ public class ParkActivity extends BaseMapActivity implements
 
 		btnBack = new RelativeLayout(this);
 		RelativeLayout.LayoutParams imvBackIconParams = new RelativeLayout.LayoutParams(
-				Dimens.iconSize, Dimens.iconSize);
+				layoutMetrics.octupleUnit, layoutMetrics.octupleUnit);
 		imvBackIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		btnBack.setLayoutParams(imvBackIconParams);
 		btnBack.setId(1000006004);
-		btnBack.setBackgroundDrawable(AppUtil.getIconDrawable(this, "back"));
+		btnBack.setBackgroundDrawable(AppUtil.loadDrawable(this, "back"));
 
 		// Search Box
 		rlSearchBox = new RelativeLayout(this);
 		RelativeLayout.LayoutParams rlSearchBoxParams = new RelativeLayout.LayoutParams(
-				LayoutParams.FILL_PARENT, Dimens.inputHeight);
+				LayoutParams.FILL_PARENT, layoutMetrics.searchBarHeight);
 		// Rules that reference another view's id need that id set first; rlBackBtn, rlTopBar and
 		// lstHistoryPanel get theirs before these calls.
 		rlSearchBoxParams.addRule(RelativeLayout.RIGHT_OF, rlBackBtn.getId());
 		rlSearchBoxParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		rlSearchBoxParams.rightMargin = Dimens.margin;
+		rlSearchBoxParams.rightMargin = layoutMetrics.margin;
 		rlSearchBox.setLayoutParams(rlSearchBoxParams);
 		rlSearchBox.setId(1000006005);
 		rlSearchBox
-				.setBackgroundDrawable(AppUtil.getBackgroundDrawable(this, "edt_bg"));
+				.setBackgroundDrawable(AppUtil.getNinePatchDrawable(this, "edt_bg"));
 
 		// Search Box : Search Text Box
 		edtSearch = new AutoCompleteTextView(this);
 		RelativeLayout.LayoutParams edtSearchParams = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		edtSearchParams.leftMargin = Dimens.margin;
+		edtSearchParams.leftMargin = layoutMetrics.margin;
 		edtSearch.setLayoutParams(edtSearchParams);
 		edtSearch.setOnEditorActionListener(this);
 		edtSearch.addTextChangedListener(this);
@@ -413,30 +413,30 @@ public class ParkActivity extends BaseMapActivity implements
         // Map Center Icon
         btnMapCenter = new RelativeLayout(this);
         RelativeLayout.LayoutParams btnMapCenterParams = new RelativeLayout.LayoutParams(
-                Dimens.rowHeight, Dimens.rowHeight);
+                layoutMetrics.fourteenUnits, layoutMetrics.fourteenUnits);
         btnMapCenterParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         btnMapCenter.setLayoutParams(btnMapCenterParams);
         btnMapCenter.setId(1000006009);
-        btnMapCenter.setBackgroundDrawable(AppUtil.getIconDrawable(this, "target"));
+        btnMapCenter.setBackgroundDrawable(AppUtil.loadDrawable(this, "target"));
 
         // Current Position Button
         btnCurrentPos = new RelativeLayout(this);
         RelativeLayout.LayoutParams btnCurrentPosParams = new RelativeLayout.LayoutParams(
-                Dimens.locateButtonSize, Dimens.locateButtonSize);
+                layoutMetrics.twelveUnits, layoutMetrics.twelveUnits);
         btnCurrentPosParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        btnCurrentPosParams.leftMargin = Dimens.margin;
+        btnCurrentPosParams.leftMargin = layoutMetrics.margin;
         btnCurrentPosParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         // Places the button one gap above the bottom bar, whose height is cardHeight +
         // bottomPadding.
-        btnCurrentPosParams.bottomMargin = Dimens.cardHeight + Dimens.bottomPadding + Dimens.gap;
+        btnCurrentPosParams.bottomMargin = layoutMetrics.infoCardHeight + layoutMetrics.bottomPadding + layoutMetrics.buttonSpacing;
         btnCurrentPos.setLayoutParams(btnCurrentPosParams);
         btnCurrentPos.setOnClickListener(this);
         btnCurrentPos.setId(1000006010);
-        btnCurrentPos.setBackgroundDrawable(AppUtil.getIconDrawable(this, "cur_pos"));
+        btnCurrentPos.setBackgroundDrawable(AppUtil.loadDrawable(this, "cur_pos"));
 
 		rlBottomBar = new RelativeLayout(this);
 		RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(
-				LayoutParams.FILL_PARENT, Dimens.cardHeight + Dimens.bottomPadding);
+				LayoutParams.FILL_PARENT, layoutMetrics.infoCardHeight + layoutMetrics.bottomPadding);
 		params5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		params5.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		rlBottomBar.setId(1000006011);
@@ -475,7 +475,7 @@ public class ParkActivity extends BaseMapActivity implements
 		// History Panel : Header
 		rlHistoryTitle = new RelativeLayout(this);
 		RelativeLayout.LayoutParams params9 = new RelativeLayout.LayoutParams(
-				LayoutParams.FILL_PARENT, Dimens.titleHeight);
+				LayoutParams.FILL_PARENT, layoutMetrics.listHeaderHeight);
 		params9.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		rlHistoryTitle.setLayoutParams(params9);
 		rlHistoryTitle.setId(1000006015);
@@ -485,7 +485,7 @@ public class ParkActivity extends BaseMapActivity implements
 		RelativeLayout.LayoutParams params10 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params10.addRule(RelativeLayout.CENTER_VERTICAL);
-		params10.leftMargin = Dimens.margin;
+		params10.leftMargin = layoutMetrics.margin;
 		txtHistory.setLayoutParams(params10);
 		txtHistory.setTextColor(Color.rgb(49, 49, 49));
 		txtHistory.setTextSize(18f);
@@ -503,7 +503,7 @@ public class ParkActivity extends BaseMapActivity implements
 		// History Panel : ClearPanel
 		btnClearHistory = new RelativeLayout(this);
 		RelativeLayout.LayoutParams params15 = new RelativeLayout.LayoutParams(
-				LayoutParams.FILL_PARENT, Dimens.rowHeight);
+				LayoutParams.FILL_PARENT, layoutMetrics.fourteenUnits);
 		params15.addRule(RelativeLayout.BELOW, lstHistoryPanel.getId());
 		btnClearHistory.setLayoutParams(params15);
 		btnClearHistory.setOnClickListener(this);
@@ -520,7 +520,7 @@ public class ParkActivity extends BaseMapActivity implements
 		txtClearHistory.setId(1000006019);
 
         // Special Card View for nearby Parking point
-		card = new ParkCardView(this, width, handler);
+		card = new ParkCardView(this, mapWidth, handler);
 		card.setId(1000006020);
 
 		rlSearchBox.addView(edtSearch);
@@ -708,7 +708,7 @@ public class ParkActivity extends BaseMapActivity implements
 							
 							double distance = 0.0;
 							if (aMap.getMyLocation() != null) 
-								distance = AppUtil.getDistance(aMap.getMyLocation().getLatitude(), aMap.getMyLocation().getLongitude(), poi.getLatLonPoint().getLatitude(), poi.getLatLonPoint().getLongitude());
+								distance = AppUtil.calculateDistance(aMap.getMyLocation().getLatitude(), aMap.getMyLocation().getLongitude(), poi.getLatLonPoint().getLatitude(), poi.getLatLonPoint().getLongitude());
 							
 							// Over 1000 m the distance shows as whole kilometres, truncated:
 							// 1999.0 becomes "1公里". Otherwise it shows as metres, rounded: 999.6
@@ -758,7 +758,7 @@ public class ParkActivity extends BaseMapActivity implements
 						rlResultPanel.setVisibility(View.VISIBLE);
 						if (resultAdapter == null) {
 							resultAdapter = new ParkListAdapter(this,
-									searchResults, width, handler,
+									searchResults, mapWidth, handler,
                                     70004);
                             lstResultPanel.setAdapter(resultAdapter);
 						} else {
@@ -789,7 +789,7 @@ public class ParkActivity extends BaseMapActivity implements
 		if (newText.length() > 0) {
 			rlHistoryPanel.setVisibility(View.GONE);
 			String cityCode = UserPrefs
-					.getCityCode(this);
+					.getSelectedCityCode(this);
 			// Every non-blank edit starts a new search for 15 results in the user's city.
 			// Replacing keywordQuery makes results from earlier keystrokes fall through in
 			// onPoiSearched. Blank text leaves the result panel as it is.
@@ -823,7 +823,7 @@ public class ParkActivity extends BaseMapActivity implements
 						(bounds.southwest.longitude + bounds.northeast.longitude) / 2f);
 				if (ptCur != null) {
 					// Search again once the map center moved far enough from the last search point
-					double distFromCenter = AppUtil.getDistance(ptCur.getLatitude(),
+					double distFromCenter = AppUtil.calculateDistance(ptCur.getLatitude(),
 							ptCur.getLongitude(), ptSearch.getLatitude(),
 							ptSearch.getLongitude());
 					// The threshold of 600 m is below the 1000 m search radius, so a new search

@@ -85,13 +85,13 @@ public final class FavPointManager {
         if (context != null) {
             PointsDao pointsDao = new PointsDao(context);
             String username = UserPrefs.getUsername(context);
-            SqliteManager sqliteManager = pointsDao.sqliteManager;
+            SqliteManager sqliteManager = pointsDao.dbManager;
             LPoints cityPoints;
 
             // 按城市代码和用户名查询本地收藏点
-            if (sqliteManager.getDatabase() != null) {
+            if (sqliteManager.getReadableDb() != null) {
                 // Only the first row is used if several rows match this city and user.
-                Cursor cursor = sqliteManager.getDatabase()
+                Cursor cursor = sqliteManager.getReadableDb()
                         .query("points", new String[]{"pointsinfo", "citycode", "datetime"},
                         "citycode=? and username=?", new String[]{selectedCityCode, username}, null, null, null);
                 if (cursor != null) {

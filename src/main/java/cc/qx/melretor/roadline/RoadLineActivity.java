@@ -54,7 +54,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 	};
 	/**
 	 * Static, so the class set through setReturnActivity applies to every instance until changed.
-	 * When null, back and the back button call AppUtil.clearActivities and finish.
+	 * When null, back and the back button call AppUtil.finishAllActivities and finish.
 	 */
 	private static Class returnActivity = null;
 	private RelativeLayout rootLayout;
@@ -185,7 +185,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		// segmentLength holds the length of the edge leaving point i, and totalLength already
 		// includes that edge. So the break test below really compares the distance from startIndex
 		// up to point i with targetLength. Distances here and m_Length from the traffic status are
-		// compared as they are, so both must use the unit AppUtil.calcDistance returns.
+		// compared as they are, so both must use the unit AppUtil.calculateDistance returns.
 		double segmentLength = 0.0;
 		// A null list or an out-of-range startIndex returns -1 and leaves segment untouched. The
 		// traffic drawers stop at -1.
@@ -206,7 +206,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 				// edge again. This is what later traffic statuses draw once the route's length is
 				// used up.
 				if (i < points.size() - 1) {
-					segmentLength = AppUtil.calcDistance(
+					segmentLength = AppUtil.calculateDistance(
 							points.get(i).latitude, points.get(i).longitude,
 							points.get(i + 1).latitude, points.get(i + 1).longitude);
 					totalLength += segmentLength;
@@ -234,9 +234,9 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 	private void selectRoute3(Context context) {
 		if (!"3".equals(RoadLinePointStore.loadNaviRouteType(context))) {
 			highlightRoute3Tab();
-			PrefsUtils.putPref(context, "NaviRouteType", "3");
+			PrefsUtils.putString(context, "NaviRouteType", "3");
 			if ("0".equals(RoadLinePointStore.loadHnTag(context)))
-				PrefsUtils.putPref(context, "RouteType", "3");
+				PrefsUtils.putString(context, "RouteType", "3");
 			drawRoute1Traffic(route1Points, route1Traffic);
 			drawRoute1Background(route1Points);
 			drawRoute2Traffic(route2Points, route2Traffic);
@@ -268,35 +268,35 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 			// This branch dereferences homePoi and companyPoi, so both must be set before it runs
 			// with autoSelect true.
 			if (autoSelect) {
-				double homeDistance = AppUtil.calcDistance(activity.currentPoi.getLat().doubleValue(),
+				double homeDistance = AppUtil.calculateDistance(activity.currentPoi.getLat().doubleValue(),
 						activity.currentPoi.getLon().doubleValue(),
 						activity.homePoi.getLat().doubleValue(), activity.homePoi.getLon().doubleValue());
-				double companyDistance = AppUtil.calcDistance(activity.currentPoi.getLat().doubleValue(),
+				double companyDistance = AppUtil.calculateDistance(activity.currentPoi.getLat().doubleValue(),
 						activity.currentPoi.getLon().doubleValue(),
 						activity.companyPoi.getLat().doubleValue(), activity.companyPoi.getLon().doubleValue());
 				// Home is tested first. Within 1000 of both points, in calcDistance units, the
 				// trip is taken as home to company.
 				if (Math.abs(homeDistance) <= 1000.0) {
-					PrefsUtils.putPref(activity, "AddressFlag", "2");
+					PrefsUtils.putString(activity, "AddressFlag", "2");
 				} else if (Math.abs(companyDistance) <= 1000.0) {
-					PrefsUtils.putPref(activity, "AddressFlag", "1");
+					PrefsUtils.putString(activity, "AddressFlag", "1");
 				} else {
-					int hour = AppUtil.getCurrentHour();
+					int hour = AppUtil.getHourOfDay();
 					// Hours 0 to 12 choose home to company and 13 to 23 company to home. Any other
 					// value leaves the stored AddressFlag as it was.
 					if (hour >= 0 && hour <= 12) {
-						PrefsUtils.putPref(activity, "AddressFlag", "2");
+						PrefsUtils.putString(activity, "AddressFlag", "2");
 					} else if (hour >= 13 && hour <= 23) {
-						PrefsUtils.putPref(activity, "AddressFlag", "1");
+						PrefsUtils.putString(activity, "AddressFlag", "1");
 					}
 				}
 			}
 		} else if (autoSelect) {
-			int hour = AppUtil.getCurrentHour();
+			int hour = AppUtil.getHourOfDay();
 			if (hour >= 0 && hour <= 12) {
-				PrefsUtils.putPref(activity, "AddressFlag", "2");
+				PrefsUtils.putString(activity, "AddressFlag", "2");
 			} else if (hour >= 13 && hour <= 23) {
-				PrefsUtils.putPref(activity, "AddressFlag", "1");
+				PrefsUtils.putString(activity, "AddressFlag", "1");
 			}
 			// Only this branch, with no usable position, saves the start point. With a known
 			// position only the end point is rewritten below.
@@ -322,7 +322,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		// Stored as title|snippet|lat|lon, where "0" or "" means none and fewer than four fields
 		// gives null. A '|' inside the title or snippet shifts the fields. A lat or lon that is
 		// not numeric throws NumberFormatException.
-		String startPoint = PrefsUtils.getPref(activity, "NaviStartPoint", "0");
+		String startPoint = PrefsUtils.getString(activity, "NaviStartPoint", "0");
 		String[] startParts;
 		PoiInfo startInfo;
 		if (!startPoint.equals("0") && !startPoint.equals("")
@@ -338,7 +338,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		activity.startPoi = startInfo;
 		// Same format and rules as the start point. endPoi becomes null when nothing usable is
 		// stored.
-		String endPoint = PrefsUtils.getPref(activity, "NaviEndPoint", "0");
+		String endPoint = PrefsUtils.getString(activity, "NaviEndPoint", "0");
 		String[] endParts;
 		PoiInfo endInfo;
 		if (!endPoint.equals("0") && !endPoint.equals("")
@@ -566,7 +566,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 	private void drawRoute2Traffic(List<LatLng> list,
 			List<NaviTrafficStatus> trafficList) {
 		if (list != null && list.size() > 0) {
-			int lineWidth = RoadLineActivity.this.layoutMetrics.spacing;
+			int lineWidth = RoadLineActivity.this.layoutMetrics.smallSpacing;
 			clearRoute2Traffic();
 			PolylineOptions polylineOptions = new PolylineOptions();
 			polylineOptions
@@ -642,9 +642,9 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 	private void selectRoute2(Context context) {
 		if (!"2".equals(RoadLinePointStore.loadNaviRouteType(context))) {
 			highlightRoute2Tab();
-			PrefsUtils.putPref(context, "NaviRouteType", "2");
+			PrefsUtils.putString(context, "NaviRouteType", "2");
 			if ("0".equals(RoadLinePointStore.loadHnTag(context)))
-				PrefsUtils.putPref(context, "RouteType", "2");
+				PrefsUtils.putString(context, "RouteType", "2");
 			drawRoute1Traffic(route1Points, route1Traffic);
 			drawRoute1Background(route1Points);
 			drawRoute3Traffic(route3Points, route3Traffic);
@@ -670,7 +670,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 	 */
 	private void drawRoute1Background(List<LatLng> list) {
 		if (list != null && list.size() > 0) {
-			int lineWidth = layoutMetrics.spacing;
+			int lineWidth = layoutMetrics.smallSpacing;
 			clearRoute1Background();
 			PolylineOptions polylineOptions = new PolylineOptions();
 			polylineOptions.color(routeColors[5]);
@@ -686,7 +686,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 	final void drawRoute3Traffic(List<LatLng> list,
 			List<NaviTrafficStatus> trafficList) {
 		if (list != null && list.size() > 0) {
-			int lineWidth = RoadLineActivity.this.layoutMetrics.spacing;
+			int lineWidth = RoadLineActivity.this.layoutMetrics.smallSpacing;
 			clearRoute3Traffic();
 			PolylineOptions polylineOptions = new PolylineOptions();
 			polylineOptions
@@ -758,9 +758,9 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 	private void selectRoute1(Context context) {
 		if (!"1".equals(RoadLinePointStore.loadNaviRouteType(context))) {
 			highlightRoute1Tab();
-			PrefsUtils.putPref(context, "NaviRouteType", "1");
+			PrefsUtils.putString(context, "NaviRouteType", "1");
 			if ("0".equals(RoadLinePointStore.loadHnTag(context)))
-				PrefsUtils.putPref(context, "RouteType", "1");
+				PrefsUtils.putString(context, "RouteType", "1");
 			// The other routes get their traffic first and their background after. Route 1 loses
 			// its background and is drawn last, so its lines are added after every other layer.
 			drawRoute2Traffic(route2Points, route2Traffic);
@@ -775,7 +775,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 
 	private void drawRoute2Background(List<LatLng> list) {
 		if (list != null && list.size() > 0) {
-			int lineWidth = RoadLineActivity.this.layoutMetrics.spacing;
+			int lineWidth = RoadLineActivity.this.layoutMetrics.smallSpacing;
 			clearRoute2Background();
 			PolylineOptions polylineOptions = new PolylineOptions();
 			polylineOptions
@@ -796,7 +796,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 	final void drawRoute1Traffic(List<LatLng> list,
 			List<NaviTrafficStatus> trafficList) {
 		if (list != null && list.size() > 0) {
-			int lineWidth = RoadLineActivity.this.layoutMetrics.spacing;
+			int lineWidth = RoadLineActivity.this.layoutMetrics.smallSpacing;
 			clearRoute1Traffic();
 			PolylineOptions polylineOptions = new PolylineOptions();
 			polylineOptions
@@ -873,7 +873,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 
 	final void drawRoute3Background(List<LatLng> list) {
 		if (list != null && list.size() > 0) {
-			int lineWidth = RoadLineActivity.this.layoutMetrics.spacing;
+			int lineWidth = RoadLineActivity.this.layoutMetrics.smallSpacing;
 			clearRoute3Background();
 			PolylineOptions polylineOptions = new PolylineOptions();
 			polylineOptions
@@ -904,8 +904,8 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 	 * bottom panel is gone.
 	 */
 	final void layoutEditMode() {
-		int contentWidth = RoadLineActivity.this.layoutMetrics.panelWidth
-				- RoadLineActivity.this.layoutMetrics.sidePadding * 2;
+		int contentWidth = RoadLineActivity.this.layoutMetrics.screenWidth
+				- RoadLineActivity.this.layoutMetrics.octupleUnit * 2;
 
 		// The panel height uses editPanelExtraHeight here and normalPanelExtraHeight in
 		// layoutNormalMode. The panel starts in the edit size from onCreate.
@@ -928,20 +928,20 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		RelativeLayout.LayoutParams homeRowParams = new RelativeLayout.LayoutParams(
 				contentWidth
 						- RoadLineActivity.this.layoutMetrics.innerPadding * 2,
-				RoadLineActivity.this.layoutMetrics.sidePadding);
+				RoadLineActivity.this.layoutMetrics.octupleUnit);
 		homeRowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		homeRowParams.addRule(RelativeLayout.BELOW, settingHintBar.getId());
-		homeRowParams.topMargin = RoadLineActivity.this.layoutMetrics.marginSmall;
+		homeRowParams.topMargin = RoadLineActivity.this.layoutMetrics.margin;
 		homeRowContainer.setLayoutParams(homeRowParams);
 		bottomPanel.setVisibility(View.GONE);
 		routeSwitchPanel.setVisibility(View.GONE);
 		RelativeLayout.LayoutParams locateParams = new RelativeLayout.LayoutParams(
-				RoadLineActivity.this.layoutMetrics.locateSize,
-				RoadLineActivity.this.layoutMetrics.locateSize);
+				RoadLineActivity.this.layoutMetrics.twelveUnits,
+				RoadLineActivity.this.layoutMetrics.twelveUnits);
 		locateParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		locateParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		locateParams.leftMargin = RoadLineActivity.this.layoutMetrics.marginSmall;
-		locateParams.bottomMargin = RoadLineActivity.this.layoutMetrics.spacing;
+		locateParams.leftMargin = RoadLineActivity.this.layoutMetrics.margin;
+		locateParams.bottomMargin = RoadLineActivity.this.layoutMetrics.smallSpacing;
 		locateButton.setLayoutParams(locateParams);
 	}
 
@@ -951,8 +951,8 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 	 * panel again.
 	 */
 	final void layoutNormalMode() {
-		int contentWidth = RoadLineActivity.this.layoutMetrics.panelWidth
-				- RoadLineActivity.this.layoutMetrics.sidePadding * 2;
+		int contentWidth = RoadLineActivity.this.layoutMetrics.screenWidth
+				- RoadLineActivity.this.layoutMetrics.octupleUnit * 2;
 
 		RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(
 				contentWidth, RoadLineActivity.this.layoutMetrics.summaryHeight * 2
@@ -966,19 +966,19 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		RelativeLayout.LayoutParams homeRowParams = new RelativeLayout.LayoutParams(
 				contentWidth
 						- RoadLineActivity.this.layoutMetrics.innerPadding * 2,
-				RoadLineActivity.this.layoutMetrics.sidePadding);
+				RoadLineActivity.this.layoutMetrics.octupleUnit);
 		homeRowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		homeRowParams.addRule(RelativeLayout.BELOW, homeTitleContainer.getId());
 		homeRowContainer.setLayoutParams(homeRowParams);
 		bottomPanel.setVisibility(View.VISIBLE);
 		routeSwitchPanel.setVisibility(View.VISIBLE);
 		RelativeLayout.LayoutParams locateParams = new RelativeLayout.LayoutParams(
-				RoadLineActivity.this.layoutMetrics.locateSize,
-				RoadLineActivity.this.layoutMetrics.locateSize);
+				RoadLineActivity.this.layoutMetrics.twelveUnits,
+				RoadLineActivity.this.layoutMetrics.twelveUnits);
 		locateParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		locateParams.addRule(RelativeLayout.ABOVE, bottomPanel.getId());
-		locateParams.leftMargin = RoadLineActivity.this.layoutMetrics.marginSmall;
-		locateParams.bottomMargin = RoadLineActivity.this.layoutMetrics.spacing;
+		locateParams.leftMargin = RoadLineActivity.this.layoutMetrics.margin;
+		locateParams.bottomMargin = RoadLineActivity.this.layoutMetrics.smallSpacing;
 		locateButton.setLayoutParams(locateParams);
 	}
 
@@ -1198,9 +1198,9 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 	public void onClick(View view) {
 		if (view.getId() == backButton.getId()) {
 			if (returnActivity != null)
-				AppUtil.returnToActivity(this, returnActivity);
+				AppUtil.startActivity(this, returnActivity);
 			else {
-				AppUtil.clearActivities();
+				AppUtil.finishAllActivities();
 				finish();
 			}
 		} else if (view.getId() == route1Tab.getId()) {
@@ -1219,17 +1219,17 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 					// the start and end lists.
 					navService.calculateRoute(naviStartLatLngs, naviEndLatLngs, 1, true);
 					if ("0".equals(RoadLinePointStore.loadHnTag(view.getContext()))){
-						PrefsUtils.putPref(view.getContext(), "RouteType", "1");
+						PrefsUtils.putString(view.getContext(), "RouteType", "1");
 					}
 				}else if("2".equals(strRouteType)){
 					navService.calculateRoute(naviStartLatLngs, naviEndLatLngs, 2, true);
 					if ("0".equals(RoadLinePointStore.loadHnTag(view.getContext()))){
-						PrefsUtils.putPref(view.getContext(), "RouteType", "2");
+						PrefsUtils.putString(view.getContext(), "RouteType", "2");
 					}
 				}else if("3".equals(strRouteType)){
 					navService.calculateRoute(naviStartLatLngs, naviEndLatLngs, 3, true);
 					if ("0".equals(RoadLinePointStore.loadHnTag(view.getContext()))){
-						PrefsUtils.putPref(view.getContext(), "RouteType", "3");
+						PrefsUtils.putString(view.getContext(), "RouteType", "3");
 					}
 				}
 			}
@@ -1248,7 +1248,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 			if ("11".equals(state))
 				overlayLayer.setVisibility(View.GONE);
 			else if (returnActivity != null)
-				AppUtil.returnToActivity(view.getContext(), returnActivity);
+				AppUtil.startActivity(view.getContext(), returnActivity);
 			else
 				finish();
 		} else if (view.getId() == homeRow.getId()) {
@@ -1257,24 +1257,24 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 			if (hasLoggedInUser()) {
 				String hcState = getHomeCompanyState();
 				if ("00".equals(hcState) || "01".equals(hcState)) {
-					PrefsUtils.putPref(this, "HCtag", "1");
+					PrefsUtils.putString(this, "HCtag", "1");
 					// The launch target and service are handed over through static setters before
 					// launchActivity, so they are in place when the search screen starts.
 					NaviSearchActivity
 							.setLaunchTarget(RoadLineActivity.class);
 					NaviSearchActivity.setService(navService);
-					AppUtil.launchActivity(this, NaviSearchActivity.class);
+					AppUtil.startActivity(this, NaviSearchActivity.class);
 				}
 			}
 		} else if (view.getId() == companyRow.getId()) {
 			if (hasLoggedInUser()) {
 				String hcState = getHomeCompanyState();
 				if ("00".equals(hcState) || "10".equals(hcState)) {
-					PrefsUtils.putPref(this, "HCtag", "2");
+					PrefsUtils.putString(this, "HCtag", "2");
 					NaviSearchActivity
 							.setLaunchTarget(RoadLineActivity.class);
 					NaviSearchActivity.setService(navService);
-					AppUtil.launchActivity(this, NaviSearchActivity.class);
+					AppUtil.startActivity(this, NaviSearchActivity.class);
 				}
 			}
 		} else if (view.getId() == companyEditButton.getId()) {
@@ -1283,22 +1283,22 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 			if (hasLoggedInUser()) {
 				String hcState = getHomeCompanyState();
 				if ("01".equals(hcState) || "11".equals(hcState)) {
-					PrefsUtils.putPref(this, "HCtag", "2");
+					PrefsUtils.putString(this, "HCtag", "2");
 					NaviSearchActivity
 							.setLaunchTarget(RoadLineActivity.class);
 					NaviSearchActivity.setService(navService);
-					AppUtil.launchActivity(this, NaviSearchActivity.class);
+					AppUtil.startActivity(this, NaviSearchActivity.class);
 				}
 			}
 		} else if (view.getId() == homeEditButton.getId()) {
 			if (hasLoggedInUser()) {
 				String hcState = getHomeCompanyState();
 				if ("10".equals(hcState) || "11".equals(hcState)) {
-					PrefsUtils.putPref(this, "HCtag", "1");
+					PrefsUtils.putString(this, "HCtag", "1");
 					NaviSearchActivity
 							.setLaunchTarget(RoadLineActivity.class);
 					NaviSearchActivity.setService(navService);
-					AppUtil.launchActivity(this, NaviSearchActivity.class);
+					AppUtil.startActivity(this, NaviSearchActivity.class);
 				}
 			}
 		} else if (view.getId() == overlayLayer.getId()) {
@@ -1311,7 +1311,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 			// AddressFlag is written and routeAutoSelect cleared before loadFavPoints. That call
 			// can post the saved points to the handler straight away, and they must then reflect
 			// the new direction.
-			PrefsUtils.putPref(this, "AddressFlag", "2");
+			PrefsUtils.putString(this, "AddressFlag", "2");
 			// Every route layer is removed here, so nothing from the previous direction stays on
 			// the map while the new points load.
 			clearAllRoutes();
@@ -1322,7 +1322,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		        AppUtil.loadDrawable(view.getContext(), "towork"));
 			goBackButton.setBackgroundDrawable(
 		        AppUtil.loadDrawable(view.getContext(), "goback_pressed"));
-			PrefsUtils.putPref(this, "AddressFlag", "1");
+			PrefsUtils.putString(this, "AddressFlag", "1");
 			clearAllRoutes();
 			routeAutoSelect = false;
 			loadFavPoints();
@@ -1360,7 +1360,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		topBar = new RelativeLayout(this);
 		RelativeLayout.LayoutParams topBarParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
-				layoutMetrics.topBarHeight);
+				layoutMetrics.fourteenUnits);
 		topBarParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		topBarParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		topBar.setLayoutParams(topBarParams);
@@ -1368,7 +1368,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		topBar.setBackgroundColor(Color.rgb(92, 147, 221));
 		backButton = new RelativeLayout(this);
 		RelativeLayout.LayoutParams backButtonParams = new RelativeLayout.LayoutParams(
-				layoutMetrics.iconSize, layoutMetrics.iconSize);
+				layoutMetrics.twelveUnits, layoutMetrics.twelveUnits);
 		backButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		backButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		backButton.setLayoutParams(backButtonParams);
@@ -1376,7 +1376,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		backButton.setOnClickListener(this);
 		backIcon = new RelativeLayout(this);
 		RelativeLayout.LayoutParams backIconParams = new RelativeLayout.LayoutParams(
-				layoutMetrics.sidePadding, layoutMetrics.sidePadding);
+				layoutMetrics.octupleUnit, layoutMetrics.octupleUnit);
 		backIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		backIcon.setLayoutParams(backIconParams);
 		backIcon.setId(1000016004);
@@ -1393,7 +1393,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		titleText.setId(1000016005);
 		settingsButton = new RelativeLayout(this);
 		RelativeLayout.LayoutParams settingsParams = new RelativeLayout.LayoutParams(
-				layoutMetrics.titleButtonWidth, layoutMetrics.iconSize);
+				layoutMetrics.titleButtonWidth, layoutMetrics.twelveUnits);
 		settingsParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		settingsParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		settingsButton.setLayoutParams(settingsParams);
@@ -1444,7 +1444,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		// Each tab gets a third of panelWidth, with integer division dropping the remainder; for
 		// example, 1000 gives 333 per tab.
 		RelativeLayout.LayoutParams sectionParams = new RelativeLayout.LayoutParams(
-				layoutMetrics.panelWidth / 3, layoutMetrics.tabHeight);
+				layoutMetrics.screenWidth / 3, layoutMetrics.tabHeight);
 		sectionParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		route1Tab.setLayoutParams(sectionParams);
 		route1Tab.setOnClickListener(this);
@@ -1494,7 +1494,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 
 		route2Tab = new RelativeLayout(this);
 		RelativeLayout.LayoutParams section2Params = new RelativeLayout.LayoutParams(
-				layoutMetrics.panelWidth / 3, layoutMetrics.tabHeight);
+				layoutMetrics.screenWidth / 3, layoutMetrics.tabHeight);
 		section2Params.addRule(RelativeLayout.CENTER_VERTICAL);
 		section2Params.addRule(RelativeLayout.RIGHT_OF, route1Tab.getId());
 		route2Tab.setLayoutParams(section2Params);
@@ -1545,7 +1545,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 
 		route3Tab = new RelativeLayout(this);
 		RelativeLayout.LayoutParams section3Params = new RelativeLayout.LayoutParams(
-				layoutMetrics.panelWidth / 3, layoutMetrics.tabHeight);
+				layoutMetrics.screenWidth / 3, layoutMetrics.tabHeight);
 		section3Params.addRule(RelativeLayout.CENTER_VERTICAL);
 		section3Params.addRule(RelativeLayout.RIGHT_OF, route2Tab.getId());
 		route3Tab.setLayoutParams(section3Params);
@@ -1613,7 +1613,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		bottomPanel.addView(summaryContainer);
 		roadSummaryContainer = new RelativeLayout(this);
 		RelativeLayout.LayoutParams roadSummaryContainerParams = new RelativeLayout.LayoutParams(
-				layoutMetrics.panelWidth - layoutMetrics.sidePadding,
+				layoutMetrics.screenWidth - layoutMetrics.octupleUnit,
 				layoutMetrics.tabHeight + layoutMetrics.smallGap);
 		roadSummaryContainerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		roadSummaryContainer.setLayoutParams(roadSummaryContainerParams);
@@ -1621,7 +1621,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		summaryContainer.addView(roadSummaryContainer);
 		roadSummaryRow = new RelativeLayout(this);
 		RelativeLayout.LayoutParams roadSummaryRowParams = new RelativeLayout.LayoutParams(
-				layoutMetrics.panelWidth - layoutMetrics.sidePadding,
+				layoutMetrics.screenWidth - layoutMetrics.octupleUnit,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		roadSummaryRowParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		roadSummaryRow.setLayoutParams(roadSummaryRowParams);
@@ -1652,8 +1652,8 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		roadSummaryRow.addView(avgSpeedText);
 		startNavButton = new RelativeLayout(this);
 		RelativeLayout.LayoutParams startNavButtonParams = new RelativeLayout.LayoutParams(
-				layoutMetrics.panelWidth - layoutMetrics.marginSmall * 2,
-				layoutMetrics.startNavHeight);
+				layoutMetrics.screenWidth - layoutMetrics.margin * 2,
+				layoutMetrics.tabHeight);
 		startNavButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		startNavButtonParams.bottomMargin = layoutMetrics.padding;
 		startNavButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -1673,10 +1673,10 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		// Route switch panel (go back / work)
 		routeSwitchPanel = new RelativeLayout(this);
 		RelativeLayout.LayoutParams switchParams = new RelativeLayout.LayoutParams(
-				layoutMetrics.iconSize, layoutMetrics.routeSwitchHeight);
+				layoutMetrics.twelveUnits, layoutMetrics.routeSwitchHeight);
 		switchParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		switchParams.addRule(RelativeLayout.ABOVE, bottomPanel.getId());
-		switchParams.rightMargin = layoutMetrics.marginSmall;
+		switchParams.rightMargin = layoutMetrics.margin;
 		routeSwitchPanel.setLayoutParams(switchParams);
 		routeSwitchPanel.setVisibility(View.GONE);
 		routeSwitchPanel.setId(1000016034);
@@ -1684,7 +1684,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		
 		goBackButton = new RelativeLayout(this);
 		RelativeLayout.LayoutParams goBackParams = new RelativeLayout.LayoutParams(
-				layoutMetrics.iconSize, layoutMetrics.iconSize);
+				layoutMetrics.twelveUnits, layoutMetrics.twelveUnits);
 		goBackButton.setLayoutParams(goBackParams);
 		goBackButton.setOnClickListener(this);
 		goBackButton.setId(1000016035);
@@ -1692,9 +1692,9 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		
 		toWorkButton = new RelativeLayout(this);
 		RelativeLayout.LayoutParams toWorkParams = new RelativeLayout.LayoutParams(
-				layoutMetrics.iconSize, layoutMetrics.iconSize);
+				layoutMetrics.twelveUnits, layoutMetrics.twelveUnits);
 		toWorkParams.addRule(RelativeLayout.BELOW, goBackButton.getId());
-		toWorkParams.topMargin = layoutMetrics.spacing;
+		toWorkParams.topMargin = layoutMetrics.smallSpacing;
 		toWorkButton.setLayoutParams(toWorkParams);
 		toWorkButton.setOnClickListener(this);
 		toWorkButton.setId(1000016036);
@@ -1702,17 +1702,17 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		
 		locateButton = new RelativeLayout(this);
 		RelativeLayout.LayoutParams locateParams = new RelativeLayout.LayoutParams(
-				layoutMetrics.locateSize, layoutMetrics.locateSize);
+				layoutMetrics.twelveUnits, layoutMetrics.twelveUnits);
 		locateParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		locateParams.addRule(RelativeLayout.ABOVE, bottomPanel.getId());
-		locateParams.leftMargin = layoutMetrics.marginSmall;
-		locateParams.bottomMargin = layoutMetrics.spacing;
+		locateParams.leftMargin = layoutMetrics.margin;
+		locateParams.bottomMargin = layoutMetrics.smallSpacing;
 		locateButton.setLayoutParams(locateParams);
 		locateButton.setOnClickListener(this);
 		locateButton.setId(1000016037);
 		rootLayout.addView(locateButton);
 
-		int contentWidth = layoutMetrics.panelWidth - layoutMetrics.sidePadding
+		int contentWidth = layoutMetrics.screenWidth - layoutMetrics.octupleUnit
 				* 2;
 		overlayLayer = new RelativeLayout(this);
 		RelativeLayout.LayoutParams overlayLayerParams = new RelativeLayout.LayoutParams(
@@ -1757,7 +1757,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		hintBarParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		hintBarParams.addRule(RelativeLayout.BELOW, homeTitleContainer.getId());
 		settingHintBar.setLayoutParams(hintBarParams);
-		settingHintBar.setBackgroundDrawable(AppUtil.loadNinePatch(this,
+		settingHintBar.setBackgroundDrawable(AppUtil.getNinePatchDrawable(this,
 				"home_setting_edit"));
 		settingHintBar.setGravity(Gravity.CENTER);
 		settingHintBar.setId(1000016042);
@@ -1845,18 +1845,18 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		homeRowContainer = new RelativeLayout(this);
 		RelativeLayout.LayoutParams homeRowContainerParams = new RelativeLayout.LayoutParams(
 				contentWidth - layoutMetrics.innerPadding * 2,
-				layoutMetrics.sidePadding);
+				layoutMetrics.octupleUnit);
 		homeRowContainerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		homeRowContainerParams.addRule(RelativeLayout.BELOW,
 				settingHintBar.getId());
-		homeRowContainerParams.topMargin = layoutMetrics.marginSmall;
+		homeRowContainerParams.topMargin = layoutMetrics.margin;
 		homeRowContainer.setLayoutParams(homeRowContainerParams);
 		homeRowContainer.setBackgroundColor(Color.rgb(255, 255, 255));
 		homeRowContainer.setId(1000016050);
 		settingsPanel.addView(homeRowContainer);
 		homeIcon = new RelativeLayout(this);
 		RelativeLayout.LayoutParams homeIconParams = new RelativeLayout.LayoutParams(
-				layoutMetrics.homeIconWidth, layoutMetrics.sidePadding);
+				layoutMetrics.homeIconWidth, layoutMetrics.octupleUnit);
 		homeIconParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		homeIconParams.leftMargin = layoutMetrics.iconLeftMargin;
 		homeIcon.setLayoutParams(homeIconParams);
@@ -1867,13 +1867,13 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		homeRow = new RelativeLayout(this);
 		RelativeLayout.LayoutParams homeRowParams = new RelativeLayout.LayoutParams(
 				contentWidth - layoutMetrics.innerPadding * 2
-						- layoutMetrics.startNavHeight - layoutMetrics.smallGap,
+						- layoutMetrics.tabHeight - layoutMetrics.smallGap,
 				layoutMetrics.iconBoxSize + layoutMetrics.padding);
 		homeRowParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		homeRowParams.leftMargin = layoutMetrics.iconLeftMargin;
 		homeRowParams.addRule(RelativeLayout.RIGHT_OF, homeIcon.getId());
 		homeRow.setLayoutParams(homeRowParams);
-		homeRow.setBackgroundDrawable(AppUtil.loadNinePatch(this,
+		homeRow.setBackgroundDrawable(AppUtil.getNinePatchDrawable(this,
 				"home_setting_edit"));
 		homeRow.setOnClickListener(this);
 		homeRow.setId(1000016052);
@@ -1915,8 +1915,8 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		homeRow.addView(homeAddressText);
 		homeEditButton = new RelativeLayout(this);
 		RelativeLayout.LayoutParams homeEditButtonParams = new RelativeLayout.LayoutParams(
-				layoutMetrics.spacing + layoutMetrics.iconLeftMargin,
-				layoutMetrics.spacing + layoutMetrics.iconLeftMargin);
+				layoutMetrics.smallSpacing + layoutMetrics.iconLeftMargin,
+				layoutMetrics.smallSpacing + layoutMetrics.iconLeftMargin);
 		homeEditButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		homeEditButtonParams.rightMargin = layoutMetrics.labelGap;
 		homeEditButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -1941,11 +1941,11 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		companyRowContainer = new RelativeLayout(this);
 		RelativeLayout.LayoutParams companyRowContainerParams = new RelativeLayout.LayoutParams(
 				contentWidth - layoutMetrics.innerPadding * 2,
-				layoutMetrics.sidePadding);
+				layoutMetrics.octupleUnit);
 		companyRowContainerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		companyRowContainerParams.addRule(RelativeLayout.BELOW,
 				homeRowContainer.getId());
-		companyRowContainerParams.topMargin = layoutMetrics.marginSmall;
+		companyRowContainerParams.topMargin = layoutMetrics.margin;
 		companyRowContainer.setLayoutParams(companyRowContainerParams);
 		companyRowContainer.setBackgroundColor(Color.rgb(255, 255, 255));
 		companyRowContainer.setId(1000016058);
@@ -1964,26 +1964,26 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		companyRow = new RelativeLayout(this);
 		RelativeLayout.LayoutParams companyRowParams = new RelativeLayout.LayoutParams(
 				contentWidth - layoutMetrics.innerPadding * 2
-						- layoutMetrics.startNavHeight - layoutMetrics.smallGap,
+						- layoutMetrics.tabHeight - layoutMetrics.smallGap,
 				layoutMetrics.iconBoxSize + layoutMetrics.padding);
 		companyRowParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		companyRowParams.leftMargin = layoutMetrics.editIconOffset();
+		companyRowParams.leftMargin = layoutMetrics.iconLeftMargin;
 		companyRowParams.addRule(RelativeLayout.RIGHT_OF, companyIcon.getId());
 		companyRow.setLayoutParams(companyRowParams);
-		companyRow.setBackgroundDrawable(AppUtil.loadNinePatch(this,
+		companyRow.setBackgroundDrawable(AppUtil.getNinePatchDrawable(this,
 				"home_setting_edit"));
 		companyRow.setOnClickListener(this);
 		companyRow.setId(1000016060);
 		companyRowContainer.addView(companyRow);
 		companyIconText = new TextView(this);
 		RelativeLayout.LayoutParams companyIconTextParams = new RelativeLayout.LayoutParams(
-				getLayoutMetrics().companyIconSize()
-						+ getLayoutMetrics().companyIconSpan(),
-				getLayoutMetrics().companyIconSize()
-						+ getLayoutMetrics().companyIconSpan());
+				getLayoutMetrics().iconBoxSize
+						+ getLayoutMetrics().padding,
+				getLayoutMetrics().iconBoxSize
+						+ getLayoutMetrics().padding);
 		companyIconTextParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		companyIconTextParams.leftMargin = getLayoutMetrics()
-				.companyIconMargin();
+				.labelGap;
 		companyIconText.setLayoutParams(companyIconTextParams);
 		companyIconText.setGravity(Gravity.CENTER);
 		companyIconText.setId(1000016061);
@@ -1991,15 +1991,15 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		companyRow.addView(companyIconText);
 		companyDivider = new RelativeLayout(this);
 		RelativeLayout.LayoutParams companyDividerParams = new RelativeLayout.LayoutParams(
-				getLayoutMetrics().companyDividerWidth(),
-				getLayoutMetrics().companyIconSize()
-						+ getLayoutMetrics().companyDividerHeight());
+				getLayoutMetrics().dividerThickness,
+				getLayoutMetrics().iconBoxSize
+						+ getLayoutMetrics().smallGap);
 		companyDividerParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		companyDividerParams.leftMargin = getLayoutMetrics()
-				.companyIconMargin()
+				.labelGap
 				* 2
-				+ getLayoutMetrics().companyIconSize()
-				+ getLayoutMetrics().companyIconSpan();
+				+ getLayoutMetrics().iconBoxSize
+				+ getLayoutMetrics().padding;
 		companyDivider.setLayoutParams(companyDividerParams);
 		companyDivider.setId(1000016062);
 		companyDivider.setBackgroundColor(Color.rgb(203, 204, 204));
@@ -2007,11 +2007,11 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		companyAddressText = new TextView(this);
 		RelativeLayout.LayoutParams companyAddressTextParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
-				getLayoutMetrics().companyIconSize()
-						+ getLayoutMetrics().companyIconSpan());
+				getLayoutMetrics().iconBoxSize
+						+ getLayoutMetrics().padding);
 		companyAddressTextParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		companyAddressTextParams.leftMargin = getLayoutMetrics()
-				.companyIconMargin();
+				.labelGap;
 		companyAddressTextParams.addRule(RelativeLayout.RIGHT_OF,
 				companyDivider.getId());
 		companyAddressText.setLayoutParams(companyAddressTextParams);
@@ -2021,13 +2021,13 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		companyRow.addView(companyAddressText);
 		companyEditButton = new RelativeLayout(this);
 		RelativeLayout.LayoutParams companyEditButtonParams = new RelativeLayout.LayoutParams(
-				getLayoutMetrics().companyEditSize()
-						+ getLayoutMetrics().editIconOffset(),
-				getLayoutMetrics().companyEditSize()
-						+ getLayoutMetrics().editIconOffset());
+				getLayoutMetrics().smallSpacing
+						+ getLayoutMetrics().iconLeftMargin,
+				getLayoutMetrics().smallSpacing
+						+ getLayoutMetrics().iconLeftMargin);
 		companyEditButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		companyEditButtonParams.rightMargin = getLayoutMetrics()
-				.companyIconMargin();
+				.labelGap;
 		companyEditButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		companyEditButton.setLayoutParams(companyEditButtonParams);
 		companyEditButton.setOnClickListener(this);
@@ -2037,12 +2037,12 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		companyRow.addView(companyEditButton);
 		companyEditDivider = new RelativeLayout(this);
 		RelativeLayout.LayoutParams companyEditDividerParams = new RelativeLayout.LayoutParams(
-				getLayoutMetrics().companyDividerWidth(),
-				getLayoutMetrics().companyIconSize()
-						+ getLayoutMetrics().companyDividerHeight());
+				getLayoutMetrics().dividerThickness,
+				getLayoutMetrics().iconBoxSize
+						+ getLayoutMetrics().smallGap);
 		companyEditDividerParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		companyEditDividerParams.rightMargin = getLayoutMetrics()
-				.companyIconMargin();
+				.labelGap;
 		companyEditDividerParams.addRule(RelativeLayout.LEFT_OF,
 				companyEditButton.getId());
 		companyEditDivider.setLayoutParams(companyEditDividerParams);
@@ -2051,8 +2051,8 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		companyRow.addView(companyEditDivider);
 		closeContainer = new RelativeLayout(this);
 		RelativeLayout.LayoutParams closeContainerParams = new RelativeLayout.LayoutParams(
-				contentWidth - getLayoutMetrics().contentInset() * 2,
-				getLayoutMetrics().closeButtonHeight());
+				contentWidth - getLayoutMetrics().innerPadding * 2,
+				getLayoutMetrics().tabHeight);
 		closeContainerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		closeContainerParams.addRule(RelativeLayout.BELOW,
 				companyRowContainer.getId());
@@ -2064,9 +2064,9 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		settingsPanel.addView(closeContainer);
 		closeButton = new RelativeLayout(this);
 		RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(
-				getLayoutMetrics().closeButtonExtra()
-						+ getLayoutMetrics().companyIconSize(),
-				getLayoutMetrics().closeButtonHeight());
+				getLayoutMetrics().sectionHeight
+						+ getLayoutMetrics().iconBoxSize,
+				getLayoutMetrics().tabHeight);
 		closeButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		closeButtonParams.leftMargin = getLayoutMetrics()
 				.closeButtonLeftMargin();
@@ -2100,7 +2100,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		bindService(new Intent("cc.qx.melretor.service.MelreTorService"),
 				serviceConnection, 1);
 		startService(new Intent("cc.qx.melretor.service.MelreTorService"));
-		AppUtil.initActivity(this);
+		AppUtil.registerActivity(this);
 	}
 
 	@Override
@@ -2123,9 +2123,9 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		// the default back handling.
 		if (keyCode == 4) {
 			if (returnActivity != null)
-				AppUtil.returnToActivity(this, returnActivity);
+				AppUtil.startActivity(this, returnActivity);
 			else {
-				AppUtil.clearActivities();
+				AppUtil.finishAllActivities();
 				finish();
 			}
 			handled = true;

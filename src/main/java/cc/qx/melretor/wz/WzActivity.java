@@ -18,7 +18,7 @@ import cc.qx.melretor.noticeroad.view.SwipeListView;
 import cc.qx.melretor.qginf.user.carbarn.Carbarn;
 import cc.qx.melretor.qginf.user.carbarn.CarbarnItem;
 import cc.qx.melretor.qginf.wz.AtWzQuery;
-import cc.qx.melretor.sqlitedb.CarbarnDao;
+import cc.qx.melretor.sqlitedb.CarBarnDao;
 import cc.qx.melretor.sqlitedb.bean.LCarBarn;
 import cc.qx.melretor.util.AppUtil;
 import cc.qx.melretor.wz.adapter.WzAdapter;
@@ -71,10 +71,10 @@ public class WzActivity extends BaseActivity implements OnClickListener {
 					}
 					WzLoader loader = activity.queryManager;
 					if (loader.context != null) {
-						CarbarnDao dao = new CarbarnDao(loader.context);
+						CarBarnDao dao = new CarBarnDao(loader.context);
 						LCarBarn lcb = new LCarBarn();
 						lcb.setCarbarninfo(AppUtil.toJson(cb));
-						dao.saveCarbarn(lcb, cb.getUserName());
+						dao.saveCarBarn(lcb, cb.getUserName());
 					}
 				}
 				activity.carListView.resetSwipe();
@@ -173,7 +173,7 @@ public class WzActivity extends BaseActivity implements OnClickListener {
 		LayoutParams listContainerLp = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		listContainerLp.addRule(RelativeLayout.BELOW, titleBar.getId());
-		listContainerLp.bottomMargin = this.layoutMetrics.listBottomMargin;
+		listContainerLp.bottomMargin = this.layoutMetrics.bottomBarHeight;
 		this.listContainer.setLayoutParams(listContainerLp);
 		this.listContainer.setVisibility(View.GONE);
 		this.listContainer.setId(1000026008);
@@ -238,7 +238,7 @@ public class WzActivity extends BaseActivity implements OnClickListener {
 		this.queryManager = new WzLoader(this, this.handler);
 		this.refreshCarList();
 		setContentView(rootLayout);
-		AppUtil.addActivity(this);
+		AppUtil.registerActivity(this);
 	}
 
 	final void refreshCarList() {

@@ -178,7 +178,7 @@ public class WzDetailActivity extends BaseActivity implements
 			this.emptyText.setText("服务繁忙，请稍后再试");
 		}
 		setContentView(this.rootLayout);
-		AppUtil.addActivity(this);
+		AppUtil.registerActivity(this);
 	}
 
 	@Override

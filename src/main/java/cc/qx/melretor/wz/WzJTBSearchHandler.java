@@ -42,20 +42,20 @@ final class WzJTBSearchHandler extends Handler {
                     activity.unsupportedText.setVisibility(View.VISIBLE);
                     activity.unsupportedText.setText("暂不支持该地区违章查询");
                     //设置通告板和结果板的布局
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(activity.getScreenWidth() - 2*activity.getLayoutMetrics().sideMargin, activity.getLayoutMetrics().contentHeight);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(activity.getScreenWidth() - 2*activity.getLayoutMetrics().quadrupleUnit, activity.getLayoutMetrics().tenUnits);
                     layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     layoutParams.addRule(RelativeLayout.BELOW, activity.unsupportedText.getId());
-                    layoutParams.topMargin = activity.getLayoutMetrics().topMargin;
+                    layoutParams.topMargin = activity.getLayoutMetrics().quintupleUnit;
                     activity.resultLayout.setLayoutParams(layoutParams);
                 } else {
                     activity.classNoLayout.setVisibility(View.VISIBLE);
                     activity.plateLayout.setVisibility(View.VISIBLE);
                     activity.unsupportedText.setVisibility(View.GONE);
                     //设置通告板和结果板的布局
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(activity.getScreenWidth() - 2*activity.getLayoutMetrics().sideMargin, activity.getLayoutMetrics().contentHeight);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(activity.getScreenWidth() - 2*activity.getLayoutMetrics().quadrupleUnit, activity.getLayoutMetrics().tenUnits);
                     layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     layoutParams.addRule(RelativeLayout.BELOW, activity.plateLayout.getId());
-                    layoutParams.topMargin = activity.getLayoutMetrics().topMargin;
+                    layoutParams.topMargin = activity.getLayoutMetrics().quintupleUnit;
                     activity.resultLayout.setLayoutParams(layoutParams);
                     // classno 0 asks for the full frame number; any other value N asks for the
                     // last N characters.
@@ -75,10 +75,10 @@ final class WzJTBSearchHandler extends Handler {
                     activity.plateLayout.setVisibility(View.VISIBLE);
                     activity.unsupportedText.setVisibility(View.GONE);
                     //设置通告板和结果板的布局
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(activity.getScreenWidth() - 2*activity.getLayoutMetrics().sideMargin, activity.getLayoutMetrics().contentHeight);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(activity.getScreenWidth() - 2*activity.getLayoutMetrics().quadrupleUnit, activity.getLayoutMetrics().tenUnits);
                     layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     layoutParams.addRule(RelativeLayout.BELOW, activity.plateLayout.getId());
-                    layoutParams.topMargin = activity.getLayoutMetrics().topMargin;
+                    layoutParams.topMargin = activity.getLayoutMetrics().quintupleUnit;
                     activity.resultLayout.setLayoutParams(layoutParams);
                     // engineno follows the same rule: 0 means the full engine number, N means the
                     // last N characters.
@@ -96,10 +96,10 @@ final class WzJTBSearchHandler extends Handler {
                 activity.unsupportedText.setVisibility(View.VISIBLE);
                 activity.unsupportedText.setText("暂不支持该地区违章查询");
                 //设置通告板和结果板的布局
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(activity.getScreenWidth() - 2*activity.getLayoutMetrics().sideMargin, activity.getLayoutMetrics().contentHeight);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(activity.getScreenWidth() - 2*activity.getLayoutMetrics().quadrupleUnit, activity.getLayoutMetrics().tenUnits);
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 layoutParams.addRule(RelativeLayout.BELOW, activity.unsupportedText.getId());
-                layoutParams.topMargin = activity.getLayoutMetrics().topMargin;
+                layoutParams.topMargin = activity.getLayoutMetrics().quintupleUnit;
                 activity.resultLayout.setLayoutParams(layoutParams);
             }
         } else if (msg.what == 3000000) {    //查询车辆违章信息

@@ -42,12 +42,12 @@ public final class WzLoader {
         if (context != null) {
             CarBarnDao carBarnDao = new CarBarnDao(context);
             String username = UserPrefs.getUsername(context);
-            SqliteManager sqliteManager = carBarnDao.sqliteManager;
+            SqliteManager sqliteManager = carBarnDao.dbManager;
             LCarBarn localCarBarn;
             // Only the first row for the username is read. The cursor is closed on both paths, and
             // the manager is closed only when a database was opened.
-            if (sqliteManager.getDatabase() != null) {
-                Cursor cursor = sqliteManager.getDatabase()
+            if (sqliteManager.getReadableDb() != null) {
+                Cursor cursor = sqliteManager.getReadableDb()
                         .query("carbarn", new String[]{"carbarninfo"}, "username=?",
                                 new String[]{username}, null, null, null);
                 if (cursor != null && cursor.getCount() > 0) {

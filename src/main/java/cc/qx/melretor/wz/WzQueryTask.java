@@ -49,7 +49,7 @@ public final class WzQueryTask extends AsyncTask<Object, Void, Object> {
         String user = (String) params[0];
         // A fresh random string is used on every request, and the verify string is derived from it
         // and the user.
-        String randomString = AppUtil.getRandomString();
+        String randomString = AppUtil.randomString();
         String key = Source.getVerifystring(user, randomString);
 
         // A LinkedHashMap keeps the parameters in insertion order.

@@ -85,7 +85,7 @@ public final class NaviCardView extends RelativeLayout {
 		iconParams.addRule(3, this.nameView.getId());
 		this.iconView.setLayoutParams(iconParams);
 		this.iconView.setId(1000021003);
-		this.iconView.setBackgroundDrawable(AppUtil.getDrawable(context, "pos_park"));
+		this.iconView.setBackgroundDrawable(AppUtil.loadDrawable(context, "pos_park"));
 		
 		// 距离TextView
 		this.distanceView = new TextView(context);
@@ -178,7 +178,7 @@ public final class NaviCardView extends RelativeLayout {
 		naviButtonParams.addRule(12);
 		this.naviButton.setLayoutParams(naviButtonParams);
 		this.naviButton.setId(1000021010);
-		this.naviButton.setBackgroundDrawable(AppUtil.getDrawable(context, "walknavi_btn"));
+		this.naviButton.setBackgroundDrawable(AppUtil.loadDrawable(context, "walknavi_btn"));
 		this.naviButton.setOnClickListener(new NaviCardClickListener(this));
 		
 		// 将各组件加入容器

@@ -92,7 +92,7 @@ public final class StatusCardView extends RelativeLayout {
 		stationIconParams.addRule(RIGHT_OF, this.nameView.getId());
 		this.stationIconView.setLayoutParams(stationIconParams);
 		this.stationIconView.setId(1000029003);
-		this.stationIconView.setBackgroundDrawable(AppUtil.getDrawable(context, "pos_park"));
+		this.stationIconView.setBackgroundDrawable(AppUtil.loadDrawable(context, "pos_park"));
 		
 		// 可借数
 		this.availableCountView = new TextView(context);
@@ -116,7 +116,7 @@ public final class StatusCardView extends RelativeLayout {
 		bikeIconParams.addRule(BELOW, this.nameView.getId());
 		this.bikeIconView.setId(1000029005);
 		this.bikeIconView.setLayoutParams(bikeIconParams);
-		this.bikeIconView.setBackgroundDrawable(AppUtil.getDrawable(context, "kj"));
+		this.bikeIconView.setBackgroundDrawable(AppUtil.loadDrawable(context, "kj"));
 		
 		// "可借"
 		this.availableLabel = new TextView(context);
@@ -153,7 +153,7 @@ public final class StatusCardView extends RelativeLayout {
 		emptyIconParams.addRule(BELOW, this.bikeIconView.getId());
 		this.emptyIconView.setId(1000029008);
 		this.emptyIconView.setLayoutParams(emptyIconParams);
-		this.emptyIconView.setBackgroundDrawable(AppUtil.getDrawable(context, "kh"));
+		this.emptyIconView.setBackgroundDrawable(AppUtil.loadDrawable(context, "kh"));
 		
 		// "可还"
 		this.emptyLabel = new TextView(context);
@@ -205,7 +205,7 @@ public final class StatusCardView extends RelativeLayout {
 		actionButtonParams.addRule(12);
 		this.actionButton.setLayoutParams(actionButtonParams);
 		this.actionButton.setId(1000029012);
-		this.actionButton.setBackgroundDrawable(AppUtil.getBackgroundDrawable(context, "btn_bg"));
+		this.actionButton.setBackgroundDrawable(AppUtil.getNinePatchDrawable(context, "btn_bg"));
 		// Clicks post what=10007 through StatusCardClickListener.
 		this.actionButton.setOnClickListener(new StatusCardClickListener(this));
 		

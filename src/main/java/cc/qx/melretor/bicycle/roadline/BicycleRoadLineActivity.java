@@ -235,7 +235,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 			lineOptions.color(lineColors[0]);
 			// The base is wider than the texture by lineBorderWidth plus half of smallSpacing.
 			// That margin shows as a coloured border.
-			lineOptions.width(layoutMetrics.lineBorderWidth + lineWidth);
+			lineOptions.width(layoutMetrics.padding + lineWidth);
 			lineOptions.addAll(points);
 			routeLineA = aMap.addPolyline(lineOptions);
 			PolylineOptions textureOptions = new PolylineOptions();
@@ -263,7 +263,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 			}
 			PolylineOptions lineOptions = new PolylineOptions();
 			lineOptions.color(lineColors[1]);
-			lineOptions.width(layoutMetrics.lineBorderWidth + lineWidth);
+			lineOptions.width(layoutMetrics.padding + lineWidth);
 			lineOptions.addAll(points);
 			routeLineB = aMap.addPolyline(lineOptions);
 			PolylineOptions textureOptions = new PolylineOptions();
@@ -316,9 +316,9 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		// 上午默认去公司, 下午默认回家.
 		int hour = AppUtil.getHourOfDay();
 		if (hour >= 0 && hour <= 12) {
-			PrefsUtils.saveString(this, "AddressFlag", "2");
+			PrefsUtils.putString(this, "AddressFlag", "2");
 		} else if (hour >= 13 && hour <= 23) {
-			PrefsUtils.saveString(this, "AddressFlag", "1");
+			PrefsUtils.putString(this, "AddressFlag", "1");
 		}
 		// The flag is read back through RoadLinePointStore. The button images must agree with it:
 		// the pressed image marks the active direction.
@@ -382,10 +382,10 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		bottomBar.setVisibility(View.GONE);
 		routePanel.setVisibility(View.GONE);
 		RelativeLayout.LayoutParams locateParams = new RelativeLayout.LayoutParams(
-				layoutMetrics.mapButtonSize, layoutMetrics.mapButtonSize);
+				layoutMetrics.twelveUnits, layoutMetrics.twelveUnits);
 		locateParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		locateParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		locateParams.leftMargin = layoutMetrics.sideMargin;
+		locateParams.leftMargin = layoutMetrics.margin;
 		locateParams.bottomMargin = layoutMetrics.smallSpacing;
 		locateButton.setLayoutParams(locateParams);
 		locateButton.setVisibility(View.VISIBLE);
@@ -401,17 +401,17 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		bottomBar.setVisibility(View.VISIBLE);
 		routePanel.setVisibility(View.VISIBLE);
 		RelativeLayout.LayoutParams locateParams = new RelativeLayout.LayoutParams(
-				layoutMetrics.mapButtonSize, layoutMetrics.mapButtonSize);
+				layoutMetrics.twelveUnits, layoutMetrics.twelveUnits);
 		locateParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		locateParams.addRule(RelativeLayout.ABOVE, bottomBar.getId());
-		locateParams.leftMargin = layoutMetrics.sideMargin;
+		locateParams.leftMargin = layoutMetrics.margin;
 		locateParams.bottomMargin = layoutMetrics.smallSpacing;
 		locateButton.setLayoutParams(locateParams);
 		RelativeLayout.LayoutParams settingsParams = new RelativeLayout.LayoutParams(
-				layoutMetrics.mapButtonSize, layoutMetrics.mapButtonSize);
+				layoutMetrics.twelveUnits, layoutMetrics.twelveUnits);
 		settingsParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		settingsParams.addRule(RelativeLayout.ABOVE, locateButton.getId());
-		settingsParams.leftMargin = layoutMetrics.sideMargin;
+		settingsParams.leftMargin = layoutMetrics.margin;
 		settingsParams.bottomMargin = layoutMetrics.smallSpacing;
 		settingsButton.setLayoutParams(settingsParams);
 		locateButton.setVisibility(View.VISIBLE);
@@ -441,27 +441,27 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 			// 在web中加载租车记录页面.
 			WebActivity.setTargetClass(BicycleRoadLineActivity.class);
 			WebActivity.setPageTitle("租车记录");
-			AppUtil.openActivity(this, WebActivity.class);
+			AppUtil.startActivity(this, WebActivity.class);
 		} else if (view.getId() == lowNumToggle.getId()) {
 			String lowNumFlag = RoadLinePointStore.loadLowNumFlag(view
 					.getContext());
 			// Toggles "LowNumFlag" between "1" and "0" and keeps the switch image in step with the
 			// saved value.
 			if ("1".equals(lowNumFlag)) {
-				PrefsUtils.saveString(view.getContext(), "LowNumFlag", "0");
+				PrefsUtils.putString(view.getContext(), "LowNumFlag", "0");
 				lowNumToggle
 						.setBackgroundDrawable(AppUtil.loadDrawable(
 								view.getContext(), "no_select"));
 			} else {
-				PrefsUtils.saveString(view.getContext(), "LowNumFlag", "1");
+				PrefsUtils.putString(view.getContext(), "LowNumFlag", "1");
 				lowNumToggle.setBackgroundDrawable(AppUtil.loadDrawable(
 						view.getContext(), "select"));
 			}
 		} else if (view.getId() == backButton.getId()) {
 			if (backTargetClass != null) {
-				AppUtil.openActivity(this, backTargetClass);
+				AppUtil.startActivity(this, backTargetClass);
 			} else {
-				AppUtil.exitApp();
+				AppUtil.finishAllActivities();
 				finish();
 			}
 		} else if (view.getId() == khPlusButton.getId()) {
@@ -476,7 +476,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 					numVal = 50;
 				}
 				khCountText.setText(String.valueOf(numVal));
-				PrefsUtils.saveString(view.getContext(), "KHLowNum",
+				PrefsUtils.putString(view.getContext(), "KHLowNum",
 						String.valueOf(numVal));
 			}
 		} else if (view.getId() == countMinusButton.getId()) {
@@ -490,7 +490,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 					numVal = 0;
 				}
 				khCountText.setText(String.valueOf(numVal));
-				PrefsUtils.saveString(view.getContext(), "KHLowNum",
+				PrefsUtils.putString(view.getContext(), "KHLowNum",
 						String.valueOf(numVal));
 			}
 		} else if (view.getId() == kjPlusButton.getId()) {
@@ -504,7 +504,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 					numVal = 50;
 				}
 				kjCountText.setText(String.valueOf(numVal));
-				PrefsUtils.saveString(view.getContext(), "KJLowNum",
+				PrefsUtils.putString(view.getContext(), "KJLowNum",
 						String.valueOf(numVal));
 			}
 		} else if (view.getId() == remainingMinusButton.getId()) {
@@ -517,7 +517,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 					numVal = 0;
 				}
 				kjCountText.setText(String.valueOf(numVal));
-				PrefsUtils.saveString(view.getContext(), "KJLowNum",
+				PrefsUtils.putString(view.getContext(), "KJLowNum",
 						String.valueOf(numVal));
 			}
 		} else if (view.getId() == settingsButton.getId()) {
@@ -538,9 +538,9 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 				settingsMask.setVisibility(View.GONE);
 			} else {
 				if (backTargetClass != null) {
-					AppUtil.openActivity(this, backTargetClass);
+					AppUtil.startActivity(this, backTargetClass);
 				} else {
-					AppUtil.exitApp();
+					AppUtil.finishAllActivities();
 					finish();
 				}
 			}
@@ -551,11 +551,11 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 				String favType = getFavTypeCode();
 				if ("00".equals(favType) || "01".equals(favType)) {
 					// 跳转到设置页面，用以编辑设置
-					PrefsUtils.saveString(this, "HCtag", "1");
+					PrefsUtils.putString(this, "HCtag", "1");
 					NaviSearchActivity
 							.setLaunchTarget(BicycleRoadLineActivity.class);
 					NaviSearchActivity.setService(qxService);
-					AppUtil.openActivityForResult(this,
+					AppUtil.startActivity(this,
 							NaviSearchActivity.class);
 				}
 			}
@@ -566,11 +566,11 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 				String favType = getFavTypeCode();
 				if ("00".equals(favType) || "10".equals(favType)) {
 					// 跳转到设置页面，用以编辑设置
-					PrefsUtils.saveString(this, "HCtag", "2");
+					PrefsUtils.putString(this, "HCtag", "2");
 					NaviSearchActivity
 							.setLaunchTarget(BicycleRoadLineActivity.class);
 					NaviSearchActivity.setService(qxService);
-					AppUtil.openActivityForResult(this,
+					AppUtil.startActivity(this,
 							NaviSearchActivity.class);
 				}
 			}
@@ -580,11 +580,11 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 				String favType = getFavTypeCode();
 				if ("01".equals(favType) || "11".equals(favType)) {
 					// 跳转到设置页面，用以编辑设置
-					PrefsUtils.saveString(this, "HCtag", "2");
+					PrefsUtils.putString(this, "HCtag", "2");
 					NaviSearchActivity
 							.setLaunchTarget(BicycleRoadLineActivity.class);
 					NaviSearchActivity.setService(qxService);
-					AppUtil.openActivityForResult(this,
+					AppUtil.startActivity(this,
 							NaviSearchActivity.class);
 				}
 			}
@@ -594,11 +594,11 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 				String favType = getFavTypeCode();
 				if ("10".equals(favType) || "11".equals(favType)) {
 					// 跳转到设置页面，用以编辑设置
-					PrefsUtils.saveString(this, "HCtag", "1");
+					PrefsUtils.putString(this, "HCtag", "1");
 					NaviSearchActivity
 							.setLaunchTarget(BicycleRoadLineActivity.class);
 					NaviSearchActivity.setService(qxService);
-					AppUtil.openActivityForResult(this,
+					AppUtil.startActivity(this,
 							NaviSearchActivity.class);
 				}
 			}
@@ -611,7 +611,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 			goBackButton.setBackgroundDrawable(AppUtil.loadDrawable(
 					view.getContext(), "goback"));
 			// 设置地址标记...
-			PrefsUtils.saveString(this, "AddressFlag", "2");
+			PrefsUtils.putString(this, "AddressFlag", "2");
 			// 修改地址...
 			if (companyPoi != null) {
 				showProgress("加载中...");
@@ -624,7 +624,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 			goBackButton.setBackgroundDrawable(AppUtil.loadDrawable(
 					view.getContext(), "goback_pressed"));
 			// 设置地址标记...
-			PrefsUtils.saveString(this, "AddressFlag", "1");
+			PrefsUtils.putString(this, "AddressFlag", "1");
 			// 修改地址...
 			if (homePoi != null) {
 				showProgress("加载中...");
@@ -687,9 +687,9 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		boolean result = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (backTargetClass != null) {
-				AppUtil.openActivity(this, backTargetClass);
+				AppUtil.startActivity(this, backTargetClass);
 			} else {
-				AppUtil.exitApp();
+				AppUtil.finishAllActivities();
 				finish();
 			}
 		} else {
@@ -813,14 +813,14 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		// Outer
 		RelativeLayout cityLayout = new RelativeLayout(this);
 		cityLayout.setId(POPUP_BG_ID);
-		cityLayout.setBackgroundDrawable(AppUtil.loadBackgroundDrawable(this,
+		cityLayout.setBackgroundDrawable(AppUtil.getNinePatchDrawable(this,
 				"sch_popup_normal"));
 
 		// Title.
 		RelativeLayout titleBox = new RelativeLayout(this);
 		RelativeLayout.LayoutParams titleBoxParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
-				layoutMetrics.iconSize);
+				layoutMetrics.octupleUnit);
 		titleBoxParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		titleBox.setLayoutParams(titleBoxParams);
 		titleBox.setId(POPUP_TITLE_ID);
@@ -840,7 +840,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 				textPaint);
 
 		cityLayout.setLayoutParams(new RelativeLayout.LayoutParams(
-				width + layoutMetrics.sideMargin, layoutMetrics.popupHeight));
+				width + layoutMetrics.margin, layoutMetrics.popupHeight));
 
 		titleBox.addView(cityTitle);
 
@@ -915,7 +915,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		titleBar = new RelativeLayout(this);
 		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
-				layoutMetrics.titleBarHeight);
+				layoutMetrics.fourteenUnits);
 		titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		titleBar.setLayoutParams(titleParams);
@@ -924,7 +924,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 
 		backButton = new RelativeLayout(this);
 		RelativeLayout.LayoutParams backButtonParams = new RelativeLayout.LayoutParams(
-				layoutMetrics.titleButtonSize, layoutMetrics.titleButtonSize);
+				layoutMetrics.twelveUnits, layoutMetrics.twelveUnits);
 		backButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		backButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		backButton.setLayoutParams(backButtonParams);
@@ -933,7 +933,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 
 		backIcon = new RelativeLayout(this);
 		RelativeLayout.LayoutParams backIconParams = new RelativeLayout.LayoutParams(
-				layoutMetrics.iconSize, layoutMetrics.iconSize);
+				layoutMetrics.octupleUnit, layoutMetrics.octupleUnit);
 		backIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		backIcon.setLayoutParams(backIconParams);
 		backIcon.setId(1000027004);
@@ -953,10 +953,10 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		// - 租车记录
 		rentRecordButton = new RelativeLayout(this);
 		RelativeLayout.LayoutParams rentRecordButtonParams = new RelativeLayout.LayoutParams(
-				layoutMetrics.titleButtonSize, layoutMetrics.titleButtonSize);
+				layoutMetrics.twelveUnits, layoutMetrics.twelveUnits);
 		rentRecordButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		rentRecordButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		rentRecordButtonParams.rightMargin = layoutMetrics.sideMargin;
+		rentRecordButtonParams.rightMargin = layoutMetrics.margin;
 		rentRecordButton.setLayoutParams(rentRecordButtonParams);
 		rentRecordButton.setId(1000027006);
 		rentRecordButton.setOnClickListener(this);
@@ -989,8 +989,8 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		// The bar height is the card height plus cardPadding. The locate button and route panel
 		// are anchored above it by id.
 		RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.FILL_PARENT, layoutMetrics.cardHeight
-						+ layoutMetrics.cardPadding);
+				RelativeLayout.LayoutParams.FILL_PARENT, layoutMetrics.infoCardHeight
+						+ layoutMetrics.bottomPadding);
 		barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		bottomBar.setLayoutParams(barParams);
 		bottomBar.setBackgroundColor(Color.rgb(255, 255, 255));
@@ -1057,10 +1057,10 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		// showRoutePanel or showExpandedLayout makes it visible.
 		this.routePanel = new RelativeLayout(this);
 		RelativeLayout.LayoutParams routePanelParams = new RelativeLayout.LayoutParams(
-				layoutMetrics.titleButtonSize, layoutMetrics.routePanelHeight);
+				layoutMetrics.twelveUnits, layoutMetrics.routeSwitchHeight);
 		routePanelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		routePanelParams.addRule(RelativeLayout.ABOVE, this.bottomBar.getId());
-		routePanelParams.rightMargin = layoutMetrics.sideMargin;
+		routePanelParams.rightMargin = layoutMetrics.margin;
 		this.routePanel.setLayoutParams(routePanelParams);
 		this.routePanel.setVisibility(View.GONE);
 		this.routePanel.setId(1000027015);
@@ -1068,7 +1068,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 
 		this.goBackButton = new RelativeLayout(this);
 		RelativeLayout.LayoutParams goBackButtonParams = new RelativeLayout.LayoutParams(
-				layoutMetrics.titleButtonSize, layoutMetrics.titleButtonSize);
+				layoutMetrics.twelveUnits, layoutMetrics.twelveUnits);
 		this.goBackButton.setLayoutParams(goBackButtonParams);
 		this.goBackButton.setOnClickListener(this);
 		this.goBackButton.setId(1000027016);
@@ -1076,7 +1076,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 
 		this.toWorkButton = new RelativeLayout(this);
 		RelativeLayout.LayoutParams toWorkButtonParams = new RelativeLayout.LayoutParams(
-				layoutMetrics.titleButtonSize, layoutMetrics.titleButtonSize);
+				layoutMetrics.twelveUnits, layoutMetrics.twelveUnits);
 		toWorkButtonParams.addRule(RelativeLayout.BELOW,
 				this.goBackButton.getId());
 		toWorkButtonParams.topMargin = layoutMetrics.smallSpacing;
@@ -1088,10 +1088,10 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		// 定位按钮
 		this.locateButton = new RelativeLayout(this);
 		RelativeLayout.LayoutParams locateButtonParams = new RelativeLayout.LayoutParams(
-				layoutMetrics.mapButtonSize, layoutMetrics.mapButtonSize);
+				layoutMetrics.twelveUnits, layoutMetrics.twelveUnits);
 		locateButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		locateButtonParams.addRule(RelativeLayout.ABOVE, this.bottomBar.getId());
-		locateButtonParams.leftMargin = layoutMetrics.sideMargin;
+		locateButtonParams.leftMargin = layoutMetrics.margin;
 		locateButtonParams.bottomMargin = layoutMetrics.smallSpacing;
 		this.locateButton.setLayoutParams(locateButtonParams);
 		this.locateButton.setOnClickListener(this);
@@ -1103,11 +1103,11 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		// 设置按钮
 		this.settingsButton = new RelativeLayout(this);
 		RelativeLayout.LayoutParams settingsButtonParams = new RelativeLayout.LayoutParams(
-				layoutMetrics.mapButtonSize, layoutMetrics.mapButtonSize);
+				layoutMetrics.twelveUnits, layoutMetrics.twelveUnits);
 		settingsButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		settingsButtonParams.addRule(RelativeLayout.ABOVE,
 				this.locateButton.getId());
-		settingsButtonParams.leftMargin = layoutMetrics.sideMargin;
+		settingsButtonParams.leftMargin = layoutMetrics.margin;
 		settingsButtonParams.bottomMargin = layoutMetrics.smallSpacing;
 		this.settingsButton.setLayoutParams(settingsButtonParams);
 		this.settingsButton.setOnClickListener(this);
@@ -1120,7 +1120,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		// For example, a screen width of 1080 with iconSize 72 gives a panel width of 1080 - 144 =
 		// 936.
 		int settingsPanelWidth = layoutMetrics.screenWidth
-				- layoutMetrics.iconSize * 2;
+				- layoutMetrics.octupleUnit * 2;
 
 		// ---------------------------------------
 		this.settingsMask = new RelativeLayout(this);
@@ -1136,7 +1136,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		// Prepare the components.
 		this.settingsPanel = new RelativeLayout(this);
 		RelativeLayout.LayoutParams settingsPanelParams = new RelativeLayout.LayoutParams(
-				settingsPanelWidth, layoutMetrics.sectionHeight() * 3
+				settingsPanelWidth, layoutMetrics.sectionHeight * 3
 						+ getLayoutMetrics().infoPanelHeight);
 		settingsPanelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		this.settingsPanel.setLayoutParams(settingsPanelParams);
@@ -1150,7 +1150,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		settingsTitleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		settingsTitleParams.topMargin = getLayoutMetrics().panelPadding();
+		settingsTitleParams.topMargin = getLayoutMetrics().innerPadding;
 		settingsTitle.setLayoutParams(settingsTitleParams);
 		settingsTitle.setTextSize(22);
 		settingsTitle.setTextColor(Color.rgb(255, 69, 0));
@@ -1162,8 +1162,8 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		// - 常用地址:
 		frequentAddressLabel = new TextView(this);
 		RelativeLayout.LayoutParams frequentAddressLabelParams = new RelativeLayout.LayoutParams(
-				settingsPanelWidth - getLayoutMetrics().panelPadding() * 2,
-				getLayoutMetrics().labelHeight());
+				settingsPanelWidth - getLayoutMetrics().innerPadding * 2,
+				getLayoutMetrics().tabHeight);
 		frequentAddressLabelParams.addRule(RelativeLayout.BELOW,
 				settingsTitle.getId());
 		frequentAddressLabelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -1179,8 +1179,8 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		// - 家（地址）
 		homeRow = new RelativeLayout(this);
 		RelativeLayout.LayoutParams homeRowParams = new RelativeLayout.LayoutParams(
-				settingsPanelWidth - getLayoutMetrics().panelPadding() * 2,
-				getLayoutMetrics().addressRowHeight());
+				settingsPanelWidth - getLayoutMetrics().innerPadding * 2,
+				getLayoutMetrics().octupleUnit);
 		homeRowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		homeRowParams.addRule(RelativeLayout.BELOW,
 				frequentAddressLabel.getId());
@@ -1191,9 +1191,9 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 
 		homeIcon = new RelativeLayout(this);
 		RelativeLayout.LayoutParams homeIconParams = new RelativeLayout.LayoutParams(
-				getLayoutMetrics().addressIconWidth(), getLayoutMetrics().addressRowHeight());
+				getLayoutMetrics().homeIconWidth, getLayoutMetrics().octupleUnit);
 		homeIconParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		homeIconParams.leftMargin = getLayoutMetrics().iconMargin();
+		homeIconParams.leftMargin = getLayoutMetrics().iconLeftMargin;
 		homeIcon.setLayoutParams(homeIconParams);
 		homeIcon.setBackgroundDrawable(AppUtil.loadDrawable(this,
 				"home_setting_home"));
@@ -1202,14 +1202,14 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 
 		this.homeEditBox = new RelativeLayout(this);
 		RelativeLayout.LayoutParams homeEditBoxParams = new RelativeLayout.LayoutParams(
-				settingsPanelWidth - getLayoutMetrics().panelPadding() * 2
-						- getLayoutMetrics().labelHeight() - getLayoutMetrics().separatorInset(),
-				getLayoutMetrics().controlHeight() + getLayoutMetrics().controlPadding());
+				settingsPanelWidth - getLayoutMetrics().innerPadding * 2
+						- getLayoutMetrics().tabHeight - getLayoutMetrics().smallGap,
+				getLayoutMetrics().iconBoxSize + getLayoutMetrics().padding);
 		homeEditBoxParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		homeEditBoxParams.leftMargin = getLayoutMetrics().iconMargin();
+		homeEditBoxParams.leftMargin = getLayoutMetrics().iconLeftMargin;
 		homeEditBoxParams.addRule(RelativeLayout.RIGHT_OF, homeIcon.getId());
 		homeEditBox.setLayoutParams(homeEditBoxParams);
-		homeEditBox.setBackgroundDrawable(AppUtil.loadBackgroundDrawable(this,
+		homeEditBox.setBackgroundDrawable(AppUtil.getNinePatchDrawable(this,
 				"home_setting_edit"));
 		homeEditBox.setOnClickListener(this);
 		homeEditBox.setId(1000027026);
@@ -1218,10 +1218,10 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		// 起点： 家
 		homeLabel = new TextView(this);
 		RelativeLayout.LayoutParams homeLabelParams = new RelativeLayout.LayoutParams(
-				getLayoutMetrics().controlHeight() + getLayoutMetrics().controlPadding(),
-				getLayoutMetrics().controlHeight() + getLayoutMetrics().controlPadding());
+				getLayoutMetrics().iconBoxSize + getLayoutMetrics().padding,
+				getLayoutMetrics().iconBoxSize + getLayoutMetrics().padding);
 		homeLabelParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		homeLabelParams.leftMargin = getLayoutMetrics().textMargin();
+		homeLabelParams.leftMargin = getLayoutMetrics().labelGap;
 		homeLabel.setLayoutParams(homeLabelParams);
 		homeLabel.setGravity(Gravity.CENTER);
 		homeLabel.setId(1000027027);
@@ -1231,11 +1231,11 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		// 分割条
 		this.startSeparator = new RelativeLayout(this);
 		RelativeLayout.LayoutParams startSeparatorParams = new RelativeLayout.LayoutParams(
-				getLayoutMetrics().separatorWidth(), getLayoutMetrics().controlHeight()
-						+ getLayoutMetrics().separatorInset());
+				getLayoutMetrics().dividerThickness, getLayoutMetrics().iconBoxSize
+						+ getLayoutMetrics().smallGap);
 		startSeparatorParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		startSeparatorParams.leftMargin = getLayoutMetrics().textMargin() * 2
-				+ getLayoutMetrics().controlHeight() + getLayoutMetrics().controlPadding();
+		startSeparatorParams.leftMargin = getLayoutMetrics().labelGap * 2
+				+ getLayoutMetrics().iconBoxSize + getLayoutMetrics().padding;
 		this.startSeparator.setLayoutParams(startSeparatorParams);
 		this.startSeparator.setId(1000027028);
 		this.startSeparator.setBackgroundColor(Color.rgb(203, 204, 204));
@@ -1245,11 +1245,11 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		this.homeAddressText = new TextView(this);
 		RelativeLayout.LayoutParams homeAddressTextParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
-				getLayoutMetrics().controlHeight() + getLayoutMetrics().controlPadding());
+				getLayoutMetrics().iconBoxSize + getLayoutMetrics().padding);
 		homeAddressTextParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		homeAddressTextParams.addRule(RelativeLayout.RIGHT_OF,
 				startSeparator.getId());
-		homeAddressTextParams.leftMargin = getLayoutMetrics().textMargin();
+		homeAddressTextParams.leftMargin = getLayoutMetrics().labelGap;
 		this.homeAddressText.setLayoutParams(homeAddressTextParams);
 		this.homeAddressText.setGravity(Gravity.CENTER_VERTICAL);
 		this.homeAddressText.setId(1000027029);
@@ -1259,10 +1259,10 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		// 自定义按钮 -- 可编辑
 		editStartButton = new RelativeLayout(this);
 		RelativeLayout.LayoutParams editStartButtonParams = new RelativeLayout.LayoutParams(
-				getLayoutMetrics().penIconSize() + getLayoutMetrics().iconMargin(),
-				getLayoutMetrics().penIconSize() + getLayoutMetrics().iconMargin());
+				getLayoutMetrics().smallSpacing + getLayoutMetrics().iconLeftMargin,
+				getLayoutMetrics().smallSpacing + getLayoutMetrics().iconLeftMargin);
 		editStartButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		editStartButtonParams.rightMargin = getLayoutMetrics().textMargin();
+		editStartButtonParams.rightMargin = getLayoutMetrics().labelGap;
 		editStartButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		editStartButton.setLayoutParams(editStartButtonParams);
 		editStartButton.setOnClickListener(this);
@@ -1274,10 +1274,10 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		// 分割竖线 - 可编辑
 		startDivider = new RelativeLayout(this);
 		RelativeLayout.LayoutParams startDividerParams = new RelativeLayout.LayoutParams(
-				getLayoutMetrics().separatorWidth(), getLayoutMetrics().controlHeight()
-						+ getLayoutMetrics().separatorInset());
+				getLayoutMetrics().dividerThickness, getLayoutMetrics().iconBoxSize
+						+ getLayoutMetrics().smallGap);
 		startDividerParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		startDividerParams.rightMargin = getLayoutMetrics().textMargin();
+		startDividerParams.rightMargin = getLayoutMetrics().labelGap;
 		startDividerParams.addRule(RelativeLayout.LEFT_OF,
 				editStartButton.getId());
 		startDivider.setLayoutParams(startDividerParams);
@@ -1290,11 +1290,11 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		// 公司 - 地址
 		companyRow = new RelativeLayout(this);
 		RelativeLayout.LayoutParams companyRowParams = new RelativeLayout.LayoutParams(
-				settingsPanelWidth - getLayoutMetrics().panelPadding() * 2,
-				getLayoutMetrics().addressRowHeight());
+				settingsPanelWidth - getLayoutMetrics().innerPadding * 2,
+				getLayoutMetrics().octupleUnit);
 		companyRowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		companyRowParams.addRule(RelativeLayout.BELOW, homeRow.getId());
-		companyRowParams.topMargin = getLayoutMetrics().rowSpacing();
+		companyRowParams.topMargin = getLayoutMetrics().margin;
 		companyRow.setLayoutParams(companyRowParams);
 		companyRow.setBackgroundColor(Color.rgb(255, 255, 255));
 		companyRow.setId(1000027032);
@@ -1302,10 +1302,10 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 
 		companyIcon = new RelativeLayout(this);
 		RelativeLayout.LayoutParams companyIconParams = new RelativeLayout.LayoutParams(
-				getLayoutMetrics().addressIconWidth(), getLayoutMetrics().controlHeight()
-						+ getLayoutMetrics().controlPadding());
+				getLayoutMetrics().homeIconWidth, getLayoutMetrics().iconBoxSize
+						+ getLayoutMetrics().padding);
 		companyIconParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		companyIconParams.leftMargin = getLayoutMetrics().iconMargin();
+		companyIconParams.leftMargin = getLayoutMetrics().iconLeftMargin;
 		companyIcon.setLayoutParams(companyIconParams);
 		companyIcon.setBackgroundDrawable(AppUtil.loadDrawable(this,
 				"home_setting_company"));
@@ -1314,14 +1314,14 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 
 		this.companyEditBox = new RelativeLayout(this);
 		RelativeLayout.LayoutParams companyEditBoxParams = new RelativeLayout.LayoutParams(
-				settingsPanelWidth - getLayoutMetrics().panelPadding() * 2
-						- getLayoutMetrics().labelHeight() - getLayoutMetrics().separatorInset(),
-				getLayoutMetrics().controlHeight() + getLayoutMetrics().controlPadding());
+				settingsPanelWidth - getLayoutMetrics().innerPadding * 2
+						- getLayoutMetrics().tabHeight - getLayoutMetrics().smallGap,
+				getLayoutMetrics().iconBoxSize + getLayoutMetrics().padding);
 		companyEditBoxParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		companyEditBoxParams.leftMargin = getLayoutMetrics().iconMargin();
+		companyEditBoxParams.leftMargin = getLayoutMetrics().iconLeftMargin;
 		companyEditBoxParams.addRule(RelativeLayout.RIGHT_OF, companyIcon.getId());
 		companyEditBox.setLayoutParams(companyEditBoxParams);
-		companyEditBox.setBackgroundDrawable(AppUtil.loadBackgroundDrawable(this,
+		companyEditBox.setBackgroundDrawable(AppUtil.getNinePatchDrawable(this,
 				"home_setting_edit"));
 		companyEditBox.setOnClickListener(this);
 		companyEditBox.setId(1000027034);
@@ -1330,10 +1330,10 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		// 公司
 		companyLabel = new TextView(this);
 		RelativeLayout.LayoutParams companyLabelParams = new RelativeLayout.LayoutParams(
-				getLayoutMetrics().controlHeight() + getLayoutMetrics().controlPadding(),
-				getLayoutMetrics().controlHeight() + getLayoutMetrics().controlPadding());
+				getLayoutMetrics().iconBoxSize + getLayoutMetrics().padding,
+				getLayoutMetrics().iconBoxSize + getLayoutMetrics().padding);
 		companyLabelParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		companyLabelParams.leftMargin = getLayoutMetrics().textMargin();
+		companyLabelParams.leftMargin = getLayoutMetrics().labelGap;
 		companyLabel.setLayoutParams(companyLabelParams);
 		companyLabel.setGravity(Gravity.CENTER);
 		companyLabel.setId(1000027035);
@@ -1343,11 +1343,11 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		// 分割条
 		this.endSeparator = new RelativeLayout(this);
 		RelativeLayout.LayoutParams endSeparatorParams = new RelativeLayout.LayoutParams(
-				getLayoutMetrics().separatorWidth(), getLayoutMetrics().controlHeight()
-						+ getLayoutMetrics().separatorInset());
+				getLayoutMetrics().dividerThickness, getLayoutMetrics().iconBoxSize
+						+ getLayoutMetrics().smallGap);
 		endSeparatorParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		endSeparatorParams.leftMargin = getLayoutMetrics().textMargin() * 2
-				+ getLayoutMetrics().controlHeight() + getLayoutMetrics().controlPadding();
+		endSeparatorParams.leftMargin = getLayoutMetrics().labelGap * 2
+				+ getLayoutMetrics().iconBoxSize + getLayoutMetrics().padding;
 		this.endSeparator.setLayoutParams(startSeparatorParams);
 		this.endSeparator.setId(1000027036);
 		this.endSeparator.setBackgroundColor(Color.rgb(203, 204, 204));
@@ -1357,9 +1357,9 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		this.companyAddressText = new TextView(this);
 		RelativeLayout.LayoutParams companyAddressTextParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
-				getLayoutMetrics().controlHeight() + getLayoutMetrics().controlPadding());
+				getLayoutMetrics().iconBoxSize + getLayoutMetrics().padding);
 		companyAddressTextParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		companyAddressTextParams.leftMargin = getLayoutMetrics().textMargin();
+		companyAddressTextParams.leftMargin = getLayoutMetrics().labelGap;
 		companyAddressTextParams.addRule(RelativeLayout.RIGHT_OF,
 				endSeparator.getId());
 		this.companyAddressText.setLayoutParams(companyAddressTextParams);
@@ -1371,10 +1371,10 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		// 自定义按钮 -- 可编辑
 		editEndButton = new RelativeLayout(this);
 		RelativeLayout.LayoutParams editEndButtonParams = new RelativeLayout.LayoutParams(
-				getLayoutMetrics().penIconSize() + getLayoutMetrics().iconMargin(),
-				getLayoutMetrics().penIconSize() + getLayoutMetrics().iconMargin());
+				getLayoutMetrics().smallSpacing + getLayoutMetrics().iconLeftMargin,
+				getLayoutMetrics().smallSpacing + getLayoutMetrics().iconLeftMargin);
 		editEndButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		editEndButtonParams.rightMargin = getLayoutMetrics().textMargin();
+		editEndButtonParams.rightMargin = getLayoutMetrics().labelGap;
 		editEndButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		editEndButton.setLayoutParams(editEndButtonParams);
 		editEndButton.setOnClickListener(this);
@@ -1386,10 +1386,10 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		// 分割竖线 - 可编辑.
 		endDivider = new RelativeLayout(this);
 		RelativeLayout.LayoutParams endDividerParams = new RelativeLayout.LayoutParams(
-				getLayoutMetrics().separatorWidth(), getLayoutMetrics().controlHeight()
-						+ getLayoutMetrics().separatorInset());
+				getLayoutMetrics().dividerThickness, getLayoutMetrics().iconBoxSize
+						+ getLayoutMetrics().smallGap);
 		endDividerParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		endDividerParams.rightMargin = getLayoutMetrics().textMargin();
+		endDividerParams.rightMargin = getLayoutMetrics().labelGap;
 		endDividerParams.addRule(RelativeLayout.LEFT_OF, editEndButton.getId());
 		endDivider.setLayoutParams(endDividerParams);
 		endDivider.setId(1000027039);
@@ -1399,12 +1399,12 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		// - 数量提醒
 		this.countReminderLabel = new TextView(this);
 		RelativeLayout.LayoutParams countReminderLabelParams = new RelativeLayout.LayoutParams(
-				settingsPanelWidth - getLayoutMetrics().panelPadding() * 2,
-				getLayoutMetrics().labelHeight());
+				settingsPanelWidth - getLayoutMetrics().innerPadding * 2,
+				getLayoutMetrics().tabHeight);
 		countReminderLabelParams.addRule(RelativeLayout.BELOW,
 				companyRow.getId());
 		countReminderLabelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		countReminderLabelParams.topMargin = getLayoutMetrics().textMargin();
+		countReminderLabelParams.topMargin = getLayoutMetrics().labelGap;
 		countReminderLabel.setLayoutParams(countReminderLabelParams);
 		countReminderLabel.setTextSize(18);
 		countReminderLabel.setId(1000027040);
@@ -1417,7 +1417,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		// 提醒开关按钮
 		lowNumToggle = new RelativeLayout(this);
 		RelativeLayout.LayoutParams lowNumToggleParams = new RelativeLayout.LayoutParams(
-				getLayoutMetrics().labelHeight(), getLayoutMetrics().counterSize());
+				getLayoutMetrics().tabHeight, getLayoutMetrics().counterSize());
 		lowNumToggleParams.addRule(RelativeLayout.BELOW, companyRow.getId());
 		lowNumToggleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		lowNumToggleParams.topMargin = getLayoutMetrics().toggleTopMargin();
@@ -1441,7 +1441,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		this.availableLabel = new TextView(this);
 		RelativeLayout.LayoutParams availableLabelParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
-				getLayoutMetrics().labelHeight());
+				getLayoutMetrics().tabHeight);
 		availableLabelParams.addRule(RelativeLayout.BELOW,
 				countReminderLabel.getId());
 		availableLabelParams.leftMargin = getLayoutMetrics().counterSize();
@@ -1458,7 +1458,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		this.lowThanLabel = new TextView(this);
 		RelativeLayout.LayoutParams lowThanLabelParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
-				getLayoutMetrics().labelHeight());
+				getLayoutMetrics().tabHeight);
 		lowThanLabelParams.addRule(RelativeLayout.BELOW,
 				countReminderLabel.getId());
 		lowThanLabelParams.addRule(RelativeLayout.RIGHT_OF,
@@ -1479,7 +1479,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 				countReminderLabel.getId());
 		remainingMinusButtonParams.addRule(RelativeLayout.RIGHT_OF,
 				lowThanLabel.getId());
-		remainingMinusButtonParams.leftMargin = getLayoutMetrics().controlPadding();
+		remainingMinusButtonParams.leftMargin = getLayoutMetrics().padding;
 		remainingMinusButtonParams.topMargin = getLayoutMetrics().counterMargin();
 		remainingMinusButton.setLayoutParams(remainingMinusButtonParams);
 		remainingMinusButton.setId(1000027044);
@@ -1508,7 +1508,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		kjCountBoxParams.addRule(RelativeLayout.RIGHT_OF,
 				remainingMinusButton.getId());
 		kjCountBoxParams.topMargin = getLayoutMetrics().counterMargin();
-		kjCountBoxParams.leftMargin = getLayoutMetrics().controlPadding();
+		kjCountBoxParams.leftMargin = getLayoutMetrics().padding;
 		kjCountBox.setLayoutParams(kjCountBoxParams);
 		kjCountBox.setId(1000027046);
 		kjCountBox.setBackgroundDrawable(AppUtil.loadDrawable(this,
@@ -1541,7 +1541,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 				countReminderLabel.getId());
 		kjPlusButtonParams.addRule(RelativeLayout.RIGHT_OF, kjCountBox.getId());
 		kjPlusButtonParams.topMargin = getLayoutMetrics().counterMargin();
-		kjPlusButtonParams.leftMargin = getLayoutMetrics().controlPadding();
+		kjPlusButtonParams.leftMargin = getLayoutMetrics().padding;
 		kjPlusButton.setLayoutParams(kjPlusButtonParams);
 		kjPlusButton.setId(1000027048);
 		kjPlusButton.setBackgroundDrawable(AppUtil.loadDrawable(this,
@@ -1564,7 +1564,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		this.remainingUnitLabel = new TextView(this);
 		RelativeLayout.LayoutParams remainingUnitLabelParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
-				getLayoutMetrics().labelHeight());
+				getLayoutMetrics().tabHeight);
 		remainingUnitLabelParams.addRule(RelativeLayout.BELOW,
 				countReminderLabel.getId());
 		remainingUnitLabelParams.addRule(RelativeLayout.RIGHT_OF,
@@ -1585,7 +1585,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		this.remainingLabel = new TextView(this);
 		RelativeLayout.LayoutParams remainingLabelParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
-				getLayoutMetrics().labelHeight());
+				getLayoutMetrics().tabHeight);
 		remainingLabelParams.addRule(RelativeLayout.BELOW,
 				availableLabel.getId());
 		remainingLabelParams.leftMargin = getLayoutMetrics().counterSize();
@@ -1602,7 +1602,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		this.remainingLowLabel = new TextView(this);
 		RelativeLayout.LayoutParams remainingLowLabelParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
-				getLayoutMetrics().labelHeight());
+				getLayoutMetrics().tabHeight);
 		remainingLowLabelParams.addRule(RelativeLayout.BELOW,
 				availableLabel.getId());
 		remainingLowLabelParams.addRule(RelativeLayout.RIGHT_OF,
@@ -1625,7 +1625,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 				availableLabel.getId());
 		countMinusButtonParams.addRule(RelativeLayout.RIGHT_OF,
 				remainingLowLabel.getId());
-		countMinusButtonParams.leftMargin = getLayoutMetrics().controlPadding();
+		countMinusButtonParams.leftMargin = getLayoutMetrics().padding;
 		countMinusButtonParams.topMargin = getLayoutMetrics().counterMargin();
 		countMinusButton.setLayoutParams(countMinusButtonParams);
 		countMinusButton.setId(1000027053);
@@ -1654,7 +1654,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		khCountBoxParams.addRule(RelativeLayout.RIGHT_OF,
 				countMinusButton.getId());
 		khCountBoxParams.topMargin = getLayoutMetrics().counterMargin();
-		khCountBoxParams.leftMargin = getLayoutMetrics().controlPadding();
+		khCountBoxParams.leftMargin = getLayoutMetrics().padding;
 		khCountBox.setLayoutParams(khCountBoxParams);
 		khCountBox.setId(1000027055);
 		khCountBox.setBackgroundDrawable(AppUtil.loadDrawable(this,
@@ -1687,7 +1687,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 				availableLabel.getId());
 		khPlusButtonParams.addRule(RelativeLayout.RIGHT_OF, khCountBox.getId());
 		khPlusButtonParams.topMargin = getLayoutMetrics().counterMargin();
-		khPlusButtonParams.leftMargin = getLayoutMetrics().controlPadding();
+		khPlusButtonParams.leftMargin = getLayoutMetrics().padding;
 		khPlusButton.setLayoutParams(khPlusButtonParams);
 		khPlusButton.setId(1000027057);
 		khPlusButton.setBackgroundDrawable(AppUtil.loadDrawable(this,
@@ -1710,7 +1710,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		this.countUnitLabel = new TextView(this);
 		RelativeLayout.LayoutParams countUnitLabelParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
-				getLayoutMetrics().labelHeight());
+				getLayoutMetrics().tabHeight);
 		countUnitLabelParams.addRule(RelativeLayout.BELOW,
 				availableLabel.getId());
 		countUnitLabelParams.addRule(RelativeLayout.RIGHT_OF,
@@ -1728,11 +1728,11 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		// 外框
 		this.confirmBox = new RelativeLayout(this);
 		RelativeLayout.LayoutParams confirmBoxParams = new RelativeLayout.LayoutParams(
-				settingsPanelWidth - getLayoutMetrics().panelPadding() * 2,
-				getLayoutMetrics().labelHeight());
+				settingsPanelWidth - getLayoutMetrics().innerPadding * 2,
+				getLayoutMetrics().tabHeight);
 		confirmBoxParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		confirmBoxParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		confirmBoxParams.bottomMargin = getLayoutMetrics().panelPadding();
+		confirmBoxParams.bottomMargin = getLayoutMetrics().innerPadding;
 		confirmBox.setLayoutParams(confirmBoxParams);
 		confirmBox.setBackgroundColor(Color.rgb(255, 255, 255));
 		confirmBox.setId(1000027060);
@@ -1740,11 +1740,11 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 
 		this.confirmButton = new RelativeLayout(this);
 		RelativeLayout.LayoutParams confirmButtonParams = new RelativeLayout.LayoutParams(
-				getLayoutMetrics().sectionHeight() + getLayoutMetrics().controlHeight(),
-				getLayoutMetrics().labelHeight());
+				getLayoutMetrics().sectionHeight + getLayoutMetrics().iconBoxSize,
+				getLayoutMetrics().tabHeight);
 		confirmButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		this.confirmButton.setLayoutParams(confirmButtonParams);
-		this.confirmButton.setBackgroundDrawable(AppUtil.loadBackgroundDrawable(
+		this.confirmButton.setBackgroundDrawable(AppUtil.getNinePatchDrawable(
 				this, "btn_bg"));
 		this.confirmButton.setOnClickListener(this);
 		this.confirmButton.setId(1000027061);
@@ -1782,7 +1782,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 			this.routePanel.setVisibility(View.GONE);
 		}
 
-		AppUtil.initActivity(this);
+		AppUtil.registerActivity(this);
 	}
 
 	/**
@@ -1848,10 +1848,10 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 				+ roadLatLng.getLatitude();
 
 		BicycleRequester requester = this.bicycleStore;
-		if (UserPrefs.getUserId(requester.context) != null
-				&& !"0".equals(UserPrefs.getUserId(requester.context))) {
+		if (UserPrefs.getUsername(requester.context) != null
+				&& !"0".equals(UserPrefs.getUsername(requester.context))) {
 			new BicycleFetchTask(10011, requester.handler, requester.context).execute(
-					UserPrefs.getUserId(requester.context), latlngText);
+					UserPrefs.getUsername(requester.context), latlngText);
 		}
 	}
 

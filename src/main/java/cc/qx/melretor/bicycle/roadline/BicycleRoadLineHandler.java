@@ -155,7 +155,7 @@ final class BicycleRoadLineHandler extends Handler {
 						NaviLatLng endNaviLatlng = new NaviLatLng(start.getLat(), start.getLon());
 						boolean success = activity.qxService.calculateRoute(startNaviLatlng, endNaviLatlng);
 						if (!success) {
-							activity.dismissProgress();                             
+							activity.hideProgress();                             
 							AppUtil.showToast(activity, "无法进行路径规划");
 						}
 						//计算时间，距离
@@ -180,7 +180,7 @@ final class BicycleRoadLineHandler extends Handler {
 						NaviLatLng endNaviLatlng = new NaviLatLng(end.getLat(), end.getLon());
 						boolean success = activity.qxService.calculateRoute(startNaviLatlng, endNaviLatlng);
 						if (!success) {
-							activity.dismissProgress();                             
+							activity.hideProgress();                             
 							AppUtil.showToast(activity, "无法进行路径规划");
 						}										
 						//计算时间，距离
@@ -208,7 +208,7 @@ final class BicycleRoadLineHandler extends Handler {
 						NaviLatLng endNaviLatlng = new NaviLatLng(start.getLat(), start.getLon());
 						boolean success = activity.qxService.calculateRoute(startNaviLatlng, endNaviLatlng);
 						if (!success) {
-							activity.dismissProgress();                             
+							activity.hideProgress();                             
 							AppUtil.showToast(activity, "无法进行路径规划");
 						}
 						//计算时间，距离
@@ -232,7 +232,7 @@ final class BicycleRoadLineHandler extends Handler {
 						NaviLatLng endNaviLatlng = new NaviLatLng(end.getLat(), end.getLon());
 						boolean success = activity.qxService.calculateRoute(startNaviLatlng, endNaviLatlng);
 						if (!success) {
-							activity.dismissProgress();                             
+							activity.hideProgress();                             
 							AppUtil.showToast(activity, "无法进行路径规划");
 						}												
 						//计算时间，距离
@@ -329,7 +329,7 @@ final class BicycleRoadLineHandler extends Handler {
 							NaviLatLng endNaviLatlng = new NaviLatLng(endLocal.getLat(), endLocal.getLon());
 							boolean success = activity.qxService.calculateRoute(startNaviLatlng, endNaviLatlng);
 							if (!success) {
-								activity.dismissProgress();                             
+								activity.hideProgress();                             
 								AppUtil.showToast(activity, "无法进行路径规划");
 							}										
 							//计算时间，距离
@@ -357,7 +357,7 @@ final class BicycleRoadLineHandler extends Handler {
 			//绘制地图站点
 		} else if (msg.what == 10006) {
 			// Progress is dismissed even when no station list comes with the message.
-			activity.dismissProgress();
+			activity.hideProgress();
 			if (msg.obj != null) {
 				List poiList = (List) msg.obj;
 				activity.drawBicycleStations(poiList);

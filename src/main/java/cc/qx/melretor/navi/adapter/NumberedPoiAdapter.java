@@ -175,7 +175,7 @@ public final class NumberedPoiAdapter extends BaseAdapter {
 			lps.addRule(RelativeLayout.CENTER_VERTICAL);
 			lps.rightMargin = cache.quadrupleUnit;
 			viewHolder.tagView.setLayoutParams(lps);				
-			viewHolder.tagView.setBackgroundDrawable(AppUtil.getDrawable(context, "sel_tag"));
+			viewHolder.tagView.setBackgroundDrawable(AppUtil.loadDrawable(context, "sel_tag"));
 			viewHolder.tagView.setId(1000018006);
 			viewHolder.itemLayout.addView(viewHolder.tagView);
 			

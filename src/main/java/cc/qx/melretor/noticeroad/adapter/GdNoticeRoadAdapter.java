@@ -123,7 +123,7 @@ public final class GdNoticeRoadAdapter extends BaseAdapter
 			_tagParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			_tagParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			_holder.tagIcon.setLayoutParams(_tagParams);
-			_holder.tagIcon.setBackgroundDrawable(AppUtil.getDrawable(context, "sel_tag"));
+			_holder.tagIcon.setBackgroundDrawable(AppUtil.loadDrawable(context, "sel_tag"));
 			_holder.tagIcon.setId(1000011004);
 			_holder.itemLayout.addView(_holder.tagIcon);
 

@@ -258,7 +258,7 @@ public final class NoticeRoadAdapter extends BaseAdapter {
             extraLParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             holder.extraArea.setLayoutParams(extraLParams);
             holder.extraArea.setId(1000010017);
-            holder.extraArea.setBackgroundDrawable(AppUtil.getDrawable(context,
+            holder.extraArea.setBackgroundDrawable(AppUtil.loadDrawable(context,
                     "del_txt_pic"));
             holder.separator.addView(holder.extraArea);
             holder.rootLayout.addView(holder.separator);
@@ -276,7 +276,7 @@ public final class NoticeRoadAdapter extends BaseAdapter {
         // 重设各控件的背景
         if (statuses.size() > 0) {
             // The delete drawable is re-applied on every bind, for new and recycled rows alike.
-            holder.extraArea.setBackgroundDrawable(AppUtil.getDrawable(context,
+            holder.extraArea.setBackgroundDrawable(AppUtil.loadDrawable(context,
                     "del_txt_pic"));
             // topRow and separator get the same height, so the delete area matches the row height.
             LinearLayout.LayoutParams rootLayoutLParams = new LinearLayout.LayoutParams(
@@ -351,7 +351,7 @@ public final class NoticeRoadAdapter extends BaseAdapter {
                                 // below. Only the numeric branch sets footerLeft visible.
                                 if (!AppUtil.isNumeric(status_l)) {
                                     holder.footerLeft
-                                            .setBackgroundDrawable(AppUtil.getDrawable(
+                                            .setBackgroundDrawable(AppUtil.loadDrawable(
                                                     context, "index_green"));
                                 } else {
                                     holder.footerLeft.setVisibility(View.VISIBLE);
@@ -366,25 +366,25 @@ public final class NoticeRoadAdapter extends BaseAdapter {
                                     // red and "4" is purple.
                                     if (sts < 1.5) {
                                         holder.footerLeft
-                                                .setBackgroundDrawable(AppUtil.getDrawable(
+                                                .setBackgroundDrawable(AppUtil.loadDrawable(
                                                         context, "index_green"));
                                     } else if (sts >= 1.5 && sts < 2) {
                                         holder.footerLeft
-                                                .setBackgroundDrawable(AppUtil.getDrawable(
+                                                .setBackgroundDrawable(AppUtil.loadDrawable(
                                                         context, "index_yellow"));
                                     } else if (sts >= 2 && sts < 4) {
                                         holder.footerLeft
-                                                .setBackgroundDrawable(AppUtil.getDrawable(
+                                                .setBackgroundDrawable(AppUtil.loadDrawable(
                                                         context, "index_red"));
                                     } else if (sts >= 4) {
                                         holder.footerLeft
-                                                .setBackgroundDrawable(AppUtil.getDrawable(
+                                                .setBackgroundDrawable(AppUtil.loadDrawable(
                                                         context, "index_purple"));
                                     }
                                 }
                             } else {
                                 holder.footerLeft
-                                        .setBackgroundDrawable(AppUtil.getDrawable(
+                                        .setBackgroundDrawable(AppUtil.loadDrawable(
                                                 context, "index_green"));
                             }
                         }
@@ -411,7 +411,7 @@ public final class NoticeRoadAdapter extends BaseAdapter {
                             if (null != status_r) {
                                 if (!AppUtil.isNumeric(status_r)) {
                                     holder.actionArea
-                                            .setBackgroundDrawable(AppUtil.getDrawable(
+                                            .setBackgroundDrawable(AppUtil.loadDrawable(
                                                     context, "index_green"));
                                 } else {
                                     holder.actionArea.setVisibility(View.VISIBLE);
@@ -422,25 +422,25 @@ public final class NoticeRoadAdapter extends BaseAdapter {
                                     // footerLeft.
                                     if (sts < 1.5) {
                                         holder.actionArea
-                                                .setBackgroundDrawable(AppUtil.getDrawable(
+                                                .setBackgroundDrawable(AppUtil.loadDrawable(
                                                         context, "index_green"));
                                     } else if (sts >= 1.5 && sts < 2) {
                                         holder.actionArea
-                                                .setBackgroundDrawable(AppUtil.getDrawable(
+                                                .setBackgroundDrawable(AppUtil.loadDrawable(
                                                         context, "index_yellow"));
                                     } else if (sts >= 2 && sts < 4) {
                                         holder.actionArea
-                                                .setBackgroundDrawable(AppUtil.getDrawable(
+                                                .setBackgroundDrawable(AppUtil.loadDrawable(
                                                         context, "index_red"));
                                     } else if (sts >= 4) {
                                         holder.actionArea
-                                                .setBackgroundDrawable(AppUtil.getDrawable(
+                                                .setBackgroundDrawable(AppUtil.loadDrawable(
                                                         context, "index_purple"));
                                     }
                                 }
                             } else {
                                 holder.actionArea
-                                        .setBackgroundDrawable(AppUtil.getDrawable(
+                                        .setBackgroundDrawable(AppUtil.loadDrawable(
                                                 context, "index_green"));
                             }
                         }

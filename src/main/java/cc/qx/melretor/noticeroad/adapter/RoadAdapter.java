@@ -122,7 +122,7 @@ public final class RoadAdapter extends BaseAdapter{
 			_tagParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			_holder.tagIcon.setLayoutParams(_tagParams);
 			_holder.tagIcon.setId(1000012004);
-			_holder.tagIcon.setBackgroundDrawable(AppUtil.getDrawable(context, "sel_tag"));
+			_holder.tagIcon.setBackgroundDrawable(AppUtil.loadDrawable(context, "sel_tag"));
 			_holder.itemLayout.addView(_holder.tagIcon);
 
 			// 底部分隔线

@@ -66,7 +66,7 @@ public final class RefreshHeaderView implements RefreshHeader {
         arrowImage.setLayoutParams(arrowImageParams);
         arrowImage.setId(1000008004);
         // The drawable is looked up by resource name.
-        arrowImage.setBackgroundDrawable(AppUtil.getDrawable(this.context, "pulldown_icon"));
+        arrowImage.setBackgroundDrawable(AppUtil.loadDrawable(this.context, "pulldown_icon"));
 
         progressBar = new ProgressBar(this.context, null, android.R.attr.progressBarStyleSmallInverse);
         LinearLayout.LayoutParams progressBarParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

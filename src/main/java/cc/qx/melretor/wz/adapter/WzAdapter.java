@@ -125,7 +125,7 @@ public final class WzAdapter extends BaseAdapter
             numParams.topMargin = metrics.eighteenUnits;
             holder.numContainer.setLayoutParams(numParams);
             holder.numContainer.setId(1000025005);
-            holder.numContainer.setBackgroundDrawable(AppUtil.getDrawable(this.context, "wz_num"));
+            holder.numContainer.setBackgroundDrawable(AppUtil.loadDrawable(this.context, "wz_num"));
             holder.root.addView(holder.numContainer);
             holder.fkContainer = new RelativeLayout(this.context);
             RelativeLayout.LayoutParams fkParams = new RelativeLayout.LayoutParams(boxSize, boxSize);
@@ -136,7 +136,7 @@ public final class WzAdapter extends BaseAdapter
             fkParams.addRule(1, holder.numContainer.getId());
             holder.fkContainer.setLayoutParams(fkParams);
             holder.fkContainer.setId(1000025006);
-            holder.fkContainer.setBackgroundDrawable(AppUtil.getDrawable(this.context, "wz_fk"));
+            holder.fkContainer.setBackgroundDrawable(AppUtil.loadDrawable(this.context, "wz_fk"));
             holder.root.addView(holder.fkContainer);
             holder.kfContainer = new RelativeLayout(this.context);
             RelativeLayout.LayoutParams kfParams = new RelativeLayout.LayoutParams(boxSize, boxSize);
@@ -145,7 +145,7 @@ public final class WzAdapter extends BaseAdapter
             kfParams.addRule(1, holder.fkContainer.getId());
             holder.kfContainer.setLayoutParams(kfParams);
             holder.kfContainer.setId(1000025007);
-            holder.kfContainer.setBackgroundDrawable(AppUtil.getDrawable(this.context, "wz_kf"));
+            holder.kfContainer.setBackgroundDrawable(AppUtil.loadDrawable(this.context, "wz_kf"));
             holder.root.addView(holder.kfContainer);
             holder.numText = new TextView(this.context);
             RelativeLayout.LayoutParams numTextParams = new RelativeLayout.LayoutParams(-2, -2);
@@ -187,7 +187,7 @@ public final class WzAdapter extends BaseAdapter
             deleteIconParams.addRule(13);
             holder.deleteIcon.setLayoutParams(deleteIconParams);
             holder.deleteIcon.setId(1000025012);
-            holder.deleteIcon.setBackgroundDrawable(AppUtil.getDrawable(this.context, "del_txt_pic"));
+            holder.deleteIcon.setBackgroundDrawable(AppUtil.loadDrawable(this.context, "del_txt_pic"));
             holder.deleteContainer.addView(holder.deleteIcon);
             rowLayout.addView(holder.deleteContainer);
             // The listener set here is replaced on every bind below.
@@ -206,7 +206,7 @@ public final class WzAdapter extends BaseAdapter
             holder.detailText.setTag(position);
             // Recycled rows must report their current position
             holder.deleteContainer.setOnClickListener(new PositionClickListener(this, position));
-            holder.deleteIcon.setBackgroundDrawable(AppUtil.getDrawable(this.context, "del_txt_pic"));
+            holder.deleteIcon.setBackgroundDrawable(AppUtil.loadDrawable(this.context, "del_txt_pic"));
             // Root and delete-area sizes are applied on every bind. The delete area gets its
             // LayoutParams only here.
             LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(-1, metrics.twentyFiveUnits + metrics.nineteenUnitsPlusHalf);
