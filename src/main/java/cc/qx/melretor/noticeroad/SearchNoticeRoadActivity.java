@@ -141,7 +141,7 @@ public class SearchNoticeRoadActivity extends BaseMapActivity implements TextWat
 				alias = null;
 			}
 			if(alias != null) {
-				lstLightRoadDir = (List<RoadDto>) AppUtil.fromJson(alias.getAliasinfo(), new AliasInfoType(repository).getType());
+				lstLightRoadDir = (List<RoadDto>) AppUtil.fromJson(alias.getAliasinfo(), new RoadDtoListType(repository).getType());
 			}
 		}
 		// A remote lookup needs a stored user name. Null or "0" means there is none, so no request
