@@ -274,7 +274,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 				double companyDistance = AppUtil.calculateDistance(activity.currentPoi.getLat().doubleValue(),
 						activity.currentPoi.getLon().doubleValue(),
 						activity.companyPoi.getLat().doubleValue(), activity.companyPoi.getLon().doubleValue());
-				// Home is tested first. Within 1000 of both points, in calcDistance units, the
+				// Home is tested first. Within 1000 of both points, in calculateDistance units, the
 				// trip is taken as home to company.
 				if (Math.abs(homeDistance) <= 1000.0) {
 					PrefsUtils.putString(activity, "AddressFlag", "2");
@@ -1259,7 +1259,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 				if ("00".equals(hcState) || "01".equals(hcState)) {
 					PrefsUtils.putString(this, "HCtag", "1");
 					// The launch target and service are handed over through static setters before
-					// launchActivity, so they are in place when the search screen starts.
+					// startActivity, so they are in place when the search screen starts.
 					NaviSearchActivity
 							.setLaunchTarget(RoadLineActivity.class);
 					NaviSearchActivity.setService(navService);
