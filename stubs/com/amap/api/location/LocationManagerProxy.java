@@ -49,9 +49,16 @@ public class LocationManagerProxy {
         }
     }
 
-    /** Stops the updates and the GPS status listeners. */
+    /**
+     * Stops the updates and the GPS status listeners. Platforms from API 31 refuse GpsStatus
+     * listeners; d then keeps none and removes its updates before it fails on one.
+     */
     public void destroy() {
-        gps.b();
+        try {
+            gps.b();
+        } catch (UnsupportedOperationException e) {
+            // the updates are already removed
+        }
         for (GpsStatus.Listener listener : statusListeners) {
             manager.removeGpsStatusListener(listener);
         }

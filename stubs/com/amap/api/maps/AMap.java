@@ -9,6 +9,8 @@ import android.location.Location;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
@@ -250,7 +252,11 @@ public final class AMap {
         if (window != null) {
             infoWindowMarker = marker;
             infoWindow = window;
-            view.addView(window);
+            ViewGroup.LayoutParams params = window.getLayoutParams();
+            view.addView(window, params != null
+                    ? new FrameLayout.LayoutParams(params.width, params.height)
+                    : new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 
