@@ -3,6 +3,7 @@ package cc.qx.melretor.base;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -169,11 +170,21 @@ public class DeviceActivity extends BaseMapActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
+		SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+		sensorManager.unregisterListener(primaryListener);
+		sensorManager.unregisterListener(secondaryListener);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
+		// The heading comes from the orientation sensor (type 3), the other listener takes the
+		// accelerometer (type 1).
+		SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+		sensorManager.registerListener(primaryListener,
+				sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_UI);
+		sensorManager.registerListener(secondaryListener,
+				sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
 	}
 
 }
