@@ -54,11 +54,11 @@ public final class LoginTask extends AsyncTask<Object, Void, Object>
                 // and store "0" as the username.
                 if(responseLine0 == null || !"000000".equals(responseLine0.getResultCode()))
                 {
-                    PrefsUtils.saveString(context, "USERNAME", "0");
+                    PrefsUtils.putString(context, "USERNAME", "0");
                     ret = 2;
                     break;
                 }
-                PrefsUtils.saveString(context, "USERNAME", msisdn);
+                PrefsUtils.putString(context, "USERNAME", msisdn);
                 ret = 1;
                 break;
             default:

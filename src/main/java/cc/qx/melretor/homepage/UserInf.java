@@ -23,7 +23,7 @@ public class UserInf
         if(username != null && AppUtil.isValidUsername(username))
         {
             // Saved before the request. LoginTask replaces it with "0" if the login fails.
-            PrefsUtils.saveString(activity, "USERNAME", username);
+            PrefsUtils.putString(activity, "USERNAME", username);
             new LoginTask(myLoader.handler, myLoader.context).execute(new String[]{ username });
         }
         else
