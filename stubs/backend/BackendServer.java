@@ -113,7 +113,16 @@ public final class BackendServer {
 			seed = new Gson().fromJson(in, Seed.class);
 		}
 		BackendServer server = new BackendServer(seed, port);
-		server.http.start();
+		// The dispatcher thread takes the daemon state of the thread that starts it, so a running
+		// server keeps no JVM alive.
+		Thread starter = new Thread(server.http::start);
+		starter.setDaemon(true);
+		starter.start();
+		try {
+			starter.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		return server;
 	}
 
