@@ -154,11 +154,7 @@ public final class BackendServer {
 						q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
 					}
 				}
-				String user = q.get("username");
-				if (user != null && !user.isEmpty()) {
-					// Other requests may reach the server before the login does.
-					users.add(user);
-				}
+				// No route asks for a prior login: other requests may reach the server before it.
 				answer = route.answer(exchange, q);
 			} catch (RuntimeException e) {
 				answer = result(BAD_PARAMETER, e.toString(), null);
