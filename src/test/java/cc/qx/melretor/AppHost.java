@@ -1,15 +1,38 @@
 package cc.qx.melretor;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import backend.BackendServer;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The host's part of running the app under Robolectric, shared by the tests and the launcher:
- * the stand-in server, the emulated GPS fix and the service binding.
+ * the stand-in server, the emulated GPS fix and the service binding, and the activity stack that
+ * Android keeps (Robolectric only records the screens that the app starts).
  */
 public final class AppHost {
+
+	/** The screens started since {@link #start}, bottom first. */
+	private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
 	private AppHost() {
 	}
@@ -31,5 +54,155 @@ public final class AppHost {
 			System.setProperty("melretor.server", url);
 		}
 		return url;
+	}
+
+	/** Starts the app at the screen that the intent names, on a new stack, and returns it shown. */
+	public static Activity start(Intent intent) {
+		stack.clear();
+		launch(intent);
+		return shown();
+	}
+
+	/** The screen on top, or null once every screen has finished. */
+	public static Activity shown() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/**
+	 * Runs the main looper for at least the given clock time and then until the background tasks
+	 * and the looper are quiet (30 s at most), opening each screen that the app starts and closing
+	 * each one that finishes, as Android would. Returns the screen now shown.
+	 */
+	public static Activity run(long millis) {
+		long deadline = System.currentTimeMillis() + 30000;
+		for (long clock = 0;; clock += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			boolean changed = follow();
+			if (clock >= millis && !changed && quiet() || System.currentTimeMillis() > deadline) {
+				return shown();
+			}
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return shown();
+			}
+		}
+	}
+
+	/** Taps the clickable view that holds the shown text on the screen on top, then runs the looper. */
+	public static Activity tap(String text) {
+		View view = find(shown().getWindow().getDecorView(), text);
+		if (view == null) {
+			throw new IllegalArgumentException("no \"" + text + "\" on " + shown().getClass().getName());
+		}
+		while (!view.isClickable() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+		return run(0);
+	}
+
+	/** The texts shown in the view and its children, in drawing order. */
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<>();
+		collect(view, texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	private static View find(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Opens the screens started and closes the ones finished since the last call; true if any. */
+	private static boolean follow() {
+		boolean changed = false;
+		for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+			launch(intent);
+			changed = true;
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			if (stack.get(i).get().isFinishing()) {
+				close(i);
+				changed = true;
+			}
+		}
+		return changed;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static void launch(Intent intent) {
+		ComponentName component = intent.getComponent();
+		if (component == null) {
+			return; // no screen answers an intent that names none
+		}
+		Class<? extends Activity> cls;
+		try {
+			cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				if (stack.get(i).get().getClass() == cls) {
+					while (stack.size() > i) {
+						close(stack.size() - 1);
+					}
+					break;
+				}
+			}
+		}
+		if (!stack.isEmpty()) {
+			stack.get(stack.size() - 1).pause().stop();
+		}
+		stack.add(Robolectric.buildActivity(cls, intent).setup());
+	}
+
+	/** Destroys the screen at index i; the one under it comes back when it was on top. */
+	private static void close(int i) {
+		ActivityController<? extends Activity> controller = stack.remove(i);
+		if (i == stack.size()) {
+			controller.pause().stop();
+			if (!stack.isEmpty() && !shown().isFinishing()) {
+				stack.get(i - 1).restart().resume();
+			}
+		}
+		controller.destroy();
+	}
+
+	/** True when no AsyncTask is running or waiting and the main looper has nothing due. */
+	private static boolean quiet() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		return pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+				&& shadowOf(Looper.getMainLooper()).isIdle()
+				&& shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null;
 	}
 }
