@@ -47,6 +47,9 @@ public final class AppHost {
 	/** The screens started since {@link #start}, bottom first. */
 	private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
+	/** The emulated GPS's fix, or null before one is given. */
+	private static Location fix;
+
 	private AppHost() {
 	}
 
@@ -71,18 +74,23 @@ public final class AppHost {
 
 	/**
 	 * Gives the emulated GPS a fix: the location manager hands it to the listeners on the GPS
-	 * provider and keeps it as the last known fix.
+	 * provider and keeps it as the last known fix. While {@link #run} runs, the GPS reports it again
+	 * once a second, as a device does.
 	 */
 	public static void setGpsFix(double latitude, double longitude) {
-		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.LOCATION_SERVICE);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(latitude);
 		fix.setLongitude(longitude);
 		fix.setAccuracy(10);
+		reportFix();
+	}
+
+	private static void reportFix() {
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
 		fix.setTime(System.currentTimeMillis());
 		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		shadowOf(manager).simulateLocation(fix);
+		shadowOf(manager).simulateLocation(new Location(fix));
 	}
 
 	/**
@@ -97,9 +105,13 @@ public final class AppHost {
 		return service;
 	}
 
-	/** Starts the app at the screen that the intent names, on a new stack, and returns it shown. */
+	/**
+	 * Starts the app at the screen that the intent names, on a new stack and with no GPS fix yet,
+	 * and returns it shown.
+	 */
 	public static Activity start(Intent intent) {
 		stack.clear();
+		fix = null;
 		launch(intent);
 		return shown();
 	}
@@ -118,6 +130,9 @@ public final class AppHost {
 		long deadline = System.currentTimeMillis() + 30000;
 		for (long clock = 0;; clock += 50) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (fix != null && clock % 1000 == 0) {
+				reportFix();
+			}
 			boolean changed = follow();
 			if (clock >= millis && !changed && quiet() || System.currentTimeMillis() > deadline) {
 				return shown();

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
  * command runs it by name, with system properties for the options:
  * start.flag, start.user and start.extras (k=v,...) open MainActivity with those extras;
  * start.screen names another screen class to open; start.tap taps texts in turn (a,b,...);
- * start.gps sets the fix (lat,lng).
+ * start.gps sets the GPS fix (lat,lng; by default one in Hangzhou, a city of the server's seed).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -45,7 +45,10 @@ public class Launcher {
 				intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
 			}
 		}
+		AppHost.startService();
 		AppHost.start(intent);
+		String[] gps = System.getProperty("start.gps", "30.2741,120.1551").split(",");
+		AppHost.setGpsFix(Double.parseDouble(gps[0]), Double.parseDouble(gps[1]));
 		Activity shown = AppHost.run(3000);
 		for (String text : System.getProperty("start.tap", "").split(",")) {
 			if (!text.isEmpty()) {
