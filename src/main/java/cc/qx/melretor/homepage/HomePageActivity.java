@@ -111,7 +111,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 		{
 			ParkActivity.setTargetClass(HomePageActivity.class);
             // service is still null if the tile is tapped before the binding connects.
-            ParkActivity.setService(service);
+            ParkActivity.setLocationService(service);
 			AppUtil.startActivity(v.getContext(), ParkActivity.class);
 		}
 		else if(v.getId() == noticeRoadLayout.getId())

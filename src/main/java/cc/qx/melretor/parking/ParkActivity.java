@@ -118,7 +118,7 @@ public class ParkActivity extends BaseMapActivity implements
 	// Shows the selected parking lot on the card and prepares the navigation points
 	private void selectPark(int index) {
 		if (card != null) {
-			card.showParkInfo(parkInfos.get(index));
+			card.bind(parkInfos.get(index));
 			if (locationService != null && locationService.getLastLocation() != null) {
 				ParkInfo info = parkInfos.get(index);
 				originPoint = new NaviLatLng(locationService.getLastLocation().getLatitude(),

@@ -44,8 +44,8 @@ final class ParkHandler
     else if (paramMessage.what == 70000)
     {
       // With no center set yet, no search runs and only the progress is cleared.
-      if (this.activity.lastCenter != null) {
-        this.activity.searchParkingNearby(this.activity.lastCenter, UserPrefs.getSelectedCityCode(this.activity));
+      if (this.activity.ptCur != null) {
+        this.activity.searchParkingNearby(this.activity.ptCur, UserPrefs.getSelectedCityCode(this.activity));
       } else {
         this.activity.hideProgress();
       }
@@ -75,16 +75,16 @@ final class ParkHandler
       if (localPoiInfo != null)
       {
         // Both centers move to the picked place before requestParkSearch runs.
-        this.activity.lastCenter = new LatLonPoint(localPoiInfo.getLat().doubleValue(), localPoiInfo.getLon().doubleValue());
-        this.activity.searchCenter = new LatLonPoint(localPoiInfo.getLat().doubleValue(), localPoiInfo.getLon().doubleValue());
+        this.activity.ptCur = new LatLonPoint(localPoiInfo.getLat().doubleValue(), localPoiInfo.getLon().doubleValue());
+        this.activity.ptSearch = new LatLonPoint(localPoiInfo.getLat().doubleValue(), localPoiInfo.getLon().doubleValue());
         this.activity.moveCameraTo(new LatLng(localPoiInfo.getLat().doubleValue(), localPoiInfo.getLon().doubleValue()), this.activity.getZoom(), this.activity.getTilt(), 0.0F);
         SearchHistory.saveRecord(this.activity, localPoiInfo);
         this.activity.requestParkSearch();
         // 8 is View.GONE. The panels close and the query clears after the search is requested.
-        this.activity.historyPanel.setVisibility(8);
-        this.activity.resultPanel.setVisibility(8);
-        this.activity.searchInput.setText("");
-        this.activity.hideInput(this.activity.searchInput);
+        this.activity.rlHistoryPanel.setVisibility(8);
+        this.activity.rlResultPanel.setVisibility(8);
+        this.activity.edtSearch.setText("");
+        this.activity.hideInput(this.activity.edtSearch);
       }
     }
   }
