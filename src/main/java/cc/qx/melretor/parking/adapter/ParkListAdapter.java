@@ -108,7 +108,7 @@ public final class ParkListAdapter
       localViewHolder.startIcon.setBackgroundDrawable(AppUtil.loadDrawable(this.context, "search_tag"));
       localViewHolder.row.addView(localViewHolder.startIcon);
       localViewHolder.titleView = new TextView(this.context);
-      localLayoutParams = new RelativeLayout.LayoutParams(-2, this.dimens.thirtyTwoUnitsPlusHalf);
+      localLayoutParams = new RelativeLayout.LayoutParams(-2, this.dimens.quintupleUnit);
       // 1 is RIGHT_OF, so the text starts right of the start icon.
       localLayoutParams.addRule(1, localViewHolder.startIcon.getId());
       localLayoutParams.leftMargin = this.dimens.thirteenUnits;
