@@ -313,6 +313,7 @@ public class NaviSearchActivity extends BaseMapActivity implements
 		locateButton.setLayoutParams(view_0_1_1Params);
 		locateButton.setOnClickListener(this);
 		locateButton.setId(1000017004);
+		locateButton.setBackgroundDrawable(AppUtil.loadDrawable(this, "cur_pos"));
 		mapContainer.addView(locateButton);
 
 		titleBar = new RelativeLayout(this);
@@ -428,7 +429,7 @@ public class NaviSearchActivity extends BaseMapActivity implements
 		if (service != null) {
 			service.setVoiceEnabled(false);
 			// The static service also becomes the base class's location source.
-			locationService = service;
+			locationSource = service;
 		}
 
 		enableLocationWithDefaultIcon();

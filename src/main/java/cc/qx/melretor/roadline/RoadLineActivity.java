@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.qx.melretor.base.BaseMapActivity;
 import cc.qx.melretor.base.UserPrefs;
@@ -633,6 +634,14 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 
 	static boolean allNotNull(PoiInfo first, PoiInfo second, PoiInfo third) {
 		return first != null && second != null && third != null;
+	}
+
+	/**
+	 * Tells the user that routes are being planned. A toast closes by itself, as nothing dismisses
+	 * it when the results or failures arrive.
+	 */
+	final void modalToast() {
+		Toast.makeText(this, "正在规划路线...", Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -1710,6 +1719,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		locateButton.setLayoutParams(locateParams);
 		locateButton.setOnClickListener(this);
 		locateButton.setId(1000016037);
+		locateButton.setBackgroundDrawable(AppUtil.loadDrawable(this, "cur_pos"));
 		rootLayout.addView(locateButton);
 
 		int contentWidth = layoutMetrics.panelWidth - layoutMetrics.sidePadding

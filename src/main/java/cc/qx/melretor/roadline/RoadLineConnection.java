@@ -35,17 +35,17 @@ final class RoadLineConnection implements ServiceConnection {
         
         activity.navService.setVoiceEnabled(false);
 		
-		activity.attachService(activity.navService);
+		activity.setLocationSource(activity.navService);
         
 		// 标记
-		activity.applyTag("cur_tag");
+		activity.enableMyLocation("cur_tag");
 
 		// 初始化接口
-		activity.initPoiSearch();
+		RoadLineActivity.enableMapClick(activity);
 
-		activity.applyMode(false);
+		activity.setTrafficEnabled(false);
 
-		activity.refreshLayout();
+		activity.resetTilt();
 		
 		// 加载收藏点
 		activity.loadFavPoints();

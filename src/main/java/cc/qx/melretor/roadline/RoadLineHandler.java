@@ -153,10 +153,11 @@ final class RoadLineHandler extends Handler {
 			}
 			
 			// 导航条件
-			if(RoadLineActivity.checkConditions(activity.homePoi, activity.companyPoi, activity.currentPoi)) {
+			if(RoadLineActivity.allNotNull(activity.homePoi, activity.companyPoi, activity.currentPoi)) {
 
 			    // 路线显示和规划
-		    	activity.doRouteCompute(activity.routeAutoSelect);
+		    	RoadLineActivity.updateCommuteDirection(activity, activity.routeAutoSelect);
+		    	RoadLineActivity.showHomeCompanyMarkers(activity);
 	
 			    // 规划设置完成后
 			    activity.layoutNormalMode();
@@ -331,18 +332,18 @@ final class RoadLineHandler extends Handler {
 				            	// 画路线1交通路况
 					    		activity.drawRoute1Traffic(activity.route1Points, activity.route1Traffic);
 
-					    		activity.showRouteGuides(activity.route1Guides, activity.route1AvgSpeed);
+					    		RoadLineActivity.callShowRoadSummary(activity, activity.route1Guides, activity.route1AvgSpeed);
 								
 					    		// 路线1TAB激活	
 								activity.highlightRoute1Tab();
-								activity.focusRoute(activity.route1Points);
+								activity.zoomToFit(activity.route1Points);
 				            }
 						} else {
 
 							// 画路线交通路况
 				    		activity.drawRoute1Traffic(activity.route1Points, activity.route1Traffic);
 
-				    		activity.showRouteGuides(activity.route1Guides, activity.route1AvgSpeed);
+				    		RoadLineActivity.callShowRoadSummary(activity, activity.route1Guides, activity.route1AvgSpeed);
 							
 				    		// 路线1TAB激活	
 							activity.highlightRoute1Tab();
@@ -442,28 +443,28 @@ final class RoadLineHandler extends Handler {
 
 				        		// 画路线1交通路况
 					    		activity.drawRoute1Traffic(activity.route1Points, activity.route1Traffic);
-				        		activity.showRoute1Unselected(activity.route1Points);
+				        		RoadLineActivity.callDrawRoute1Background(activity, activity.route1Points);
 
 				        		// 画路线2交通路况
-					    		activity.drawRoute2Traffic(activity.route2Points, activity.route2Traffic);
-				        		activity.showRouteGuides(activity.route2Guides, activity.route2AvgSpeed);
+					    		RoadLineActivity.callDrawRoute2Traffic(activity, activity.route2Points, activity.route2Traffic);
+				        		RoadLineActivity.callShowRoadSummary(activity, activity.route2Guides, activity.route2AvgSpeed);
 								
 				        		// 路线2TAB激活	
 				        		activity.highlightRoute2Tab();
-				        		activity.focusRoute(activity.route2Points);
+				        		activity.zoomToFit(activity.route2Points);
 				            } else if("1".equals(RoadLinePointStore.loadRouteType(activity))) {
 
 				        		// 画路线2交通路况
-					    		activity.drawRoute2Traffic(activity.route2Points, activity.route2Traffic);
-				        		activity.showRoute2Unselected(activity.route2Points);
+					    		RoadLineActivity.callDrawRoute2Traffic(activity, activity.route2Points, activity.route2Traffic);
+				        		RoadLineActivity.callDrawRoute2Background(activity, activity.route2Points);
 
 				        		// 画路线1交通路况
 					    		activity.drawRoute1Traffic(activity.route1Points, activity.route1Traffic);
-				        		activity.showRouteGuides(activity.route1Guides, activity.route1AvgSpeed);
+				        		RoadLineActivity.callShowRoadSummary(activity, activity.route1Guides, activity.route1AvgSpeed);
 								
 				        		// 路线1TAB激活	
 				        		activity.highlightRoute1Tab();
-				        		activity.focusRoute(activity.route1Points);
+				        		activity.zoomToFit(activity.route1Points);
 				            }
 							
 						} else {
@@ -471,7 +472,7 @@ final class RoadLineHandler extends Handler {
 							// 画路线交通路况
 				    		activity.drawRoute1Traffic(activity.route1Points, activity.route1Traffic);
 
-				    		activity.showRouteGuides(activity.route1Guides, activity.route1AvgSpeed);
+				    		RoadLineActivity.callShowRoadSummary(activity, activity.route1Guides, activity.route1AvgSpeed);
 							
 				    		// 路线1TAB激活	
 							activity.highlightRoute1Tab();
@@ -564,60 +565,60 @@ final class RoadLineHandler extends Handler {
 
 			            	// 画路线1交通路况
 				    		activity.drawRoute1Traffic(activity.route1Points, activity.route1Traffic);
-			        		activity.showRoute1Unselected(activity.route1Points);
+			        		RoadLineActivity.callDrawRoute1Background(activity, activity.route1Points);
 			        		
 			        		// 画路线2交通路况
-				    		activity.drawRoute2Traffic(activity.route2Points, activity.route2Traffic);
-			        		activity.showRoute2Unselected(activity.route2Points);
+				    		RoadLineActivity.callDrawRoute2Traffic(activity, activity.route2Points, activity.route2Traffic);
+			        		RoadLineActivity.callDrawRoute2Background(activity, activity.route2Points);
 			        		
 			        		// 画路线3交通路况
 				    		activity.drawRoute3Traffic(activity.route3Points, activity.route3Traffic);
-			        		activity.showRouteGuides(activity.route3Guides, activity.route3AvgSpeed);
+			        		RoadLineActivity.callShowRoadSummary(activity, activity.route3Guides, activity.route3AvgSpeed);
 							
 			        		// 路线3TAB激活	
 			        		activity.highlightRoute3Tab();
-			        		activity.focusRoute(activity.route3Points);
+			        		activity.zoomToFit(activity.route3Points);
 			            } else if("2".equals(RoadLinePointStore.loadRouteType(activity))) {
 
 			            	// 画路线1交通路况
 				    		activity.drawRoute1Traffic(activity.route1Points, activity.route1Traffic);
-			        		activity.showRoute1Unselected(activity.route1Points);
+			        		RoadLineActivity.callDrawRoute1Background(activity, activity.route1Points);
 			        		
 			        		// 画路线3交通路况
 				    		activity.drawRoute3Traffic(activity.route3Points, activity.route3Traffic);
-			        		activity.showRoute3Unselected(activity.route3Points);
+			        		activity.drawRoute3Background(activity.route3Points);
 
 			        		// 画路线2交通路况
-				    		activity.drawRoute2Traffic(activity.route2Points, activity.route2Traffic);
-			        		activity.showRouteGuides(activity.route2Guides, activity.route2AvgSpeed);
+				    		RoadLineActivity.callDrawRoute2Traffic(activity, activity.route2Points, activity.route2Traffic);
+			        		RoadLineActivity.callShowRoadSummary(activity, activity.route2Guides, activity.route2AvgSpeed);
 							
 			        		// 路线2TAB激活	
 			        		activity.highlightRoute2Tab();
-			        		activity.focusRoute(activity.route2Points);
+			        		activity.zoomToFit(activity.route2Points);
 			            } else if("1".equals(RoadLinePointStore.loadRouteType(activity))) {
 
 			            	// 画路线2交通路况
-				    		activity.drawRoute2Traffic(activity.route2Points, activity.route2Traffic);
-			        		activity.showRoute2Unselected(activity.route2Points);
+				    		RoadLineActivity.callDrawRoute2Traffic(activity, activity.route2Points, activity.route2Traffic);
+			        		RoadLineActivity.callDrawRoute2Background(activity, activity.route2Points);
 			        		
 			        		// 画路线3交通路况
 				    		activity.drawRoute3Traffic(activity.route3Points, activity.route3Traffic);
-			        		activity.showRoute3Unselected(activity.route3Points);
+			        		activity.drawRoute3Background(activity.route3Points);
 
 			        		// 画路线1交通路况
 				    		activity.drawRoute1Traffic(activity.route1Points, activity.route1Traffic);
-			        		activity.showRouteGuides(activity.route1Guides, activity.route1AvgSpeed);
+			        		RoadLineActivity.callShowRoadSummary(activity, activity.route1Guides, activity.route1AvgSpeed);
 							
 			        		// 路线1TAB激活	
 			        		activity.highlightRoute1Tab();
-			        		activity.focusRoute(activity.route1Points);
+			        		activity.zoomToFit(activity.route1Points);
 			            }			
 					} else {
 						
 						// 画路线交通路况
 			    		activity.drawRoute1Traffic(activity.route1Points, activity.route1Traffic);
 
-			    		activity.showRouteGuides(activity.route1Guides, activity.route1AvgSpeed);
+			    		RoadLineActivity.callShowRoadSummary(activity, activity.route1Guides, activity.route1AvgSpeed);
 						
 			    		// 路线1TAB激活	
 						activity.highlightRoute1Tab();
