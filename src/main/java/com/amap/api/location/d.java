@@ -46,9 +46,9 @@ public class d {
       if (Looper.myLooper() == null) {
         Looper.prepare();
       }
-      a.addGpsStatusListener(g);
       a.requestLocationUpdates("gps", minTime, minDistance, c, looper);
       a.requestLocationUpdates("gps", 5000, 0, b, looper);
+      a.addGpsStatusListener(g);
     } catch (final Throwable e) {
       e.printStackTrace();
     }
@@ -62,15 +62,15 @@ public class d {
     if (c != null) {
       a.removeUpdates(c);
     }
-    if (g != null) {
-      a.removeGpsStatusListener(g);
-    }
     if (b != null) {
       a.removeUpdates(b);
     }
+    if (g != null) {
+      a.removeGpsStatusListener(g);
+    }
   }
 
-  private void a(final int i, final GpsStatus gpsStatus) {
+  void a(final int i, final GpsStatus gpsStatus) {
     if (i == GpsStatus.GPS_EVENT_SATELLITE_STATUS) {
       final int count = gpsStatus.getMaxSatellites();
       final Iterator<GpsSatellite> it = gpsStatus.getSatellites().iterator();
