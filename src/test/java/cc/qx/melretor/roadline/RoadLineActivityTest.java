@@ -1,0 +1,214 @@
+package cc.qx.melretor.roadline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Polyline;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import cc.qx.melretor.AppHost;
+import cc.qx.melretor.navi.NaviActivity;
+import cc.qx.melretor.qginf.user.favpoint.FavPointDto;
+import cc.qx.melretor.qginf.user.favpoint.FavPointItem;
+import cc.qx.melretor.service.MelreTorService;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoadLineActivityTest {
+
+	/** Home at the People's Square and company at the station, in Weifang (0536). */
+	static final double[] HOME = {36.7075, 119.1625};
+	static final double[] COMPANY = {36.7120, 119.1020};
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private MelreTorService service;
+
+	@Before
+	public void serviceHasAFix() {
+		// The home page has started the service locating before the commute tile is tapped.
+		service = AppHost.startService();
+		service.startLocating();
+		AppHost.setGpsFix(HOME[0] + 0.0005, HOME[1] - 0.0005);
+		idle();
+	}
+
+	@Test
+	public void commuteScreenPlansThreeRoutesToWorkFromNearHome() {
+		saveFavourites(item(1, "人民广场", HOME), item(2, "潍坊站", COMPANY));
+		RoadLineActivity activity = open();
+
+		assertEquals(View.GONE, activity.overlayLayer.getVisibility());
+		assertEquals("2", RoadLinePointStore.loadAddressFlag(activity));
+		assertEquals(3, service.getStrategy());
+		assertEquals(COMPANY[1], service.getNaviPath2().getCoordList().get(1).getLongitude(), 1e-9);
+		for (TextView value : new TextView[] {activity.route1Value, activity.route2Value,
+				activity.route3Value}) {
+			assertEquals("5.4公里", value.getText().toString());
+		}
+		assertTrue(activity.route1Unit.getText().toString().matches("\\d+分钟"));
+		assertEquals("向西行驶", text(activity, 1000016030));
+		assertTrue(text(activity, 1000016031).matches("平均速度:\\d+公里/小时"));
+		// Routes 2 and 3 under their white wash, then route 1 on top: base, traffic, arrows.
+		List<Integer> colours = colours(activity);
+		assertEquals(2, Collections.frequency(colours, RoadLineActivity.routeColors[5]));
+		int last = colours.lastIndexOf(RoadLineActivity.routeColors[4]);
+		assertTrue(last > colours.lastIndexOf(RoadLineActivity.routeColors[5]));
+		assertTrue(colours.subList(last + 1, colours.size() - 1).contains(RoadLineActivity.routeColors[2]));
+		assertEquals(2, activity.aMap.getMarkers().size());
+	}
+
+	@Test
+	public void switchingToGoHomePlansAgainTheOtherWay() {
+		saveFavourites(item(1, "人民广场", HOME), item(2, "潍坊站", COMPANY));
+		RoadLineActivity activity = open();
+
+		activity.findViewById(1000016035).performClick();
+		idle();
+
+		assertEquals("1", RoadLinePointStore.loadAddressFlag(activity));
+		assertEquals(HOME[1], activity.naviEndLatLng.getLongitude(), 1e-9);
+		assertEquals(HOME[1], service.getNaviPath2().getCoordList().get(1).getLongitude(), 1e-9);
+		assertEquals(3, service.getStrategy());
+		assertEquals("71米", activity.route1Value.getText().toString());
+		// The old lines are gone: three routes of one stretch each, two of them washed out.
+		assertEquals(3 * 3 + 2, activity.aMap.getPolylines().size());
+	}
+
+	@Test
+	public void chosenRouteIsHighlightedDrawnOnTopAndRemembered() {
+		saveFavourites(item(1, "人民广场", HOME), item(2, "潍坊站", COMPANY));
+		RoadLineActivity activity = open();
+
+		activity.findViewById(1000016016).performClick();
+		assertEquals("2", RoadLinePointStore.loadNaviRouteType(activity));
+		assertEquals(Color.rgb(255, 69, 0), activity.route2Value.getCurrentTextColor());
+		assertEquals(Color.rgb(153, 153, 153), activity.route1Value.getCurrentTextColor());
+		List<Integer> colours = colours(activity);
+		assertEquals(2, Collections.frequency(colours, RoadLineActivity.routeColors[5]));
+		assertTrue(colours.lastIndexOf(RoadLineActivity.routeColors[4])
+				> colours.lastIndexOf(RoadLineActivity.routeColors[5]));
+
+		// The three routes share one line here; a tap on it picks the first.
+		View map = activity.mapView;
+		float x = map.getWidth() / 2F;
+		float y = map.getHeight() / 2F;
+		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+		assertEquals("1", RoadLinePointStore.loadNaviRouteType(activity));
+		assertEquals(Color.rgb(255, 69, 0), activity.route1Value.getCurrentTextColor());
+
+		activity.findViewById(1000016021).performClick();
+		RoadLineActivity again = open();
+		assertEquals(Color.rgb(255, 69, 0), again.route3Value.getCurrentTextColor());
+	}
+
+	@Test
+	public void navigationRunsTheChosenRouteWithSpokenPromptsAndBackLeaves() {
+		saveFavourites(item(1, "人民广场", HOME), item(2, "潍坊站", COMPANY));
+		RoadLineActivity activity = open();
+		activity.findViewById(1000016016).performClick();
+
+		activity.findViewById(1000016032).performClick();
+		idle();
+		assertEquals(2, service.getStrategy());
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(NaviActivity.class.getName(), intent.getComponent().getClassName());
+		ActivityController<NaviActivity> navi = Robolectric.buildActivity(NaviActivity.class, intent).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+		assertEquals(Arrays.asList("向西行驶5.4公里", "到达目的地"), spoken());
+
+		navi.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(navi.get().isFinishing());
+		assertEquals("退出导航", spoken().get(2));
+	}
+
+	@Test
+	public void locateMovesTheCameraToTheLastFix() {
+		saveFavourites(item(1, "人民广场", HOME), item(2, "潍坊站", COMPANY));
+		RoadLineActivity activity = open();
+		LatLng fix = new LatLng(service.getLastLocation().getLatitude(),
+				service.getLastLocation().getLongitude());
+		assertTrue(Math.abs(activity.aMap.getCameraPosition().target.longitude - fix.longitude) > 0.01);
+
+		activity.findViewById(1000016037).performClick();
+
+		assertEquals(fix.latitude, activity.aMap.getCameraPosition().target.latitude, 1e-9);
+		assertEquals(fix.longitude, activity.aMap.getCameraPosition().target.longitude, 1e-9);
+	}
+
+	private static List<Integer> colours(RoadLineActivity activity) {
+		List<Integer> colours = new ArrayList<Integer>();
+		for (Polyline line : activity.aMap.getPolylines()) {
+			colours.add(line.getColor());
+		}
+		return colours;
+	}
+
+	private static String text(RoadLineActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static List<String> spoken() {
+		List<String> texts = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TtsService")) {
+			texts.add(item.msg);
+		}
+		return texts;
+	}
+
+	private RoadLineActivity open() {
+		RoadLineActivity activity = Robolectric.buildActivity(RoadLineActivity.class).setup().get();
+		idle();
+		return activity;
+	}
+
+	private void saveFavourites(FavPointItem... items) {
+		FavPointDto dto = new FavPointDto();
+		dto.setCityCode("0536");
+		dto.setUtype("3");
+		List<FavPointItem> fav = new ArrayList<FavPointItem>();
+		for (FavPointItem item : items) {
+			fav.add(item);
+		}
+		dto.setFav(fav);
+		new FavPointManager(app, null).saveFavPoint(dto, "0536");
+	}
+
+	private static FavPointItem item(int type, String title, double[] at) {
+		FavPointItem item = new FavPointItem();
+		item.setType(type);
+		item.setTitle(title);
+		item.setSnippet(title);
+		item.setLat(at[0]);
+		item.setLon(at[1]);
+		return item;
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
