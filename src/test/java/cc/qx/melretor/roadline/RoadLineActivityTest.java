@@ -1,6 +1,7 @@
 package cc.qx.melretor.roadline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Polyline;
+import com.amap.api.navi.model.AMapNaviPath;
+import com.amap.api.navi.model.NaviLatLng;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,12 +27,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 
 import cc.qx.melretor.AppHost;
 import cc.qx.melretor.navi.NaviActivity;
@@ -158,6 +165,73 @@ public class RoadLineActivityTest {
 
 		assertEquals(fix.latitude, activity.aMap.getCameraPosition().target.latitude, 1e-9);
 		assertEquals(fix.longitude, activity.aMap.getCameraPosition().target.longitude, 1e-9);
+	}
+
+	@Test
+	public void directionByDistanceToHomeOrCompanyElseByHour() {
+		saveFavourites(item(1, "人民广场", HOME), item(2, "潍坊站", COMPANY));
+		RoadLineActivity activity = open();
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			activity.currentPoi.setLon(COMPANY[1] + 0.005);
+			assertEquals("1", directionAt(activity, 8));
+			assertEquals("人民广场", activity.endPoi.getTitle());
+			activity.currentPoi.setLon(HOME[1] - 0.01);
+			assertEquals("2", directionAt(activity, 20));
+			assertEquals("潍坊站", activity.endPoi.getTitle());
+			// About 3 km from both: mornings go to work, afternoons home.
+			activity.currentPoi.setLon((HOME[1] + COMPANY[1]) / 2);
+			assertEquals("2", directionAt(activity, 6));
+			assertEquals("1", directionAt(activity, 18));
+			assertEquals("人民广场", activity.endPoi.getTitle());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
+	public void tabShowsDistanceInMetresOrKilometresAndTimeInMinutesOrHours() {
+		RoadLineActivity activity = open();
+		List<NaviLatLng> start = Arrays.asList(new NaviLatLng(HOME[0], HOME[1]));
+		String[][] cases = {
+				// destination, length and time of the path, the tab's two texts
+				{"36.7075", "119.1635", "89 m 6 s", "89米", "<1分钟"},
+				{"36.7120", "119.1020", "5416 m 822 s", "5.4公里", "13分钟"},
+				{"36.0671", "120.3826", "130379 m 16759 s", "130.4公里", "4.7小时"}};
+		for (String[] c : cases) {
+			service.calculateRoute(start, Arrays.asList(new NaviLatLng(Double.valueOf(c[0]),
+					Double.valueOf(c[1]))), 1, false);
+			idle();
+			AMapNaviPath path = service.getNaviPath2();
+			assertEquals(c[2], path.getAllLength() + " m " + path.getAllTime() + " s");
+			assertEquals(c[3], activity.route1Value.getText().toString());
+			assertEquals(c[4], activity.route1Unit.getText().toString());
+		}
+	}
+
+	@Test
+	public void failedRouteRequestsTryTheNextStrategyAndNavigationSaysSo() {
+		// A company beyond the area that the roads cover.
+		saveFavourites(item(1, "人民广场", HOME), item(2, "远方", new double[] {60, 119.1}));
+		RoadLineActivity activity = open();
+
+		assertEquals(3, service.getStrategy());
+		assertNull(service.getNaviPath2());
+		assertEquals("", activity.route1Value.getText().toString());
+		assertEquals(0, activity.aMap.getPolylines().size());
+
+		activity.findViewById(1000016032).performClick();
+		idle();
+		assertEquals("路径计算失败，请检查网络或输入地址信息是否正确", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	/** Lets the screen pick the direction at the given local hour; returns AddressFlag. */
+	private static String directionAt(RoadLineActivity activity, int hour) {
+		int offset = Math.floorMod(hour - ZonedDateTime.now(ZoneOffset.UTC).getHour(), 24);
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT" + (offset > 12 ? "-" + (24 - offset) : "+" + offset)));
+		RoadLineActivity.updateCommuteDirection(activity, true);
+		return RoadLinePointStore.loadAddressFlag(activity);
 	}
 
 	private static List<Integer> colours(RoadLineActivity activity) {
