@@ -117,9 +117,9 @@ public class NaviActivity extends BaseActivity implements AMapNaviViewListener {
 	protected void onPause() {
 		super.onPause();
 		
-		// Runs on every pause, so the message is spoken whenever this screen leaves the foreground
-		// while service is set.
-		if(service != null)
+		// Spoken when this screen leaves the foreground while navigation goes on, not when it is
+		// left for good after "退出导航".
+		if(service != null && !isFinishing())
 			service.speak("潍V持续为您导航");
 	}
 

@@ -32,6 +32,10 @@ final class RoadLineConnection implements ServiceConnection {
         
 	    // 设置路线回调处理器
 		activity.navService.setRouteHandler(activity.handler);
+		// Without a fix yet (a cold start), the first one loads the favourites again, as routes
+		// start from the current position.
+		if (activity.navService.getLastLocation() == null)
+			activity.navService.setLocationReadyHandler(activity.handler);
         
         activity.navService.setVoiceEnabled(false);
 		

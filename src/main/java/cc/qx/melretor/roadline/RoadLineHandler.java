@@ -36,7 +36,8 @@ final class RoadLineHandler extends Handler {
 	
 	/**
 	 * Dispatches on what. 1100004 applies favourites and starts the route requests. 80002 stores
-	 * one route result and requests the next. 80003 skips a failed route.
+	 * one route result and requests the next. 80003 skips a failed route. 80005, the first fix,
+	 * loads the favourites again.
 	 */
 	@Override
 	public final void handleMessage(Message paramMessage) {
@@ -626,6 +627,11 @@ final class RoadLineHandler extends Handler {
 				} 
 			}
 			
+		} else if(paramMessage.what == 80005) {
+
+			// 首次定位后重新加载收藏点
+			activity.loadFavPoints();
+
 		} else if(paramMessage.what == 80003) {
 
 			// A failed request moves on to the next route index without checking whether that call

@@ -55,10 +55,17 @@ public class RoadLineActivityTest {
 	private MelreTorService service;
 
 	@Before
-	public void serviceHasAFix() {
-		// The home page has started the service locating before the commute tile is tapped.
+	public void serviceRuns() {
 		service = AppHost.startService();
+	}
+
+	/** The home page has started the service locating, and it has a fix near home. */
+	private void locatedNearHome() {
 		service.startLocating();
+		fixNearHome();
+	}
+
+	private static void fixNearHome() {
 		AppHost.setGpsFix(HOME[0] + 0.0005, HOME[1] - 0.0005);
 		idle();
 	}
@@ -66,7 +73,11 @@ public class RoadLineActivityTest {
 	@Test
 	public void commuteScreenPlansThreeRoutesToWorkFromNearHome() {
 		saveFavourites(item(1, "人民广场", HOME), item(2, "潍坊站", COMPANY));
+		// Started cold, as by MainActivity's flag "zijia": routes wait for the first fix.
+		RoadLineActivity.setReturnActivity(null);
 		RoadLineActivity activity = open();
+		assertEquals(View.VISIBLE, activity.overlayLayer.getVisibility());
+		fixNearHome();
 
 		assertEquals(View.GONE, activity.overlayLayer.getVisibility());
 		assertEquals("2", RoadLinePointStore.loadAddressFlag(activity));
@@ -90,6 +101,7 @@ public class RoadLineActivityTest {
 
 	@Test
 	public void switchingToGoHomePlansAgainTheOtherWay() {
+		locatedNearHome();
 		saveFavourites(item(1, "人民广场", HOME), item(2, "潍坊站", COMPANY));
 		RoadLineActivity activity = open();
 
@@ -107,6 +119,7 @@ public class RoadLineActivityTest {
 
 	@Test
 	public void chosenRouteIsHighlightedDrawnOnTopAndRemembered() {
+		locatedNearHome();
 		saveFavourites(item(1, "人民广场", HOME), item(2, "潍坊站", COMPANY));
 		RoadLineActivity activity = open();
 
@@ -135,6 +148,7 @@ public class RoadLineActivityTest {
 
 	@Test
 	public void navigationRunsTheChosenRouteWithSpokenPromptsAndBackLeaves() {
+		locatedNearHome();
 		saveFavourites(item(1, "人民广场", HOME), item(2, "潍坊站", COMPANY));
 		RoadLineActivity activity = open();
 		activity.findViewById(1000016016).performClick();
@@ -150,11 +164,13 @@ public class RoadLineActivityTest {
 
 		navi.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(navi.get().isFinishing());
-		assertEquals("退出导航", spoken().get(2));
+		navi.pause().stop().destroy();
+		assertEquals(Arrays.asList("向西行驶5.4公里", "到达目的地", "退出导航"), spoken());
 	}
 
 	@Test
 	public void locateMovesTheCameraToTheLastFix() {
+		locatedNearHome();
 		saveFavourites(item(1, "人民广场", HOME), item(2, "潍坊站", COMPANY));
 		RoadLineActivity activity = open();
 		LatLng fix = new LatLng(service.getLastLocation().getLatitude(),
@@ -169,6 +185,7 @@ public class RoadLineActivityTest {
 
 	@Test
 	public void directionByDistanceToHomeOrCompanyElseByHour() {
+		locatedNearHome();
 		saveFavourites(item(1, "人民广场", HOME), item(2, "潍坊站", COMPANY));
 		RoadLineActivity activity = open();
 		TimeZone zone = TimeZone.getDefault();
@@ -191,6 +208,7 @@ public class RoadLineActivityTest {
 
 	@Test
 	public void tabShowsDistanceInMetresOrKilometresAndTimeInMinutesOrHours() {
+		locatedNearHome();
 		RoadLineActivity activity = open();
 		List<NaviLatLng> start = Arrays.asList(new NaviLatLng(HOME[0], HOME[1]));
 		String[][] cases = {
@@ -211,6 +229,7 @@ public class RoadLineActivityTest {
 
 	@Test
 	public void failedRouteRequestsTryTheNextStrategyAndNavigationSaysSo() {
+		locatedNearHome();
 		// A company beyond the area that the roads cover.
 		saveFavourites(item(1, "人民广场", HOME), item(2, "远方", new double[] {60, 119.1}));
 		RoadLineActivity activity = open();
