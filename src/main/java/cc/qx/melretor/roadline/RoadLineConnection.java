@@ -32,20 +32,24 @@ final class RoadLineConnection implements ServiceConnection {
         
 	    // 设置路线回调处理器
 		activity.navService.setRouteHandler(activity.handler);
+		// Without a fix yet (a cold start), the first one loads the favourites again, as routes
+		// start from the current position.
+		if (activity.navService.getLastLocation() == null)
+			activity.navService.setLocationReadyHandler(activity.handler);
         
         activity.navService.setVoiceEnabled(false);
 		
-		activity.attachService(activity.navService);
+		activity.setLocationSource(activity.navService);
         
 		// 标记
-		activity.applyTag("cur_tag");
+		activity.enableMyLocation("cur_tag");
 
 		// 初始化接口
-		activity.initPoiSearch();
+		RoadLineActivity.enableMapClick(activity);
 
-		activity.applyMode(false);
+		activity.setTrafficEnabled(false);
 
-		activity.refreshLayout();
+		activity.resetTilt();
 		
 		// 加载收藏点
 		activity.loadFavPoints();
