@@ -786,8 +786,7 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
         String key = src.toString().trim();
         if (key.length() > 0) {
             this.historyPanel.setVisibility(View.GONE);
-            UserPrefs.getSelectedCityCode(this);
-            this.poiQuery = new PoiSearch.Query(key, "", "0536");
+            this.poiQuery = new PoiSearch.Query(key, "", UserPrefs.getSelectedCityCode(this));
             // Only the first page of 15 results is requested.
             this.poiQuery.setPageSize(15);
             this.poiQuery.setPageNum(0);

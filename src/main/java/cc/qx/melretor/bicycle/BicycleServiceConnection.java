@@ -36,10 +36,10 @@ final class BicycleServiceConnection implements ServiceConnection {
 		// not overlap.
 		activity.locationService.setLocationReadyHandler(activity.handler);
 		activity.locationService.setVoiceEnabled(true);
-		activity.setService(activity.locationService);
+		activity.setLocationSource(activity.locationService);
 		activity.enableLocationWithDefaultIcon();
 		
-		activity.initMap(); // 初始化
+		BicycleActivity.registerMapListeners(activity); // 初始化
 		activity.setTrafficEnabled(false);
 		
 		activity.resetTilt();

@@ -118,6 +118,16 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 	 */
 	int addressFlag = 0;
 
+	/**
+	 * Taken from the info panel's visibility when the notice button is tapped: true while the
+	 * user has closed the counts panel, which also stops the low-count badge.
+	 */
+	boolean isDeleteNum = false;
+
+	// 步行至起点、起点至终点骑行的长度（米）
+	int walkLength = 0;
+	int rideLength = 0;
+
 	int unusedCounterA = 0;
 	int unusedCounterB = 0;
 
@@ -211,7 +221,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		String cityCode = UserPrefs.getSelectedCityCode(this);
 		FavPointDto favPoints = roadlineStore.loadFavPoint(cityCode);
 		if (favPoints == null) {
-			roadlineStore.requestFavPoint(cityCode);
+			roadlineStore.fetchFavPoints(cityCode);
 		} else {
 			uiHandler.obtainMessage(1100004, favPoints).sendToTarget();
 		}
@@ -273,6 +283,39 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 			textureOptions.addAll(points);
 			routeTextureB = aMap.addPolyline(textureOptions);
 		}
+	}
+
+	/**
+	 * Takes both routes off the map. drawRouteA and drawRouteB put a route back.
+	 */
+	void clearRouteLines() {
+		if (routeLineA != null) {
+			routeLineA.remove();
+		}
+		if (routeTextureA != null) {
+			routeTextureA.remove();
+		}
+		if (routeLineB != null) {
+			routeLineB.remove();
+		}
+		if (routeTextureB != null) {
+			routeTextureB.remove();
+		}
+	}
+
+	/**
+	 * Fits the camera to the current position and the saved start and end stations.
+	 */
+	void refreshRouteView() {
+		List<LatLng> points = new ArrayList<>();
+		PoiInfo[] pois = { frequentPoi, RoadLinePointStore.loadBicycleStartPoint(this),
+				RoadLinePointStore.loadBicycleEndPoint(this) };
+		for (PoiInfo poi : pois) {
+			if (poi != null) {
+				points.add(new LatLng(poi.getLat().doubleValue(), poi.getLon().doubleValue()));
+			}
+		}
+		zoomToFit(points);
 	}
 
 	/**

@@ -49,7 +49,7 @@ final class BicycleRoadLineHandler extends Handler {
 						// Start and end are checked separately, so a dto whose id matches both
 						// updates both texts.
 						if (startPoint != null && startPoint.getId().equals(dto.getId())) {
-							activity.startAddressText.setText("出发点可借" + dto.getAvailbike() + "/可还" + dto.getCapacity());					
+							activity.startAddressText.setText("出发点可借" + dto.getAvailbike() + "/可还" + (Integer.valueOf(dto.getCapacity()) - Integer.valueOf(dto.getAvailbike())));					
 							//低数量提醒开关
 							String switchFlag = RoadLinePointStore.loadLowNumFlag(activity);
 							if ("1".equals(switchFlag)) {
@@ -64,14 +64,14 @@ final class BicycleRoadLineHandler extends Handler {
 									// kjLow 3 triggers, but 3 with 3 does not.
 									boolean flagkj = Integer.valueOf(dto.getAvailbike()) < Integer.valueOf(kjLow);
 									if (flagkj) {
-										activity.bicycleListView.requestNearbyBus();
+										activity.bicycleListView.showBadge();
 									}
 									
-									// Both tests may fire, so requestNearbyBus can run twice for
+									// Both tests may fire, so showBadge can run twice for
 									// one station.
-									boolean flagkh = Integer.valueOf(dto.getCapacity()) < Integer.valueOf(khLow);
+									boolean flagkh = Integer.valueOf(dto.getCapacity()) - Integer.valueOf(dto.getAvailbike()) < Integer.valueOf(khLow);
 									if (flagkh) {
-										activity.bicycleListView.requestNearbyBus();
+										activity.bicycleListView.showBadge();
 									}
 								}
 							}				
@@ -80,7 +80,7 @@ final class BicycleRoadLineHandler extends Handler {
 						//终点站点
 						PoiInfoId endPoint = RoadLinePointStore.loadBicycleEndPoint(activity);
 						if (endPoint != null && endPoint.getId().equals(dto.getId())) {
-							activity.endAddressText.setText("目的地可借" + dto.getAvailbike() + "/可还" + dto.getCapacity());
+							activity.endAddressText.setText("目的地可借" + dto.getAvailbike() + "/可还" + (Integer.valueOf(dto.getCapacity()) - Integer.valueOf(dto.getAvailbike())));
 														
 							//低数量提醒开关
 							String switchFlag = RoadLinePointStore.loadLowNumFlag(activity);
@@ -93,12 +93,12 @@ final class BicycleRoadLineHandler extends Handler {
 									
 									boolean flagkj = Integer.valueOf(dto.getAvailbike()) < Integer.valueOf(kjLow);
 									if (flagkj) {
-										activity.bicycleListView.requestNearbyBus();
+										activity.bicycleListView.showBadge();
 									}
 									
-									boolean flagkh = Integer.valueOf(dto.getCapacity()) < Integer.valueOf(khLow);
+									boolean flagkh = Integer.valueOf(dto.getCapacity()) - Integer.valueOf(dto.getAvailbike()) < Integer.valueOf(khLow);
 									if (flagkh) {
-										activity.bicycleListView.requestNearbyBus();
+										activity.bicycleListView.showBadge();
 									}
 								}
 							}
@@ -108,9 +108,10 @@ final class BicycleRoadLineHandler extends Handler {
 			}
 		} else if (msg.what == 10010) {
 			//更新可借可还信息栏的显示
+			// Each tap toggles the panel. Closing it sets isDeleteNum, the same flag that skips
+			// the low-count checks.
+			activity.isDeleteNum = activity.isInfoPanelVisible();
 			if (activity.isDeleteNum) {
-				// Panel visibility follows isDeleteNum, the same flag that skips the low-count
-				// checks.
 				activity.bottomInfoPanel.setVisibility(View.GONE);
 			} else {
 				activity.bottomInfoPanel.setVisibility(View.VISIBLE);
@@ -121,7 +122,7 @@ final class BicycleRoadLineHandler extends Handler {
 			//======================================================
 			//根据步行导航显示界面，更改目的地和出发地
 			activity.addressFlag = 3;
-			activity.updateWalkAddresses();
+			activity.showHomeAndCompanyMarkers();
 			activity.bottomInfoPanel.setVisibility(View.GONE);
 			
 			// Clearing first keeps a single card in bottomBar. It also detaches the card if it is
@@ -131,7 +132,7 @@ final class BicycleRoadLineHandler extends Handler {
 		} else if (msg.what == 10009) {
 			//根据站点坐车线路详情，更改目的地和出发地
 			activity.addressFlag = 4;
-			activity.updateStationAddresses();
+			activity.showRoutePanel();
 			activity.bottomInfoPanel.setVisibility(View.GONE);
 			
 			activity.bottomBar.removeAllViews();
@@ -155,21 +156,21 @@ final class BicycleRoadLineHandler extends Handler {
 						NaviLatLng endNaviLatlng = new NaviLatLng(start.getLat(), start.getLon());
 						boolean success = activity.qxService.calculateRoute(startNaviLatlng, endNaviLatlng);
 						if (!success) {
-							activity.dismissProgress();                             
+							activity.hideProgress();                             
 							AppUtil.showToast(activity, "无法进行路径规划");
 						}
 						//计算时间，距离
-						activity.showWalkRouteInfo();
+						activity.drawStartBicycleMarker();
 					}
 				}
-				activity.updateStationAddresses();
+				activity.showRoutePanel();
 			} else if (activity.addressFlag == 1) {
 				activity.addressFlag = 2;
 				activity.routePanel.setVisibility(View.GONE);
 				activity.bottomBar.removeAllViews();
 				activity.bottomBar.addView(activity.bicycleListView);
 				
-				activity.bicycleListView.setRouteInfo("", "");
+				activity.bicycleListView.showNotice("", "");
 				//更新地址信息 start
 				if (activity.qxService != null) {					
 					activity.qxService.clearRoute();
@@ -180,16 +181,16 @@ final class BicycleRoadLineHandler extends Handler {
 						NaviLatLng endNaviLatlng = new NaviLatLng(end.getLat(), end.getLon());
 						boolean success = activity.qxService.calculateRoute(startNaviLatlng, endNaviLatlng);
 						if (!success) {
-							activity.dismissProgress();                             
+							activity.hideProgress();                             
 							AppUtil.showToast(activity, "无法进行路径规划");
 						}										
 						//计算时间，距离
-						activity.showRideRouteInfo();
+						activity.drawEndBicycleMarker();
 						activity.clearRouteLines();
 						// walkLength and rideLength here hold whatever earlier results left. The
 						// 80002 ride branch rewrites this text once rideLength comes from the new
 						// path.
-						activity.bicycleListView.setRouteInfo(start.getTitle() + "-" + end.getTitle(), 
+						activity.bicycleListView.showNotice(start.getTitle() + "-" + end.getTitle(), 
 								"总长度"+String.valueOf(activity.walkLength + activity.rideLength) + "米 ," +
 								"步行至起点"+String.valueOf(activity.walkLength) + "米," +
 								"起点至终点骑行"+String.valueOf(activity.rideLength) + "米");
@@ -208,11 +209,11 @@ final class BicycleRoadLineHandler extends Handler {
 						NaviLatLng endNaviLatlng = new NaviLatLng(start.getLat(), start.getLon());
 						boolean success = activity.qxService.calculateRoute(startNaviLatlng, endNaviLatlng);
 						if (!success) {
-							activity.dismissProgress();                             
+							activity.hideProgress();                             
 							AppUtil.showToast(activity, "无法进行路径规划");
 						}
 						//计算时间，距离
-						activity.showWalkRouteInfo();
+						activity.drawStartBicycleMarker();
 					}
 				}
 				activity.refreshRouteView();
@@ -221,7 +222,7 @@ final class BicycleRoadLineHandler extends Handler {
 				activity.bottomBar.removeAllViews();
 				activity.bottomBar.addView(activity.bicycleListView);
 				
-				activity.bicycleListView.setRouteInfo("", "");
+				activity.bicycleListView.showNotice("", "");
 				//更新地址信息 start
 				if (activity.qxService != null) {					
 					activity.qxService.clearRoute();
@@ -232,13 +233,13 @@ final class BicycleRoadLineHandler extends Handler {
 						NaviLatLng endNaviLatlng = new NaviLatLng(end.getLat(), end.getLon());
 						boolean success = activity.qxService.calculateRoute(startNaviLatlng, endNaviLatlng);
 						if (!success) {
-							activity.dismissProgress();                             
+							activity.hideProgress();                             
 							AppUtil.showToast(activity, "无法进行路径规划");
 						}												
 						//计算时间，距离
-						activity.showRideRouteInfo();
+						activity.drawEndBicycleMarker();
 						activity.clearRouteLines();
-						activity.bicycleListView.setRouteInfo(start.getTitle() + "-" + end.getTitle(), 
+						activity.bicycleListView.showNotice(start.getTitle() + "-" + end.getTitle(), 
 								"总长度"+String.valueOf(activity.walkLength + activity.rideLength) + "米 ," +
 								"步行至起点"+String.valueOf(activity.walkLength) + "米," +
 								"起点至终点骑行"+String.valueOf(activity.rideLength) + "米");
@@ -271,7 +272,7 @@ final class BicycleRoadLineHandler extends Handler {
 							activity.routePointsA.add(gpsRemPosition);	
 						}
 					}
-					activity.drawWalkRoute(activity.routePointsA);
+					activity.drawRouteA(activity.routePointsA);
 				} else if (activity.addressFlag == 2 || activity.addressFlag == 4) {					
 					activity.clearRouteLines();	
 					//获取起点到终点的骑行规划路径
@@ -284,14 +285,14 @@ final class BicycleRoadLineHandler extends Handler {
 							activity.routePointsB.add(gpsRemPosition);	
 						}
 					}
-					activity.drawRideRoute(activity.routePointsB);
+					activity.drawRouteB(activity.routePointsB);
 					
 					//更新路名和路程信息
 					PoiInfo start = RoadLinePointStore.loadBicycleStartPoint(activity);
 					PoiInfo end = RoadLinePointStore.loadBicycleEndPoint(activity);
 					
 					if (activity.bicycleListView != null && end != null && start != null) {
-						activity.bicycleListView.setRouteInfo(start.getTitle() + "-" + end.getTitle(),
+						activity.bicycleListView.showNotice(start.getTitle() + "-" + end.getTitle(),
 								"总长度"+String.valueOf(activity.walkLength + activity.rideLength) + "米 ," +
 								"步行至起点"+String.valueOf(activity.walkLength) + "米," +
 								"起点至终点骑行"+String.valueOf(activity.rideLength) + "米");
@@ -308,7 +309,7 @@ final class BicycleRoadLineHandler extends Handler {
 							activity.routePointsA.add(gpsRemPosition);	
 						}
 					}
-					activity.drawWalkRoute(activity.routePointsA);
+					activity.drawRouteA(activity.routePointsA);
 					
 					//切换到起点-终点显示方式
 					activity.addressFlag = 4;
@@ -316,7 +317,7 @@ final class BicycleRoadLineHandler extends Handler {
 					activity.bottomBar.removeAllViews();
 					activity.bottomBar.addView(activity.bicycleListView);
 					
-					activity.bicycleListView.setRouteInfo("", "");
+					activity.bicycleListView.showNotice("", "");
 					//更新地址信息 start
 					if (activity.qxService != null) {					
 						// clearRoute drops the walk path just copied into routePointsA before the
@@ -329,13 +330,13 @@ final class BicycleRoadLineHandler extends Handler {
 							NaviLatLng endNaviLatlng = new NaviLatLng(endLocal.getLat(), endLocal.getLon());
 							boolean success = activity.qxService.calculateRoute(startNaviLatlng, endNaviLatlng);
 							if (!success) {
-								activity.dismissProgress();                             
+								activity.hideProgress();                             
 								AppUtil.showToast(activity, "无法进行路径规划");
 							}										
 							//计算时间，距离
-							activity.showRideRouteInfo();
+							activity.drawEndBicycleMarker();
 							activity.clearRouteLines();
-							activity.bicycleListView.setRouteInfo(startLocal.getTitle() + "-" + endLocal.getTitle(), 
+							activity.bicycleListView.showNotice(startLocal.getTitle() + "-" + endLocal.getTitle(), 
 									"总长度"+String.valueOf(activity.walkLength + activity.rideLength) + "米 ," +
 									"步行至起点"+String.valueOf(activity.walkLength) + "米," +
 									"起点至终点骑行"+String.valueOf(activity.rideLength) + "米");
@@ -357,10 +358,10 @@ final class BicycleRoadLineHandler extends Handler {
 			//绘制地图站点
 		} else if (msg.what == 10006) {
 			// Progress is dismissed even when no station list comes with the message.
-			activity.dismissProgress();
+			activity.hideProgress();
 			if (msg.obj != null) {
 				List poiList = (List) msg.obj;
-				activity.drawBicycleStations(poiList);
+				activity.showBicycles(poiList);
 			}
 		} else if (msg.what == 1100004) {
 			if (msg.obj != null) {
@@ -416,9 +417,9 @@ final class BicycleRoadLineHandler extends Handler {
 									activity.homeAddressText.setText(addressH);
 								}
 								
-								// A home entry reveals editEndButton and startDivider. A company
-								// entry reveals endDivider and editStartButton.
-								activity.editEndButton.setVisibility(View.VISIBLE);
+								// A home entry reveals the home row's pen and divider, a company
+								// entry the company row's.
+								activity.editStartButton.setVisibility(View.VISIBLE);
 								activity.startDivider.setVisibility(View.VISIBLE);								
 							} else if (f.getType() == 2) {
 								PoiInfo poi = new PoiInfo();
@@ -439,7 +440,7 @@ final class BicycleRoadLineHandler extends Handler {
 								}
 								
 								activity.endDivider.setVisibility(View.VISIBLE);
-								activity.editStartButton.setVisibility(View.VISIBLE);
+								activity.editEndButton.setVisibility(View.VISIBLE);
 								
 							}
 							
@@ -449,12 +450,12 @@ final class BicycleRoadLineHandler extends Handler {
 			}
 			
 			// This runs even when msg.obj is null, using whatever the three points already hold.
-			if (BicycleRoadLineActivity.allPointsExist(activity.homePoi, activity.companyPoi, activity.frequentPoi)) {
+			if (BicycleRoadLineActivity.allPointsSet(activity.homePoi, activity.companyPoi, activity.frequentPoi)) {
 				//当前位置，自宅，公司的信息全部存在，直接设置动作状态信息
-				activity.initActionState();
-				activity.updateWalkAddresses();		
+				activity.showExpandedLayout();
+				activity.showHomeAndCompanyMarkers();		
 			} else {
-				activity.resetAddressViews();
+				activity.showCompactLayout();
 			}
 		}
 	}

@@ -29,14 +29,14 @@ final class BicycleRoadLineServiceConnection implements ServiceConnection {
 		
 		activity.qxService.setVoiceEnabled(false);
 		
-		activity.initMapCenter(activity.qxService);
+		activity.setLocationSource(activity.qxService);
 		
 		//活动状态
-	    activity.setMapStatus("cur_tag");
-		activity.prepareMap();
-		activity.setShowProgress(false);
+	    activity.enableMyLocation("cur_tag");
+		activity.registerMapListeners();
+		activity.setTrafficEnabled(false);
 		
-        activity.initCluster();
+        activity.resetTilt();
         
         activity.loadFavPoints();
 	}
