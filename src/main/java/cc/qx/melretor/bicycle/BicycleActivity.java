@@ -236,8 +236,8 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
     }
 
     /**
-     * Sends the point as "longitude,latitude" after passing it through GeoUtils.a. For example,
-     * lat 36.7 and lon 119.1 become "119.1,36.7".
+     * Sends the point as "longitude,latitude" after passing it through
+     * GeoUtils.convertToRoadLatLng. For example, lat 36.7 and lon 119.1 become "119.1,36.7".
      */
     public final void showCoordinates(final LatLonPoint point) {
         LatLng latlng = GeoUtils.convertToRoadLatLng(point.getLatitude(), point
