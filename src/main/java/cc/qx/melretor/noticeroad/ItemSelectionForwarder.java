@@ -23,6 +23,6 @@ final class ItemSelectionForwarder implements NoticeRoadAdapter.ItemClickListene
 	@Override
 	public final void onItemClick(int position) {
 		// Forwards adapter row clicks by position to the activity.
-		activity.onRoadItemClick(position);
+		NoticeRoadActivity.removeNoticeRoad(activity, position);
 	}
 }

@@ -26,16 +26,16 @@ final class ListTouchForwarder implements View.OnTouchListener {
 		float rawX = event.getRawX();
 		float rawY = event.getRawY();
 		int[] param = new int[2];
-		activity.roadListView.getLocationOnScreen(param);
-		int mwidth = activity.roadListView.getWidth();
-		int mHeight = activity.roadListView.getHeight();
+		activity.listView.getLocationOnScreen(param);
+		int mwidth = activity.listView.getWidth();
+		int mHeight = activity.listView.getHeight();
 		// Right and bottom edges of the list, in the same screen coordinates as getRawX/getRawY.
 		int xWidth = param[0] + mwidth;
 		int xHeight = param[1] + mHeight;
 		
 		// 触摸点落在列表范围内时转发事件
 		if(xWidth >= rawX && param[0] <= rawX && xHeight >= rawY && param[1] <= rawY) {
-			activity.roadListView.onTouchEvent(event);
+			activity.listView.onTouchEvent(event);
 		}
 		// Returning false lets the touched view also handle the event. The list only receives a
 		// copy when the touch falls inside its bounds.

@@ -27,7 +27,7 @@ import cc.qx.melretor.qginf.user.favroad.FavRoadDto;
 import cc.qx.melretor.qginf.user.favroad.FavRoadItem;
 import cc.qx.melretor.service.MelreTorService;
 import cc.qx.melretor.sqlitedb.NoticeRoadDao;
-import cc.qx.melretor.sqlitedb.RoadCacheDb;
+import cc.qx.melretor.sqlitedb.RoadStatusDao;
 import cc.qx.melretor.sqlitedb.bean.LNoticeRoad;
 import cc.qx.melretor.util.AppUtil;
 import cc.qx.melretor.util.PrefsUtils;
@@ -159,20 +159,20 @@ public class NoticeRoadActivity extends BaseActivity implements View.OnClickList
 						road.setCitycode("0536");
 						road.setDatetime(dateTime);
 						road.setNoticeRoadinfo(AppUtil.serialize(dto));
-						noticeRoadDao.save(road, userId);
+						noticeRoadDao.saveNoticeRoad(road, userId);
 						if(repository.context != null) {
-							RoadCacheDb roadCacheDb = new RoadCacheDb(repository.context);
+							RoadStatusDao roadCacheDb = new RoadStatusDao(repository.context);
 							if(roadCode != null) {
 								String currentUserId = UserPrefs.getUserId(repository.context);
-								roadCacheDb.store.delete(roadCode, currentUserId);
+								roadCacheDb.dbManager.deleteRoadStatus(roadCode, currentUserId);
 							}
 						}
-						repository.updateNoticeRoad(dto);
+						repository.saveFavRoad(dto);
 					}
 				}
 				// When no stored list exists, only the shown row is removed.
 				activity.roadList.remove(position);
-				activity.listView.resetSwipe();
+				activity.listView.hideLastRight();
 				activity.refreshRoadList();
 			}
 		}
@@ -310,7 +310,7 @@ public class NoticeRoadActivity extends BaseActivity implements View.OnClickList
 					NoticeRoadRepository repository = dataManager;
 					String userId = UserPrefs.getUserId(repository.context);
 					if(userId != null && !"0".equals(userId)) {
-						new FavRoadFetchTask(1200006, repository.handler, repository.context).execute(userId, "0536");
+						new RoadRequestTask(1200006, repository.handler, repository.context).execute(userId, "0536");
 					}
 				} else {
 					dataManager.fetchFavRoad("0536");
@@ -341,7 +341,7 @@ public class NoticeRoadActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	@Override  
-	protected  void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);
 
@@ -482,12 +482,12 @@ public class NoticeRoadActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 	}
 	

@@ -102,7 +102,7 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 	 * case. Otherwise it clears the old lines first, then adds the base line, the traffic segments
 	 * and the texture line, in that order.
 	 */
-	private void drawRoutes(List<LatLng> dirPoints,
+	void drawRoutes(List<LatLng> dirPoints,
 			List<NaviTrafficStatus> dirStatuses) {
 		if (dirPoints != null && dirPoints.size() > 0) {
 			int x = layoutMetrics.routeLineWidth;
@@ -789,7 +789,7 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		// The route handler is detached first so the service stops delivering to this closing
 		// activity.
 		if (roadService != null) {
@@ -835,17 +835,17 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 
 	@Override
-	protected void onSaveInstanceState(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 	}
 }

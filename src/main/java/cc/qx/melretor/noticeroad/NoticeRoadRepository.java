@@ -43,7 +43,7 @@ public final class NoticeRoadRepository {
 		if (context != null) {
 			RoadStatusDao roadstatusDao = new RoadStatusDao(context);
 			String username = UserPrefs.getUsername(context);
-			SqliteManager sqliteManager = roadstatusDao.sqliteManager;
+			SqliteManager sqliteManager = roadstatusDao.dbManager;
 			if (sqliteManager.getReadableDb() != null) {
 				Cursor cursor = sqliteManager.getReadableDb().query(
 						"roadstatus",
@@ -117,8 +117,8 @@ public final class NoticeRoadRepository {
 	}
 
 	/**
-	 * Returns null when context is null or when no cached row exists for this city and user. Only
-	 * the first row is used.
+	 * Returns null when context is null or when no cached row exists for this city and user. Each
+	 * save inserts a whole list, so only the last row, the newest, is used.
 	 */
 	public final FavRoadDto loadNoticeRoad(String citycode) {
 		LNoticeRoad lnoticeroad = null;
@@ -126,7 +126,7 @@ public final class NoticeRoadRepository {
 		if (context != null) {
 			NoticeRoadDao noticeroadDao = new NoticeRoadDao(context);
 			String username = UserPrefs.getUsername(context);
-			SqliteManager sqliteManager = noticeroadDao.sqliteManager;
+			SqliteManager sqliteManager = noticeroadDao.dbManager;
 			if (sqliteManager.getReadableDb() != null) {
 				Cursor cursor = sqliteManager.getReadableDb().query(
 						"noticeroad",
@@ -135,7 +135,7 @@ public final class NoticeRoadRepository {
 						new String[] { citycode, username }, null, null, null);
 				if (cursor != null) {
 					if (cursor.getCount() > 0) {
-						cursor.moveToFirst();
+						cursor.moveToLast();
 						int infoIndex = cursor.getColumnIndex("noticeroadinfo");
 						int citycodeIndex = cursor.getColumnIndex("citycode");
 						int datetimeIndex = cursor.getColumnIndex("datetime");

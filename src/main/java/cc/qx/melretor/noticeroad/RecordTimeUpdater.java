@@ -28,20 +28,20 @@ final class RecordTimeUpdater implements Runnable {
 		// record time.
 		long intertime = AppUtil.getIntervalSeconds(time, AppUtil.getCurrentTime());
 
-		if(activity.recordTimeText != null) {
+		if(activity.updateTimeView != null) {
 			// Examples: 90 s gives "刚刚", 4000 s gives 1 hour, and 90000 s gives 1 day. Integer
 			// division rounds down.
 			if(intertime < 180) {  // 3分钟内
-				activity.recordTimeText.setText("刚刚");
+				activity.updateTimeView.setText("刚刚");
 			} else if(intertime < 3600) {  // 1小时内
 				int min = (int)(intertime / 60);
-				activity.recordTimeText.setText(min + "分钟之前");
+				activity.updateTimeView.setText(min + "分钟之前");
 			} else if(intertime < 3600 * 24) { // 1天内
 				int hour = (int)(intertime / 3600);
-				activity.recordTimeText.setText(hour + "小时之前");
+				activity.updateTimeView.setText(hour + "小时之前");
 			} else {
 				int day = (int)(intertime / 3600 / 24);
-				activity.recordTimeText.setText(day + "天之前");
+				activity.updateTimeView.setText(day + "天之前");
 			}
 		}
 		

@@ -50,7 +50,7 @@ final class RoadMessageHandler extends Handler
 				// dropped without a toast.
 				if (activity.searchTask != null)
 				{
-					SearchNoticeRoadTask _task = activity.searchTask;
+					NoticeRoadRepository _task = activity.searchTask;
 					String _dateTime = AppUtil.getCurrentTime();
 					// 0: added, 1: duplicate, 2: limit reached, 3: invalid road
 					int _result = 0;
@@ -61,7 +61,7 @@ final class RoadMessageHandler extends Handler
 						// Three ways to save follow. With no stored favourites a new FavRoadDto is
 						// built. A DTO whose list is null gets a one-item list. Otherwise the road
 						// is appended after the limit and duplicate checks.
-						FavRoadDto _favRoads = _task.getFavRoads("0536");
+						FavRoadDto _favRoads = _task.loadNoticeRoad("0536");
 						
 						if (_favRoads != null)
 						{
@@ -97,7 +97,7 @@ final class RoadMessageHandler extends Handler
 										_newItem.setOtherName(_notice.getOtherName());
 										_newItem.setRoadLen(_notice.getRoadLen());
 										// The item goes into the list owned by _favRoads before
-										// serialising, so both the saved JSON and updateFavRoads
+										// serialising, so both the saved JSON and saveFavRoad
 										// include it.
 										_favItems.add(_newItem);
 										LNoticeRoad _road = new LNoticeRoad();
@@ -107,7 +107,7 @@ final class RoadMessageHandler extends Handler
 										// new road.
 										_road.setNoticeRoadinfo(AppUtil.toJson(_favRoads));
 										_dao.saveNoticeRoad(_road, _userName);
-										_task.updateFavRoads(_favRoads);
+										_task.saveFavRoad(_favRoads);
 									}
 									else
 									{
@@ -137,7 +137,7 @@ final class RoadMessageHandler extends Handler
 								_road.setDatetime(_dateTime);
 								_road.setNoticeRoadinfo(AppUtil.toJson(_favRoads));
 								_dao.saveNoticeRoad(_road, _userName);
-								_task.updateFavRoads(_favRoads);
+								_task.saveFavRoad(_favRoads);
 							}
 						}
 						else
@@ -165,7 +165,7 @@ final class RoadMessageHandler extends Handler
 							_road.setDatetime(_dateTime);
 							_road.setNoticeRoadinfo(AppUtil.toJson(_newFavRoads));
 							_dao.saveNoticeRoad(_road, _userName);
-							_task.updateFavRoads(_newFavRoads);
+							_task.saveFavRoad(_newFavRoads);
 						}
 					}
 					else

@@ -126,9 +126,9 @@ public final class RoadRequestTask extends
 						lroadstatus.setRoadname(recRoadName);
 						// The earlier row is deleted by road code and user, not by city, so at
 						// most one cached row per road per user remains before the insert.
-						roadStatusDao.sqliteManager.deleteRoadStatus(
+						roadStatusDao.dbManager.deleteRoadStatus(
 								lroadstatus.getRoadcode(), username);
-						SqliteManager sqliteManager = roadStatusDao.sqliteManager;
+						SqliteManager sqliteManager = roadStatusDao.dbManager;
 						ContentValues values = new ContentValues();
 						// The id column is a timestamp string.
 						values.put("id", AppUtil.timeStamp());
@@ -173,7 +173,7 @@ public final class RoadRequestTask extends
 						lalias.setAliasinfo(AppUtil.toJson(tres.getData()));
 						lalias.setCitycode(citycode);
 						lalias.setDatetime(AppUtil.currentDate());
-						SqliteManager sqliteManager = aliasDao.sqliteManager;
+						SqliteManager sqliteManager = aliasDao.dbManager;
 						// 删除过期的别名数据
 						String expiry = AppUtil.expiryDate(AppUtil
 								.currentDate());

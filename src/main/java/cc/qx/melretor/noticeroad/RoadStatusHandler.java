@@ -41,7 +41,7 @@ final class RoadStatusHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		if(msg.what == 1200010) {
-			this.activity.refreshView.onRefreshComplete("");
+			this.activity.pullDownView.onRefreshComplete("");
 		} else if(msg.what == 1200006 || msg.what == 1200009) {
 			if(msg.obj != null) {
 				FavRoadDto favroad = (FavRoadDto)msg.obj;
@@ -100,9 +100,11 @@ final class RoadStatusHandler extends Handler {
 							this.activity.loadRoadStatus(item.getCode(), item.getName());
 						}
 					}
+					// The rows are drawn as soon as the roads are known; statuses fill them later.
+					this.activity.refreshRoadList();
 				}
 			}
-			this.activity.refreshView.onRefreshComplete("");
+			this.activity.pullDownView.onRefreshComplete("");
 		} else if(msg.what == 1200000){
 			if(msg.obj != null) {
 				RoadDto road = (RoadDto)msg.obj;
@@ -147,7 +149,7 @@ final class RoadStatusHandler extends Handler {
 					this.activity.refreshRoadList();
 				}
 			}
-			this.activity.refreshView.onRefreshComplete("");
+			this.activity.pullDownView.onRefreshComplete("");
 		}
 	}
 }

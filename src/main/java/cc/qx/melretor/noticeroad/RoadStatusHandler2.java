@@ -26,14 +26,15 @@ final class RoadStatusHandler2 extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		// 1200001 is the request code RoadRequestTask uses for road status. That task's result is
-		// an AtRoadStatus, and on failure it may be null.
+		// an AtRoadStatus, whose road status is null when the request failed.
 		if (msg.what == 1200001
 				&& msg.obj != null) {
 			// 拥堵状态
 			AtRoadStatus atroadstatus = (AtRoadStatus) msg.obj;
 			RoadStatus roadstatus = atroadstatus.getRoadStatus();
-			List<MStatus> lstmstatus = roadstatus.getLstMStatus();
-			int size = lstmstatus.size();
+			List<MStatus> lstmstatus = roadstatus != null ? roadstatus.getLstMStatus() : null;
+			// Without a status nothing is drawn, and the panel shows the road as stored.
+			int size = lstmstatus != null ? lstmstatus.size() : 0;
 			// All four lists are cleared first, so points from an earlier result never mix with
 			// this one. An empty status list leaves them empty.
 			activity.dir1Statuses.clear();

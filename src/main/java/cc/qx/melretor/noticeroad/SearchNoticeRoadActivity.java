@@ -112,8 +112,8 @@ public class SearchNoticeRoadActivity extends BaseMapActivity implements TextWat
 			LAlias alias;
 			// If there is no database, alias stays null and the method falls through to the remote
 			// lookup.
-			if(dbManager.getDatabase() != null) {
-				Cursor cursor = dbManager.getDatabase()
+			if(dbManager.getReadableDb() != null) {
+				Cursor cursor = dbManager.getReadableDb()
 						.query("alias", new String[]{"aliasinfo", "citycode", "datetime"},
 						"citycode=? and datetime=? and username=?", new String[]{"0536", datetime, userName}, null, null, null);
 				if(cursor != null) {
@@ -136,12 +136,12 @@ public class SearchNoticeRoadActivity extends BaseMapActivity implements TextWat
 					alias = null;
 				}
 				// The database is closed after every lookup, even when no row matched.
-				dbManager.closeDatabase();
+				dbManager.close();
 			} else {
 				alias = null;
 			}
 			if(alias != null) {
-				lstLightRoadDir = (List<RoadDto>) AppUtil.fromJson(alias.getAliasinfo(), new AliasInfoType(repository).getType());
+				lstLightRoadDir = (List<RoadDto>) AppUtil.fromJson(alias.getAliasinfo(), new RoadDtoListType(repository).getType());
 			}
 		}
 		// A remote lookup needs a stored user name. Null or "0" means there is none, so no request
@@ -152,7 +152,7 @@ public class SearchNoticeRoadActivity extends BaseMapActivity implements TextWat
 			if(userName != null && !"0".equals(userName)) {
 				// The reply is sent to the repository's handler with what 1200002, the same code
 				// the cached path uses.
-				new RoadSearchTask(1200002, task.handler, task.context).execute(userName, "0536");
+				new RoadRequestTask(1200002, task.handler, task.context).execute(userName, "0536");
 			}
 		} else {
 			// The cached list is only posted here. It is handled after onCreate returns, once the
@@ -326,12 +326,12 @@ public class SearchNoticeRoadActivity extends BaseMapActivity implements TextWat
 	}
 	
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 	
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 	}
 
@@ -354,7 +354,7 @@ public class SearchNoticeRoadActivity extends BaseMapActivity implements TextWat
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 	}
 
@@ -406,7 +406,7 @@ public class SearchNoticeRoadActivity extends BaseMapActivity implements TextWat
 			NoticeRoadRepository repository = this.searchTask;
 			String userName = UserPrefs.getUserName(repository.context);
 			if(userName != null && !"0".equals(userName)) {
-				new RoadSearchTask(1200003, repository.handler, repository.context).execute(userName, "0536", name);
+				new RoadRequestTask(1200003, repository.handler, repository.context).execute(userName, "0536", name);
 			}
 		} else {
 			loadSearchHistory();
