@@ -16,9 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
 
-import cc.qx.melretor.service.MelreTorService;
-
 import backend.BackendServer;
+import cc.qx.melretor.service.MelreTorService;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -33,6 +32,25 @@ public final class AppHost {
 	public static final String SERVICE_ACTION = "cc.qx.melretor.service.MelreTorService";
 
 	private AppHost() {
+	}
+
+	/**
+	 * Starts the stand-in backend server in-process, once per JVM, on the port that the property
+	 * melretor.server.port gives (a free one by default), and points melretor.server at it. The
+	 * property is the mark, since each Robolectric sandbox loads its own copy of this class. An
+	 * address already set is kept. Returns the server's base URL.
+	 */
+	public static synchronized String startServer() {
+		String url = System.getProperty("melretor.server");
+		if (url == null) {
+			try {
+				url = BackendServer.start(Integer.getInteger("melretor.server.port", 0)).url();
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+			System.setProperty("melretor.server", url);
+		}
+		return url;
 	}
 
 	/**
@@ -78,24 +96,5 @@ public final class AppHost {
 				super.validateServiceIntent(service);
 			}
 		}
-	}
-
-	/**
-	 * Starts the stand-in backend server in-process, once per JVM, on the port that the property
-	 * melretor.server.port gives (a free one by default), and points melretor.server at it. The
-	 * property is the mark, since each Robolectric sandbox loads its own copy of this class. An
-	 * address already set is kept. Returns the server's base URL.
-	 */
-	public static synchronized String startServer() {
-		String url = System.getProperty("melretor.server");
-		if (url == null) {
-			try {
-				url = BackendServer.start(Integer.getInteger("melretor.server.port", 0)).url();
-			} catch (IOException e) {
-				throw new UncheckedIOException(e);
-			}
-			System.setProperty("melretor.server", url);
-		}
-		return url;
 	}
 }
