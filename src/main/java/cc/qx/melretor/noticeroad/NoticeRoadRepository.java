@@ -117,8 +117,8 @@ public final class NoticeRoadRepository {
 	}
 
 	/**
-	 * Returns null when context is null or when no cached row exists for this city and user. Only
-	 * the first row is used.
+	 * Returns null when context is null or when no cached row exists for this city and user. Each
+	 * save inserts a whole list, so only the last row, the newest, is used.
 	 */
 	public final FavRoadDto loadNoticeRoad(String citycode) {
 		LNoticeRoad lnoticeroad = null;
@@ -135,7 +135,7 @@ public final class NoticeRoadRepository {
 						new String[] { citycode, username }, null, null, null);
 				if (cursor != null) {
 					if (cursor.getCount() > 0) {
-						cursor.moveToFirst();
+						cursor.moveToLast();
 						int infoIndex = cursor.getColumnIndex("noticeroadinfo");
 						int citycodeIndex = cursor.getColumnIndex("citycode");
 						int datetimeIndex = cursor.getColumnIndex("datetime");

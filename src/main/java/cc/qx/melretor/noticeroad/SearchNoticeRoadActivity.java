@@ -152,7 +152,7 @@ public class SearchNoticeRoadActivity extends BaseMapActivity implements TextWat
 			if(userName != null && !"0".equals(userName)) {
 				// The reply is sent to the repository's handler with what 1200002, the same code
 				// the cached path uses.
-				new RoadSearchTask(1200002, task.handler, task.context).execute(userName, "0536");
+				new RoadRequestTask(1200002, task.handler, task.context).execute(userName, "0536");
 			}
 		} else {
 			// The cached list is only posted here. It is handled after onCreate returns, once the
@@ -326,12 +326,12 @@ public class SearchNoticeRoadActivity extends BaseMapActivity implements TextWat
 	}
 	
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 	
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 	}
 
@@ -354,7 +354,7 @@ public class SearchNoticeRoadActivity extends BaseMapActivity implements TextWat
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 	}
 
@@ -406,7 +406,7 @@ public class SearchNoticeRoadActivity extends BaseMapActivity implements TextWat
 			NoticeRoadRepository repository = this.searchTask;
 			String userName = UserPrefs.getUsername(repository.context);
 			if(userName != null && !"0".equals(userName)) {
-				new RoadSearchTask(1200003, repository.handler, repository.context).execute(userName, "0536", name);
+				new RoadRequestTask(1200003, repository.handler, repository.context).execute(userName, "0536", name);
 			}
 		} else {
 			loadSearchHistory();
