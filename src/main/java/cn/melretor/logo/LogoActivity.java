@@ -47,13 +47,13 @@ public class LogoActivity extends BaseActivity {
 	}
 		
 	/**
-	 * Both handled codes read msg.obj, so those messages must carry a non-null object. All other
-	 * codes are ignored.
+	 * Both handled codes log msg.obj; a failed query's null is logged as "null". All other codes
+	 * are ignored.
 	 */
 	private Handler myhandler = new Handler() {
 		 public void handleMessage(Message msg) {
 			 if(msg.what==OPT_WZ_INFQUERY){
-				 Log.d("Handler",msg.obj.toString());				 
+				 Log.d("Handler",String.valueOf(msg.obj));				 
 			 } else if(msg.what==OPT_MY_REGISTERANONYMOUS){
 				 Log.d("Handler",msg.obj.toString());				 
 			 } else{

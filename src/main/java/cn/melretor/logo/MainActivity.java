@@ -22,7 +22,7 @@ public class MainActivity extends Activity {
 	private Handler myhandler = new Handler() {
 		 public void handleMessage(Message msg) {
 			 if(msg.what==OPT_WZ_INFQUERY){
-				 Log.d("Handler",msg.obj.toString());				 
+				 Log.d("Handler",String.valueOf(msg.obj));				 
 			 } else if(msg.what==OPT_MY_REGISTERANONYMOUS){
 				 Log.d("Handler",msg.obj.toString());				 
 			 } else{
@@ -67,10 +67,10 @@ public class MainActivity extends Activity {
 			finish();
 		} else if(flag.equals("wzxq")){			
 			// This activity finishes right after starting the query, so the detail screen is
-			// opened later from this handler when OPT_WZ_INFQUERY arrives.
+			// opened later from this handler when OPT_WZ_INFQUERY arrives with a result.
 			WzInf in = new WzInf(this,new Handler(){
 				public void handleMessage(Message msg) {
-					 if(msg.what==OPT_WZ_INFQUERY){
+					 if(msg.what==OPT_WZ_INFQUERY && msg.obj!=null){
 						 Log.d("Handler",msg.obj.toString());	
 						 
 						 Intent intent = new Intent();

@@ -21,7 +21,7 @@ import cc.qx.melretor.roadline.RoadLineActivity;
 import cc.qx.melretor.service.MelreTorService;
 import cc.qx.melretor.util.AppUtil;
 import cc.qx.melretor.web.WebActivity;
-import cc.qx.melretor.wz.WzJTBSearchActivity;
+import cc.qx.melretor.wz.WzSearchActivity;
 
 /**
  * Home screen: a banner under the title bar and a grid of feature tiles. It also binds and starts
@@ -128,8 +128,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 		}
 		else if(v.getId() == illegalLayout.getId())
 		{
-			WzJTBSearchActivity.setTargetClass(HomePageActivity.class);
-			AppUtil.startActivity(v.getContext(), WzJTBSearchActivity.class);
+			WzSearchActivity.setTargetClass(HomePageActivity.class);
+			AppUtil.startActivity(v.getContext(), WzSearchActivity.class);
 		}	
 		else if(v.getId() == microBusLayout.getId())
 		{

@@ -18,7 +18,7 @@ import cc.qx.melretor.noticeroad.view.SwipeListView;
 import cc.qx.melretor.qginf.user.carbarn.Carbarn;
 import cc.qx.melretor.qginf.user.carbarn.CarbarnItem;
 import cc.qx.melretor.qginf.wz.AtWzQuery;
-import cc.qx.melretor.sqlitedb.CarbarnDao;
+import cc.qx.melretor.sqlitedb.CarBarnDao;
 import cc.qx.melretor.sqlitedb.bean.LCarBarn;
 import cc.qx.melretor.util.AppUtil;
 import cc.qx.melretor.wz.adapter.WzAdapter;
@@ -71,13 +71,13 @@ public class WzActivity extends BaseActivity implements OnClickListener {
 					}
 					WzLoader loader = activity.queryManager;
 					if (loader.context != null) {
-						CarbarnDao dao = new CarbarnDao(loader.context);
+						CarBarnDao dao = new CarBarnDao(loader.context);
 						LCarBarn lcb = new LCarBarn();
 						lcb.setCarbarninfo(AppUtil.toJson(cb));
-						dao.saveCarbarn(lcb, cb.getUserName());
+						dao.saveCarBarn(lcb, cb.getUserName());
 					}
 				}
-				activity.carListView.resetSwipe();
+				activity.carListView.hideLastRight();
 				activity.refreshCarList();
 			}
 		}

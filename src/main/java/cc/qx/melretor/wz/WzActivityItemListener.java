@@ -15,6 +15,6 @@ final class WzActivityItemListener implements WzAdapter.ItemClickListener {
 
     @Override
     public final void onItemClick(final int position) {
-        WzActivity.access$1700(activity, position);
+        WzActivity.removeCar(activity, position);
     }
 }
