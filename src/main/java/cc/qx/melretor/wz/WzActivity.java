@@ -173,7 +173,7 @@ public class WzActivity extends BaseActivity implements OnClickListener {
 		LayoutParams listContainerLp = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		listContainerLp.addRule(RelativeLayout.BELOW, titleBar.getId());
-		listContainerLp.bottomMargin = this.layoutMetrics.listBottomMargin;
+		listContainerLp.bottomMargin = this.layoutMetrics.bottomBarHeight;
 		this.listContainer.setLayoutParams(listContainerLp);
 		this.listContainer.setVisibility(View.GONE);
 		this.listContainer.setId(1000026008);
@@ -238,7 +238,7 @@ public class WzActivity extends BaseActivity implements OnClickListener {
 		this.queryManager = new WzLoader(this, this.handler);
 		this.refreshCarList();
 		setContentView(rootLayout);
-		AppUtil.addActivity(this);
+		AppUtil.registerActivity(this);
 	}
 
 	final void refreshCarList() {
