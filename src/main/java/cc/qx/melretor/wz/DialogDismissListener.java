@@ -9,9 +9,9 @@ import android.view.View;
 final class DialogDismissListener implements View.OnClickListener {
     private final AlertDialog dialog;
 
-    final WzJTBSearchActivity activity;
+    final WzSearchActivity activity;
 
-    DialogDismissListener(final WzJTBSearchActivity wzjtbsearchactivity, final AlertDialog alertDialog) {
+    DialogDismissListener(final WzSearchActivity wzjtbsearchactivity, final AlertDialog alertDialog) {
         activity = wzjtbsearchactivity;
         dialog = alertDialog;
     }

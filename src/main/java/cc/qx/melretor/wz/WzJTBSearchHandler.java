@@ -16,9 +16,9 @@ import cc.qx.melretor.util.PrefsUtils;
  */
 final class WzJTBSearchHandler extends Handler {
 
-    final WzJTBSearchActivity activity;
+    final WzSearchActivity activity;
 
-    WzJTBSearchHandler(final WzJTBSearchActivity wzjtbsearchactivity) {
+    WzJTBSearchHandler(final WzSearchActivity wzjtbsearchactivity) {
         super();
         activity = wzjtbsearchactivity;
     }
@@ -35,10 +35,10 @@ final class WzJTBSearchHandler extends Handler {
                 int classa = wzParams.getClassa();
                 int classNo = wzParams.getClassno();
 
-                // classa 0 hides the frame-number and plate rows and shows the unsupported notice.
+                // classa 0 hides the frame-number and input rows and shows the unsupported notice.
                 if (classa == 0) {
-                    activity.classNoLayout.setVisibility(View.GONE);
-                    activity.plateLayout.setVisibility(View.GONE);
+                    activity.carnoLayout.setVisibility(View.GONE);
+                    activity.inputLayout.setVisibility(View.GONE);
                     activity.unsupportedText.setVisibility(View.VISIBLE);
                     activity.unsupportedText.setText("暂不支持该地区违章查询");
                     //设置通告板和结果板的布局
@@ -46,53 +46,53 @@ final class WzJTBSearchHandler extends Handler {
                     layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     layoutParams.addRule(RelativeLayout.BELOW, activity.unsupportedText.getId());
                     layoutParams.topMargin = activity.getLayoutMetrics().quintupleUnit;
-                    activity.resultLayout.setLayoutParams(layoutParams);
+                    activity.searchButton.setLayoutParams(layoutParams);
                 } else {
-                    activity.classNoLayout.setVisibility(View.VISIBLE);
-                    activity.plateLayout.setVisibility(View.VISIBLE);
+                    activity.carnoLayout.setVisibility(View.VISIBLE);
+                    activity.inputLayout.setVisibility(View.VISIBLE);
                     activity.unsupportedText.setVisibility(View.GONE);
                     //设置通告板和结果板的布局
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(activity.getScreenWidth() - 2*activity.getLayoutMetrics().quadrupleUnit, activity.getLayoutMetrics().tenUnits);
                     layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    layoutParams.addRule(RelativeLayout.BELOW, activity.plateLayout.getId());
+                    layoutParams.addRule(RelativeLayout.BELOW, activity.inputLayout.getId());
                     layoutParams.topMargin = activity.getLayoutMetrics().quintupleUnit;
-                    activity.resultLayout.setLayoutParams(layoutParams);
+                    activity.searchButton.setLayoutParams(layoutParams);
                     // classno 0 asks for the full frame number; any other value N asks for the
                     // last N characters.
                     if (classNo == 0) {
-                        activity.classNoInput.setHint("请输入全部车架号");
+                        activity.carnoInput.setHint("请输入全部车架号");
                     } else {
-                        activity.classNoInput.setHint("请输入车架号后" + classNo + "位");
+                        activity.carnoInput.setHint("请输入车架号后" + classNo + "位");
                     }
                 }
 
-                // This runs after the class check. A nonzero engine value re-shows the plate row,
+                // This runs after the class check. A nonzero engine value re-shows the input rows,
                 // hides the notice and re-anchors the result panel, even when classa is 0.
                 if (engine == 0) {
-                    activity.engineNoLayout.setVisibility(View.GONE);
+                    activity.engineLayout.setVisibility(View.GONE);
                 } else {
-                    activity.engineNoLayout.setVisibility(View.VISIBLE);
-                    activity.plateLayout.setVisibility(View.VISIBLE);
+                    activity.engineLayout.setVisibility(View.VISIBLE);
+                    activity.inputLayout.setVisibility(View.VISIBLE);
                     activity.unsupportedText.setVisibility(View.GONE);
                     //设置通告板和结果板的布局
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(activity.getScreenWidth() - 2*activity.getLayoutMetrics().quadrupleUnit, activity.getLayoutMetrics().tenUnits);
                     layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    layoutParams.addRule(RelativeLayout.BELOW, activity.plateLayout.getId());
+                    layoutParams.addRule(RelativeLayout.BELOW, activity.inputLayout.getId());
                     layoutParams.topMargin = activity.getLayoutMetrics().quintupleUnit;
-                    activity.resultLayout.setLayoutParams(layoutParams);
+                    activity.searchButton.setLayoutParams(layoutParams);
                     // engineno follows the same rule: 0 means the full engine number, N means the
                     // last N characters.
                     if (engineNo == 0) {
-                        activity.engineNoInput.setHint("请输入全部发动机号");
+                        activity.engineInput.setHint("请输入全部发动机号");
                     } else {
-                        activity.engineNoInput.setHint("请输入发动机号后"
+                        activity.engineInput.setHint("请输入发动机号后"
                                 + engineNo + "位");
                     }
                 }
             } else {    //暂不支持该地区违章查询
-                activity.engineNoLayout.setVisibility(View.GONE);
-                activity.classNoLayout.setVisibility(View.GONE);
-                activity.plateLayout.setVisibility(View.GONE);
+                activity.engineLayout.setVisibility(View.GONE);
+                activity.carnoLayout.setVisibility(View.GONE);
+                activity.inputLayout.setVisibility(View.GONE);
                 activity.unsupportedText.setVisibility(View.VISIBLE);
                 activity.unsupportedText.setText("暂不支持该地区违章查询");
                 //设置通告板和结果板的布局
@@ -100,7 +100,7 @@ final class WzJTBSearchHandler extends Handler {
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 layoutParams.addRule(RelativeLayout.BELOW, activity.unsupportedText.getId());
                 layoutParams.topMargin = activity.getLayoutMetrics().quintupleUnit;
-                activity.resultLayout.setLayoutParams(layoutParams);
+                activity.searchButton.setLayoutParams(layoutParams);
             }
         } else if (msg.what == 3000000) {    //查询车辆违章信息
             // Hidden first, so both the success and the toast paths clear the progress indicator.
@@ -114,7 +114,7 @@ final class WzJTBSearchHandler extends Handler {
                     WzDetailLauncher.openDetail(activity, carWz);
                     // The detail screen is opened only after the car number and the detail JSON
                     // are written to prefs.
-                    WzDetailActivity.setTargetClass(WzJTBSearchActivity.class);
+                    WzDetailActivity.setTargetClass(WzSearchActivity.class);
                     AppUtil.startActivity(activity, WzDetailActivity.class);
                 } else {
                     AppUtil.showToast(activity, "查询失败，请稍后再试");

@@ -163,7 +163,7 @@ public class WzSearchActivity extends BaseActivity implements OnClickListener,
 
 		this.queryManager = new WzLoader(this, this.handler);
 		setContentView(this.rootLayout);
-		AppUtil.addActivity(this);
+		AppUtil.registerActivity(this);
 	}
 
 	/*
