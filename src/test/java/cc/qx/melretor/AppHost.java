@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import cc.qx.melretor.service.MelreTorService;
 
@@ -254,9 +255,18 @@ public final class AppHost {
 		controller.destroy();
 	}
 
-	/** True when no AsyncTask is running or waiting and the main looper has nothing due. */
+	/**
+	 * True when no AsyncTask is running or waiting and the main looper has nothing due. A task
+	 * started with execute() holds the serial executor's active slot from its start until it has
+	 * posted its result, even while the pool's thread has not yet picked it up.
+	 */
 	private static boolean quiet() {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		synchronized (AsyncTask.SERIAL_EXECUTOR) {
+			if (ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null) {
+				return false;
+			}
+		}
 		return pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
 				&& shadowOf(Looper.getMainLooper()).isIdle()
 				&& shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null;
