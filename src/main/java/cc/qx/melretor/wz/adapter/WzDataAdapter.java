@@ -69,9 +69,9 @@ public final class WzDataAdapter extends BaseAdapter
             rowLayout.setId(1000020000);
             holder = new WzDataViewHolder();
             holder.root = new RelativeLayout(this.context);
-            // Height is quintupleUnit plus two itemSpacing. The row is pinned to the parent's top
-            // and centred horizontally.
-            android.widget.RelativeLayout.LayoutParams rootParams = new android.widget.RelativeLayout.LayoutParams(-1, metrics.quintupleUnit + metrics.itemSpacing + metrics.itemSpacing);
+            // Height is quintupleUnit plus two fourteenUnits, room for the four stacked lines. The
+            // row is pinned to the parent's top and centred horizontally.
+            android.widget.RelativeLayout.LayoutParams rootParams = new android.widget.RelativeLayout.LayoutParams(-1, metrics.quintupleUnit + metrics.fourteenUnits + metrics.fourteenUnits);
             rootParams.addRule(10);
             rootParams.addRule(14);
             holder.root.setLayoutParams(rootParams);
