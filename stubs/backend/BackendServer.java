@@ -3,9 +3,10 @@
  * com.sun.net.httpserver, started in-process; the stand-in source100 (stubs/jni) hands its routes
  * to cc.qx.melretor.jni.Source through the system property melretor.server. One route per Source
  * address, "/" + the method's name, each answering {resultCode, resultMsg, data} as UTF-8 JSON,
- * computed from the state in memory and the request. The state is seeded from stubs/backend/seed.json
- * (or the file that the system property melretor.server.seed names): roads with their directions
- * and observed speeds, bicycle stations, violation regions, vehicles and their violations.
+ * computed from the state in memory and the request. The state is seeded from seed.json beside this
+ * file, read from the class path (the system property melretor.server.seed may name another file):
+ * roads with their directions and observed speeds, bicycle stations, violation regions, vehicles
+ * and their violations.
  * Favourites are kept per user and city as posted. No signature check.
  */
 package backend;
@@ -104,12 +105,13 @@ public final class BackendServer {
 
 	/**
 	 * Starts a server on the given port, or a free one for 0, seeded from the file that the
-	 * property melretor.server.seed names, else stubs/backend/seed.json.
+	 * property melretor.server.seed names, else from seed.json beside this class.
 	 */
 	public static BackendServer start(int port) throws IOException {
-		String file = System.getProperty("melretor.server.seed", "stubs/backend/seed.json");
+		String file = System.getProperty("melretor.server.seed");
 		Seed seed;
-		try (Reader in = Files.newBufferedReader(Paths.get(file), StandardCharsets.UTF_8)) {
+		try (Reader in = file != null ? Files.newBufferedReader(Paths.get(file), StandardCharsets.UTF_8)
+				: new InputStreamReader(BackendServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
 			seed = new Gson().fromJson(in, Seed.class);
 		}
 		BackendServer server = new BackendServer(seed, port);
