@@ -44,6 +44,7 @@ public class LogoActivity extends BaseActivity {
 	
 	private void goNext(){
 		GoHomePageActivity(this);
+		finish();
 	}
 		
 	/**

@@ -13,8 +13,10 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -160,7 +162,15 @@ public final class AppHost {
 		return run(0);
 	}
 
-	/** The texts shown in the view and its children, in drawing order. */
+	/** Presses the back key on the screen on top, then runs the looper. */
+	public static Activity back() {
+		Activity screen = shown();
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		return run(0);
+	}
+
+	/** The texts shown in the view and its children, in drawing order; a web page's is its address. */
 	public static List<String> texts(View view) {
 		List<String> texts = new ArrayList<>();
 		collect(view, texts);
@@ -173,6 +183,9 @@ public final class AppHost {
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof WebView && ((WebView) view).getUrl() != null) {
+			texts.add(((WebView) view).getUrl());
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

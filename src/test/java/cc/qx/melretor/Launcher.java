@@ -36,11 +36,12 @@ public class Launcher {
 	public void start() throws IOException {
 		AppHost.startServer();
 		String flag = System.getProperty("start.flag"), user = System.getProperty("start.user");
-		String screen = System.getProperty("start.screen",
-				flag != null || user != null ? "cn.melretor.logo.MainActivity" : "cn.melretor.logo.LogoActivity");
+		String extras = System.getProperty("start.extras", "");
+		String screen = System.getProperty("start.screen", flag != null || user != null || !extras.isEmpty()
+				? "cn.melretor.logo.MainActivity" : "cn.melretor.logo.LogoActivity");
 		Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), screen);
 		intent.putExtra("flag", flag).putExtra("user", user);
-		for (String extra : System.getProperty("start.extras", "").split(",")) {
+		for (String extra : extras.split(",")) {
 			if (extra.contains("=")) {
 				intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
 			}

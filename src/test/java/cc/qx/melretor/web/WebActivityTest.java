@@ -1,12 +1,10 @@
 package cc.qx.melretor.web;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.webkit.WebView;
 
 import cc.qx.melretor.AppHost;
 import cc.qx.melretor.util.PrefsUtils;
@@ -29,9 +27,8 @@ public class WebActivityTest {
 		WebActivity.setPageTitle("租车记录");
 		Activity page = AppHost.start(new Intent(app, WebActivity.class));
 
-		assertEquals(Arrays.asList("租车记录"), AppHost.texts(page.getWindow().getDecorView()));
-		WebView web = page.findViewById(1000002003);
-		assertEquals("http://api.example/citybao/bike.php?s=/home/BikeLendRevert/revertBike/phone/13800000000",
-				shadowOf(web).getLastLoadedUrl());
+		assertEquals(Arrays.asList("租车记录",
+				"http://api.example/citybao/bike.php?s=/home/BikeLendRevert/revertBike/phone/13800000000"),
+				AppHost.texts(page.getWindow().getDecorView()));
 	}
 }
