@@ -5,16 +5,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.NaviLatLng;
@@ -40,9 +45,12 @@ import java.util.TimeZone;
 
 import cc.qx.melretor.AppHost;
 import cc.qx.melretor.navi.NaviActivity;
+import cc.qx.melretor.navi.NaviSearchActivity;
 import cc.qx.melretor.qginf.user.favpoint.FavPointDto;
 import cc.qx.melretor.qginf.user.favpoint.FavPointItem;
 import cc.qx.melretor.service.MelreTorService;
+import cc.qx.melretor.sqlitedb.PointsDao;
+import cc.qx.melretor.util.PrefsUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoadLineActivityTest {
@@ -97,6 +105,80 @@ public class RoadLineActivityTest {
 		assertTrue(last > colours.lastIndexOf(RoadLineActivity.routeColors[5]));
 		assertTrue(colours.subList(last + 1, colours.size() - 1).contains(RoadLineActivity.routeColors[2]));
 		assertEquals(2, activity.aMap.getMarkers().size());
+	}
+
+	@Test
+	public void homeSetFromTheSetupOverlayIsSavedHereAndOnTheServerAndPlanned() throws Exception {
+		String user = logIn();
+		locatedNearHome();
+		saveFavourites(item(2, "潍坊站", COMPANY));
+		RoadLineActivity activity = open();
+		assertEquals(View.VISIBLE, activity.overlayLayer.getVisibility());
+
+		activity.findViewById(1000016052).performClick();
+		NaviSearchActivity search = startNext(activity, NaviSearchActivity.class);
+		ListView nearby = (ListView) search.findViewById(1000017011);
+		nearby.getChildAt(0).findViewById(1000018001).performClick();
+		RoadLineActivity back = startNext(search, RoadLineActivity.class);
+
+		assertEquals("人民广场地下停车场", back.homeAddressText.getText().toString());
+		assertEquals(View.VISIBLE, back.homeEditButton.getVisibility());
+		assertEquals(View.GONE, back.overlayLayer.getVisibility());
+		assertEquals("5.4公里", back.route1Value.getText().toString());
+		FavPointDto served = fetch(user);
+		assertEquals(2, served.getFav().size());
+		assertEquals(1, served.getFav().get(1).getType());
+		assertEquals(HOME[1], served.getFav().get(1).getLon(), 1e-9);
+	}
+
+	@Test
+	public void placeSearchShowsNumberedPlacesNearbyAndKeywordResultsOfTheCity() {
+		logIn();
+		locatedNearHome();
+		saveFavourites(item(1, "人民广场", HOME), item(2, "潍坊站", COMPANY));
+		RoadLineActivity activity = open();
+		activity.findViewById(1000016064).performClick();
+		NaviSearchActivity search = startNext(activity, NaviSearchActivity.class);
+
+		List<Marker> markers = search.aMap.getMarkers();
+		assertEquals(7, markers.size());
+		assertEquals("人民广场地下停车场", markers.get(0).getTitle());
+		ListView nearby = (ListView) search.findViewById(1000017011);
+		assertEquals(7, nearby.getAdapter().getCount());
+		assertEquals("2.", ((TextView) nearby.getChildAt(1).findViewById(1000018003)).getText().toString());
+
+		((TextView) search.findViewById(1000017009)).setText("停车场");
+		idle();
+		ListView tips = (ListView) search.findViewById(1000017013);
+		assertEquals(View.VISIBLE, search.findViewById(1000017012).getVisibility());
+		assertEquals(6, tips.getAdapter().getCount());
+		((TextView) search.findViewById(1000017009)).setText("");
+		idle();
+		assertEquals(View.GONE, search.findViewById(1000017012).getVisibility());
+		assertEquals(View.VISIBLE, search.findViewById(1000017010).getVisibility());
+
+		((TextView) search.findViewById(1000017009)).setText("十笏园");
+		idle();
+		assertEquals(2, tips.getAdapter().getCount());
+		tips.getChildAt(1).findViewById(1000017001).performClick();
+		RoadLineActivity back = startNext(search, RoadLineActivity.class);
+		assertEquals("十笏园", back.companyAddressText.getText().toString());
+	}
+
+	@Test
+	public void favouritesComeFromTheLocalTableElseFromTheServerAndSavingWritesBoth() throws Exception {
+		String user = logIn();
+		saveFavourites(item(1, "人民广场", HOME), item(2, "潍坊站", COMPANY));
+		FavPointManager manager = new FavPointManager(app, null);
+		assertEquals("潍坊站", manager.loadFavPoint("0536").getFav().get(1).getTitle());
+
+		// Without the local copy the points come back from the server, and are kept again.
+		new PointsDao(app).savePoints(null, user);
+		assertNull(manager.loadFavPoint("0536"));
+		FavPointDto served = fetch(user);
+		assertEquals("潍坊站", served.getFav().get(1).getTitle());
+		assertEquals(COMPANY[0], served.getFav().get(1).getLat(), 1e-9);
+		assertEquals("人民广场", manager.loadFavPoint("0536").getFav().get(0).getTitle());
 	}
 
 	@Test
@@ -251,6 +333,42 @@ public class RoadLineActivityTest {
 		TimeZone.setDefault(TimeZone.getTimeZone("GMT" + (offset > 12 ? "-" + (24 - offset) : "+" + offset)));
 		RoadLineActivity.updateCommuteDirection(activity, true);
 		return RoadLinePointStore.loadAddressFlag(activity);
+	}
+
+	/** A user whom the server knows, as after the splash's login. */
+	private String logIn() {
+		AppHost.startServer();
+		String user = "u" + System.nanoTime();
+		PrefsUtils.putString(app, "USERNAME", user);
+		return user;
+	}
+
+	/** The user's favourites as the server answers them, once the uploads are through. */
+	private FavPointDto fetch(String user) throws InterruptedException {
+		final List<Message> answers = new ArrayList<Message>();
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				answers.add(Message.obtain(msg));
+			}
+		};
+		new FavPointManager(app, handler).fetchFavPoints("0536");
+		for (long end = System.currentTimeMillis() + 30000; answers.isEmpty()
+				&& System.currentTimeMillis() < end;) {
+			idle();
+			Thread.sleep(10);
+		}
+		assertEquals(1100004, answers.get(0).what);
+		return (FavPointDto) answers.get(0).obj;
+	}
+
+	private static <T extends Activity> T startNext(Activity from, Class<T> type) {
+		idle();
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		T next = Robolectric.buildActivity(type, intent).setup().get();
+		idle();
+		return next;
 	}
 
 	private static List<Integer> colours(RoadLineActivity activity) {
