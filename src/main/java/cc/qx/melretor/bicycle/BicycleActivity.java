@@ -236,8 +236,8 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
     }
 
     /**
-     * Sends the point as "longitude,latitude" after passing it through GeoUtils.a. For example,
-     * lat 36.7 and lon 119.1 become "119.1,36.7".
+     * Sends the point as "longitude,latitude" after passing it through
+     * GeoUtils.convertToRoadLatLng. For example, lat 36.7 and lon 119.1 become "119.1,36.7".
      */
     public final void showCoordinates(final LatLonPoint point) {
         LatLng latlng = GeoUtils.convertToRoadLatLng(point.getLatitude(), point
@@ -786,8 +786,7 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
         String key = src.toString().trim();
         if (key.length() > 0) {
             this.historyPanel.setVisibility(View.GONE);
-            UserPrefs.getSelectedCityCode(this);
-            this.poiQuery = new PoiSearch.Query(key, "", "0536");
+            this.poiQuery = new PoiSearch.Query(key, "", UserPrefs.getSelectedCityCode(this));
             // Only the first page of 15 results is requested.
             this.poiQuery.setPageSize(15);
             this.poiQuery.setPageNum(0);
