@@ -629,8 +629,11 @@ final class RoadLineHandler extends Handler {
 			
 		} else if(paramMessage.what == 80005) {
 
-			// 首次定位后重新加载收藏点
-			activity.loadFavPoints();
+			// 首次定位后重新加载收藏点。The service keeps this handler until that fix, so a screen
+			// already left by then plans nothing.
+			if(!activity.isFinishing()) {
+				activity.loadFavPoints();
+			}
 
 		} else if(paramMessage.what == 80003) {
 
