@@ -77,7 +77,7 @@ public class WzActivity extends BaseActivity implements OnClickListener {
 						dao.saveCarBarn(lcb, cb.getUserName());
 					}
 				}
-				activity.carListView.resetSwipe();
+				activity.carListView.hideLastRight();
 				activity.refreshCarList();
 			}
 		}
