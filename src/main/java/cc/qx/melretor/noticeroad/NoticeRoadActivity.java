@@ -167,12 +167,12 @@ public class NoticeRoadActivity extends BaseActivity implements View.OnClickList
 								roadCacheDb.dbManager.deleteRoadStatus(roadCode, currentUserId);
 							}
 						}
-						repository.updateNoticeRoad(dto);
+						repository.saveFavRoad(dto);
 					}
 				}
 				// When no stored list exists, only the shown row is removed.
 				activity.roadList.remove(position);
-				activity.listView.resetSwipe();
+				activity.listView.hideLastRight();
 				activity.refreshRoadList();
 			}
 		}
@@ -310,7 +310,7 @@ public class NoticeRoadActivity extends BaseActivity implements View.OnClickList
 					NoticeRoadRepository repository = dataManager;
 					String userId = UserPrefs.getUsername(repository.context);
 					if(userId != null && !"0".equals(userId)) {
-						new FavRoadFetchTask(1200006, repository.handler, repository.context).execute(userId, "0536");
+						new RoadRequestTask(1200006, repository.handler, repository.context).execute(userId, "0536");
 					}
 				} else {
 					dataManager.fetchFavRoad("0536");
@@ -341,7 +341,7 @@ public class NoticeRoadActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	@Override  
-	protected  void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);
 
@@ -482,12 +482,12 @@ public class NoticeRoadActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 	}
 	
