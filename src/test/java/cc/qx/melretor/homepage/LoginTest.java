@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTaskTest {
+public class LoginTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final List<Message> messages = new ArrayList<>();
@@ -32,9 +32,9 @@ public class LoginTaskTest {
 		}
 	};
 
-	/** Logs the user in and runs the main looper until the handler is told the result. */
+	/** Logs the user in as the splash does, and runs the main looper until the handler is told the result. */
 	private Message login(String user) throws InterruptedException {
-		new LoginTask(handler, context).execute(user);
+		new UserInf(user, context, handler);
 		for (long end = System.currentTimeMillis() + 30000; messages.isEmpty() && System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
@@ -59,7 +59,6 @@ public class LoginTaskTest {
 		stopped.stop();
 		System.setProperty("melretor.server", stopped.url());
 		try {
-			PrefsUtils.putString(context, "USERNAME", "13800000000");
 			Message msg = login("13800000000");
 			assertEquals(40001, msg.what);
 			assertEquals(2, msg.obj);
