@@ -49,16 +49,9 @@ public class LocationManagerProxy {
         }
     }
 
-    /**
-     * Stops the updates and the GPS status listeners. Platforms from API 31 refuse GpsStatus
-     * listeners; d then keeps none and removes its updates before it fails on one.
-     */
+    /** Stops the updates and the GPS status listeners. */
     public void destroy() {
-        try {
-            gps.b();
-        } catch (UnsupportedOperationException e) {
-            // the updates are already removed
-        }
+        gps.b();
         for (GpsStatus.Listener listener : statusListeners) {
             manager.removeGpsStatusListener(listener);
         }

@@ -162,10 +162,6 @@ public final class AMap {
         locationSource = source;
     }
 
-    public LocationSource getLocationSource() {
-        return locationSource;
-    }
-
     /** Turning it on activates the location source, whose locations become getMyLocation(). */
     public void setMyLocationEnabled(boolean enabled) {
         if (locationSource == null) {

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
@@ -31,8 +32,10 @@ import java.util.concurrent.ThreadPoolExecutor;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import cc.qx.melretor.service.MelreTorService;
@@ -299,6 +302,28 @@ public final class AppHost {
 					>= Build.VERSION_CODES.LOLLIPOP) {
 				super.validateServiceIntent(service);
 			}
+		}
+	}
+
+	/**
+	 * Robolectric refuses the GpsStatus listeners above SDK 30 whatever the app targets, while
+	 * Android refuses them only in apps that target SDK 31 or later. The app targets 19 and its
+	 * location engine listens to the GPS status, so the host takes them as Android does (the emulated
+	 * GPS sends no status).
+	 * robolectric.properties registers this shadow.
+	 */
+	@Implements(LocationManager.class)
+	public static class TargetSdkLocationManager extends ShadowLocationManager {
+
+		@Implementation
+		@Override
+		protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
+			return true;
+		}
+
+		@Implementation
+		@Override
+		protected void removeGpsStatusListener(GpsStatus.Listener listener) {
 		}
 	}
 }

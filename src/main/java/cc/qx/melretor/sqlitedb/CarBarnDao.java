@@ -38,7 +38,7 @@ public final class CarBarnDao {
 		}
 		if (carbarn != null) {
 			final ContentValues values = new ContentValues();
-			values.put("id", AppUtil.generateId());
+			values.put("id", AppUtil.randomString());
 			values.put("carbarninfo", carbarn.getCarbarninfo());
 			values.put("username", username);
 

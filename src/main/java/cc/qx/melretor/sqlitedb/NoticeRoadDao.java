@@ -44,7 +44,7 @@ public final class NoticeRoadDao {
 		// false.
 		if (noticeRoad != null) {
 			final ContentValues values = new ContentValues();
-			values.put("id", AppUtil.generateId());
+			values.put("id", AppUtil.randomString());
 			values.put("citycode", noticeRoad.getCitycode());
 			values.put("noticeroadinfo", noticeRoad.getNoticeRoadinfo());
 			values.put("datetime", noticeRoad.getDatetime());

@@ -37,7 +37,7 @@ public final class PointsDao {
 		}
 		if (points != null) {
 			final ContentValues values = new ContentValues();
-			values.put("id", AppUtil.generateId());
+			values.put("id", AppUtil.randomString());
 			values.put("citycode", points.getCitycode());
 			values.put("pointsinfo", points.getPointsinfo());
 			values.put("datetime", points.getDatetime());

@@ -94,7 +94,7 @@ public final class WzDao {
 		}
 		if (wz != null) {
 			final ContentValues values = new ContentValues();
-			values.put("id", AppUtil.generateId());
+			values.put("id", AppUtil.randomString());
 			values.put("carno", wz.getCarno());
 			values.put("wzinfo", wz.getWzinfo());
 			values.put("datetime", wz.getDatetime());

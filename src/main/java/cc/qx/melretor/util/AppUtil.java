@@ -215,13 +215,8 @@ public final class AppUtil {
 		return new Gson().fromJson(json, type);
 	}
 
-	/** A fresh random string for signing one request. */
+	/** A fresh random string of 32 characters: a request's nonce, or a unique row id. */
 	public static String randomString() {
-		return UUID.randomUUID().toString().replace("-", "");
-	}
-
-	/** A unique row id, 32 characters. */
-	public static String generateId() {
 		return UUID.randomUUID().toString().replace("-", "");
 	}
 

@@ -46,9 +46,9 @@ public class d {
       if (Looper.myLooper() == null) {
         Looper.prepare();
       }
+      a.addGpsStatusListener(g);
       a.requestLocationUpdates("gps", minTime, minDistance, c, looper);
       a.requestLocationUpdates("gps", 5000, 0, b, looper);
-      a.addGpsStatusListener(g);
     } catch (final Throwable e) {
       e.printStackTrace();
     }
@@ -62,11 +62,11 @@ public class d {
     if (c != null) {
       a.removeUpdates(c);
     }
-    if (b != null) {
-      a.removeUpdates(b);
-    }
     if (g != null) {
       a.removeGpsStatusListener(g);
+    }
+    if (b != null) {
+      a.removeUpdates(b);
     }
   }
 

@@ -122,7 +122,7 @@ public class DaoRulesTest {
 
 	private static void insertRoadStatus(SQLiteDatabase db, String roadcode, String username) {
 		ContentValues values = new ContentValues();
-		values.put("id", AppUtil.generateId());
+		values.put("id", AppUtil.randomString());
 		values.put("roadcode", roadcode);
 		values.put("username", username);
 		db.insert("roadstatus", "id", values);
