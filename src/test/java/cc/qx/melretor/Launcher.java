@@ -53,7 +53,8 @@ public class Launcher {
 		Activity shown = AppHost.run(3000);
 		for (String text : System.getProperty("start.tap", "").split(",")) {
 			if (!text.isEmpty()) {
-				shown = AppHost.tap(text);
+				AppHost.tap(text);
+				shown = AppHost.run(2000);
 			}
 		}
 		if (shown == null) {

@@ -53,7 +53,7 @@ final class RoadLineHandler extends Handler {
 				if(activity.navService.getLastLocation() != null) {
 					
 					// currentPoi is replaced only when a last location exists; otherwise it keeps
-					// its earlier value for checkConditions.
+					// its earlier value for allNotNull.
 					PoiInfo pStart = new PoiInfo();
 					pStart.setLat(activity.navService.getLastLocation().getLatitude());
 					pStart.setLon(activity.navService.getLastLocation().getLongitude());

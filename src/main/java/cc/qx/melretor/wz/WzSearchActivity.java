@@ -260,7 +260,7 @@ public class WzSearchActivity extends BaseActivity implements OnClickListener,
 			String engineNo = inputValue(this.engineLayout, this.engineInput);
 			if (!hasLoggedInUser()) {
 				AppUtil.showToast(this, "您的用户名称是否有效");
-			} else if (plate.length() != 7) {
+			} else if (plate.length() < 2) {
 				AppUtil.showToast(this, "请输入完整的车牌号码");
 			} else if (addsCar()) {
 				int ret = this.queryManager.saveCarbarnItem(

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polyline;
-import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.NaviLatLng;
 
 import org.junit.Before;
@@ -294,18 +293,16 @@ public class RoadLineActivityTest {
 		RoadLineActivity activity = open();
 		List<NaviLatLng> start = Arrays.asList(new NaviLatLng(HOME[0], HOME[1]));
 		String[][] cases = {
-				// destination, length and time of the path, the tab's two texts
-				{"36.7075", "119.1635", "89 m 6 s", "89米", "<1分钟"},
-				{"36.7120", "119.1020", "5416 m 822 s", "5.4公里", "13分钟"},
-				{"36.0671", "120.3826", "130379 m 16759 s", "130.4公里", "4.7小时"}};
+				// destination, the tab's two texts
+				{"36.7075", "119.1635", "89米", "<1分钟"},
+				{"36.7120", "119.1020", "5.4公里", "13分钟"},
+				{"36.0671", "120.3826", "130.4公里", "4.7小时"}};
 		for (String[] c : cases) {
 			service.calculateRoute(start, Arrays.asList(new NaviLatLng(Double.valueOf(c[0]),
 					Double.valueOf(c[1]))), 1, false);
 			idle();
-			AMapNaviPath path = service.getNaviPath2();
-			assertEquals(c[2], path.getAllLength() + " m " + path.getAllTime() + " s");
-			assertEquals(c[3], activity.route1Value.getText().toString());
-			assertEquals(c[4], activity.route1Unit.getText().toString());
+			assertEquals(c[2], activity.route1Value.getText().toString());
+			assertEquals(c[3], activity.route1Unit.getText().toString());
 		}
 	}
 

@@ -22,6 +22,7 @@ import cc.qx.melretor.sqlitedb.WzDao;
 import cc.qx.melretor.sqlitedb.bean.LWz;
 import cc.qx.melretor.util.AppUtil;
 import cc.qx.melretor.util.PrefsUtils;
+import cn.melretor.logo.LogoActivity;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -33,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -176,18 +178,20 @@ public class WzTest {
 				answers.add(msg.what + " " + msg.obj);
 			}
 		};
-		new WzInf(app, handler).getWzData("浙A12345", "123456", "0387");
+		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).get();
+		loader().saveCarbarnItem("浙A", "12345", "123456", "0387");
+		String carbarn = logo.getCarbarn("13800000000", app, null);
+		logo.getWzData("13800000000", app, handler, "浙A12345", "123456", "0387");
 		AppHost.run(0);
 		stopServer();
 		new WzInf(app, handler).getWzData("鲁G54321", "054321", "0");
 		AppHost.run(0);
-		loader().saveCarbarnItem("浙A", "12345", "123456", "0387");
 
 		assertEquals(Arrays.asList("3000003 {\"carno\":\"浙A12345\",\"wzfk\":\"300\",\"wzkf\":\"9\",\"wznum\":\"2\"}",
 				"3000003 null"), answers);
 		assertEquals("浙A12345", PrefsUtils.getString(app, "WzDetailCarno", null));
 		assertEquals("{\"userName\":\"13800000000\",\"listCarbarn\":[{\"address\":\"浙A\",\"carfiveno\":\"12345\","
-				+ "\"carengineno\":\"0387\",\"carpartno\":\"123456\"}]}", new WzInf(app, null).getCarbarn());
+				+ "\"carengineno\":\"0387\",\"carpartno\":\"123456\"}]}", carbarn);
 	}
 
 	@Test
