@@ -1662,7 +1662,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		startNavButton = new RelativeLayout(this);
 		RelativeLayout.LayoutParams startNavButtonParams = new RelativeLayout.LayoutParams(
 				layoutMetrics.screenWidth - layoutMetrics.margin * 2,
-				layoutMetrics.tabHeight);
+				layoutMetrics.tenUnits);
 		startNavButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		startNavButtonParams.bottomMargin = layoutMetrics.padding;
 		startNavButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -1877,7 +1877,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		homeRow = new RelativeLayout(this);
 		RelativeLayout.LayoutParams homeRowParams = new RelativeLayout.LayoutParams(
 				contentWidth - layoutMetrics.innerPadding * 2
-						- layoutMetrics.tabHeight - layoutMetrics.smallGap,
+						- layoutMetrics.tenUnits - layoutMetrics.smallGap,
 				layoutMetrics.iconBoxSize + layoutMetrics.padding);
 		homeRowParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		homeRowParams.leftMargin = layoutMetrics.iconLeftMargin;
@@ -1974,7 +1974,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		companyRow = new RelativeLayout(this);
 		RelativeLayout.LayoutParams companyRowParams = new RelativeLayout.LayoutParams(
 				contentWidth - layoutMetrics.innerPadding * 2
-						- layoutMetrics.tabHeight - layoutMetrics.smallGap,
+						- layoutMetrics.tenUnits - layoutMetrics.smallGap,
 				layoutMetrics.iconBoxSize + layoutMetrics.padding);
 		companyRowParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		companyRowParams.leftMargin = layoutMetrics.iconLeftMargin;
@@ -2062,7 +2062,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		closeContainer = new RelativeLayout(this);
 		RelativeLayout.LayoutParams closeContainerParams = new RelativeLayout.LayoutParams(
 				contentWidth - getLayoutMetrics().innerPadding * 2,
-				getLayoutMetrics().tabHeight);
+				getLayoutMetrics().tenUnits);
 		closeContainerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		closeContainerParams.addRule(RelativeLayout.BELOW,
 				companyRowContainer.getId());
@@ -2076,7 +2076,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(
 				getLayoutMetrics().sectionHeight
 						+ getLayoutMetrics().iconBoxSize,
-				getLayoutMetrics().tabHeight);
+				getLayoutMetrics().tenUnits);
 		closeButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		closeButtonParams.leftMargin = getLayoutMetrics()
 				.closeButtonLeftMargin();

@@ -1032,7 +1032,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		// The bar height is the card height plus cardPadding. The locate button and route panel
 		// are anchored above it by id.
 		RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.FILL_PARENT, layoutMetrics.infoCardHeight
+				RelativeLayout.LayoutParams.FILL_PARENT, layoutMetrics.thirtyTwoUnitsPlusHalf
 						+ layoutMetrics.bottomPadding);
 		barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		bottomBar.setLayoutParams(barParams);
@@ -1206,7 +1206,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		frequentAddressLabel = new TextView(this);
 		RelativeLayout.LayoutParams frequentAddressLabelParams = new RelativeLayout.LayoutParams(
 				settingsPanelWidth - getLayoutMetrics().innerPadding * 2,
-				getLayoutMetrics().tabHeight);
+				getLayoutMetrics().tenUnits);
 		frequentAddressLabelParams.addRule(RelativeLayout.BELOW,
 				settingsTitle.getId());
 		frequentAddressLabelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -1246,7 +1246,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		this.homeEditBox = new RelativeLayout(this);
 		RelativeLayout.LayoutParams homeEditBoxParams = new RelativeLayout.LayoutParams(
 				settingsPanelWidth - getLayoutMetrics().innerPadding * 2
-						- getLayoutMetrics().tabHeight - getLayoutMetrics().smallGap,
+						- getLayoutMetrics().tenUnits - getLayoutMetrics().smallGap,
 				getLayoutMetrics().iconBoxSize + getLayoutMetrics().padding);
 		homeEditBoxParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		homeEditBoxParams.leftMargin = getLayoutMetrics().iconLeftMargin;
@@ -1358,7 +1358,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		this.companyEditBox = new RelativeLayout(this);
 		RelativeLayout.LayoutParams companyEditBoxParams = new RelativeLayout.LayoutParams(
 				settingsPanelWidth - getLayoutMetrics().innerPadding * 2
-						- getLayoutMetrics().tabHeight - getLayoutMetrics().smallGap,
+						- getLayoutMetrics().tenUnits - getLayoutMetrics().smallGap,
 				getLayoutMetrics().iconBoxSize + getLayoutMetrics().padding);
 		companyEditBoxParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		companyEditBoxParams.leftMargin = getLayoutMetrics().iconLeftMargin;
@@ -1443,7 +1443,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		this.countReminderLabel = new TextView(this);
 		RelativeLayout.LayoutParams countReminderLabelParams = new RelativeLayout.LayoutParams(
 				settingsPanelWidth - getLayoutMetrics().innerPadding * 2,
-				getLayoutMetrics().tabHeight);
+				getLayoutMetrics().tenUnits);
 		countReminderLabelParams.addRule(RelativeLayout.BELOW,
 				companyRow.getId());
 		countReminderLabelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -1460,7 +1460,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		// 提醒开关按钮
 		lowNumToggle = new RelativeLayout(this);
 		RelativeLayout.LayoutParams lowNumToggleParams = new RelativeLayout.LayoutParams(
-				getLayoutMetrics().tabHeight, getLayoutMetrics().counterSize());
+				getLayoutMetrics().tenUnits, getLayoutMetrics().counterSize());
 		lowNumToggleParams.addRule(RelativeLayout.BELOW, companyRow.getId());
 		lowNumToggleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		lowNumToggleParams.topMargin = getLayoutMetrics().toggleTopMargin();
@@ -1484,7 +1484,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		this.availableLabel = new TextView(this);
 		RelativeLayout.LayoutParams availableLabelParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
-				getLayoutMetrics().tabHeight);
+				getLayoutMetrics().tenUnits);
 		availableLabelParams.addRule(RelativeLayout.BELOW,
 				countReminderLabel.getId());
 		availableLabelParams.leftMargin = getLayoutMetrics().counterSize();
@@ -1501,7 +1501,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		this.lowThanLabel = new TextView(this);
 		RelativeLayout.LayoutParams lowThanLabelParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
-				getLayoutMetrics().tabHeight);
+				getLayoutMetrics().tenUnits);
 		lowThanLabelParams.addRule(RelativeLayout.BELOW,
 				countReminderLabel.getId());
 		lowThanLabelParams.addRule(RelativeLayout.RIGHT_OF,
@@ -1607,7 +1607,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		this.remainingUnitLabel = new TextView(this);
 		RelativeLayout.LayoutParams remainingUnitLabelParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
-				getLayoutMetrics().tabHeight);
+				getLayoutMetrics().tenUnits);
 		remainingUnitLabelParams.addRule(RelativeLayout.BELOW,
 				countReminderLabel.getId());
 		remainingUnitLabelParams.addRule(RelativeLayout.RIGHT_OF,
@@ -1628,7 +1628,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		this.remainingLabel = new TextView(this);
 		RelativeLayout.LayoutParams remainingLabelParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
-				getLayoutMetrics().tabHeight);
+				getLayoutMetrics().tenUnits);
 		remainingLabelParams.addRule(RelativeLayout.BELOW,
 				availableLabel.getId());
 		remainingLabelParams.leftMargin = getLayoutMetrics().counterSize();
@@ -1645,7 +1645,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		this.remainingLowLabel = new TextView(this);
 		RelativeLayout.LayoutParams remainingLowLabelParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
-				getLayoutMetrics().tabHeight);
+				getLayoutMetrics().tenUnits);
 		remainingLowLabelParams.addRule(RelativeLayout.BELOW,
 				availableLabel.getId());
 		remainingLowLabelParams.addRule(RelativeLayout.RIGHT_OF,
@@ -1753,7 +1753,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		this.countUnitLabel = new TextView(this);
 		RelativeLayout.LayoutParams countUnitLabelParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
-				getLayoutMetrics().tabHeight);
+				getLayoutMetrics().tenUnits);
 		countUnitLabelParams.addRule(RelativeLayout.BELOW,
 				availableLabel.getId());
 		countUnitLabelParams.addRule(RelativeLayout.RIGHT_OF,
@@ -1772,7 +1772,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		this.confirmBox = new RelativeLayout(this);
 		RelativeLayout.LayoutParams confirmBoxParams = new RelativeLayout.LayoutParams(
 				settingsPanelWidth - getLayoutMetrics().innerPadding * 2,
-				getLayoutMetrics().tabHeight);
+				getLayoutMetrics().tenUnits);
 		confirmBoxParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		confirmBoxParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		confirmBoxParams.bottomMargin = getLayoutMetrics().innerPadding;
@@ -1784,7 +1784,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		this.confirmButton = new RelativeLayout(this);
 		RelativeLayout.LayoutParams confirmButtonParams = new RelativeLayout.LayoutParams(
 				getLayoutMetrics().sectionHeight + getLayoutMetrics().iconBoxSize,
-				getLayoutMetrics().tabHeight);
+				getLayoutMetrics().tenUnits);
 		confirmButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		this.confirmButton.setLayoutParams(confirmButtonParams);
 		this.confirmButton.setBackgroundDrawable(AppUtil.getNinePatchDrawable(
