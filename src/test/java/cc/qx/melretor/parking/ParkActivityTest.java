@@ -106,6 +106,19 @@ public class ParkActivityTest {
 	}
 
 	@Test
+	public void aPhoneStandingStillHasItsFixOnAScreenOpenedLater() {
+		// The phone stays where it is and the car parks are opened again: only the location's
+		// reports at its interval bring the fix to the new map.
+		park.finish();
+		AppUtil.startActivity(app, ParkActivity.class);
+		park = Robolectric.buildActivity(ParkActivity.class,
+				shadowOf(app).getNextStartedActivity()).setup().get();
+		idleFor(4000);
+		pick("潍坊站", 1);
+		assertCard("潍坊站停车场", "潍城区北宫西街潍坊站", metresTo(36.7115, 119.1022) / 1000 + "公里");
+	}
+
+	@Test
 	public void tappingAMarkerShowsItsCarParkOnTheCard() {
 		tapMarker(park.aMap.getMarkers().get(2));
 		assertCard("中百大厦停车场", "奎文区东风东街中百大厦北侧", "" + metresTo(36.7088, 119.1590) + "米");

@@ -103,8 +103,10 @@ public class MelreTorServiceTest {
 		assertEquals("36.709,119.1585", PrefsUtils.getString(app, "CityLatLng", ""));
 		// 80005 once for the first fix; 80004 once, as the city moves off the default 0571.
 		assertEquals(Arrays.asList(80005, 80004), messages);
-		assertEquals(2, mapFixes.size());
-		assertSame(service.getLastLocation(), mapFixes.get(1));
+		// The first fix, the "lbs" report of it after 3 s standing still, and the moved one.
+		assertEquals(3, mapFixes.size());
+		assertEquals(mapFixes.get(0).getLatitude(), mapFixes.get(1).getLatitude(), 0);
+		assertSame(service.getLastLocation(), mapFixes.get(2));
 	}
 
 	@Test
