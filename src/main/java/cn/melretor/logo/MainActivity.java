@@ -94,6 +94,8 @@ public class MainActivity extends Activity {
 			// Finishes without opening any screen.
 			finish();
 		}else{
+			// Any other flag opens the home page, as no flag does.
+			intent.setClass(MainActivity.this,HomePageActivity.class);
 			startActivity(intent);
 			finish();
 		}

@@ -46,6 +46,7 @@ public class MainActivityTest {
 		flags.put("zijia", RoadLineActivity.class);
 		flags.put("bike", BicycleActivity.class);
 		flags.put("wz", WzActivity.class);
+		flags.put("other", HomePageActivity.class);
 		for (Map.Entry<String, Class<? extends Activity>> flag : flags.entrySet()) {
 			assertEquals(flag.getKey(), flag.getValue(), route(flag.getKey(), "13800000001").getClass());
 			assertEquals("13800000001", PrefsUtils.getString(app, "USERNAME", null));

@@ -421,6 +421,8 @@ public class BaseMapActivity extends BaseActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (loadingDialog != null)
+			loadingDialog.dismiss();
 		mapView.onDestroy();
 	}
 

@@ -131,7 +131,7 @@ public class DeviceActivity extends BaseMapActivity {
 				  long timeGap = Math.abs(ts - lastUpdateTime);
 				  if(timeGap >= 200L) {					  
 				     lastHeading = rBearing;
-				     lastUpdateTime = timeGap;
+				     lastUpdateTime = ts;
 				  }					
 			   }
 		    }

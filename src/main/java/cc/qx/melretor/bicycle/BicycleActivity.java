@@ -181,8 +181,8 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
         this.historyRecords.clear();
         List<PoiInfo> list = new ArrayList<PoiInfo>();
         // Stored as comma-separated records, each "title|snippet|lat|lon". Either "0" (also
-        // written by the clear button) or an empty string means no history. No field may contain a
-        // comma or a pipe, since either would split the record.
+        // written by the clear button) or an empty string means no history. SearchHistory stores a
+        // comma or a pipe in a field as its full-width form, so neither splits the record.
         String m_strHistoryRecords = PrefsUtils.getString(this,
                 "ParkSearchHisRecords", "0");
         if (!m_strHistoryRecords.equals("0") && !m_strHistoryRecords.equals("")) {

@@ -35,7 +35,7 @@ public final class SearchHistory {
 						history.setSnippet(parts[1]);
 						history.setLat(Double.valueOf(parts[2]));
 						history.setLon(Double.valueOf(parts[3]));
-						boolean existsTitle = (history.getTitle().equals(poiInfo.getTitle()));
+						boolean existsTitle = (history.getTitle().equals(String.valueOf(poiInfo.getTitle()).replace(',', '，').replace('|', '｜')));
 						boolean existsLat = (history.getLat().compareTo(poiInfo.getLat()) == 0);
 						boolean existsLon = (history.getLon().compareTo(poiInfo.getLon()) == 0);
 						// An entry that equals the new one in title and exact lat/lon is skipped,
@@ -52,10 +52,11 @@ public final class SearchHistory {
 		// 插入最新的
 		histories.add(0, poiInfo);
 		
-		// 组合新的记录串
+		// 组合新的记录串. A comma or bar in the title or snippet is stored as its full-width form, so
+		// it cannot split the record.
 		String concatRawHisRecords = "";
 		for(int i=0; i<histories.size(); i++) {
-			concatRawHisRecords += histories.get(i).getTitle()+"|"+histories.get(i).getSnippet()+"|"+histories.get(i).getLat()+"|"+histories.get(i).getLon();
+			concatRawHisRecords += String.valueOf(histories.get(i).getTitle()).replace(',', '，').replace('|', '｜')+"|"+String.valueOf(histories.get(i).getSnippet()).replace(',', '，').replace('|', '｜')+"|"+histories.get(i).getLat()+"|"+histories.get(i).getLon();
 			if(i < histories.size() - 1) {
 				concatRawHisRecords += ",";
 			}

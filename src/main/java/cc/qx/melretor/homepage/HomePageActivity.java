@@ -208,9 +208,9 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 		// Four equal columns. Width 720 gives 180 px each; any remainder from a width that is not
 		// a multiple of four is left unused.
 		int columnWidth = getScreenWidth()/4;			
-		// Three rows share the height left under the banner. Example: 720x1280 gives (1280-367)/3
-		// = 304 px per row.
-		int rowHeight = (getScreenHeight()-layoutMetrics.screenWidth*367/720)/3;	
+		// Three rows share the height left under the title bar and the banner. Example: 720x1280
+		// gives (1280-112-367)/3 = 267 px per row.
+		int rowHeight = (getScreenHeight()-layoutMetrics.fourteenUnits-layoutMetrics.screenWidth*367/720)/3;	
 		// Icons are square, with iconSize on each side.
 		int iconWidthHeight = layoutMetrics.iconSize;	
 		/**
@@ -414,6 +414,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 		flightLayout = new RelativeLayout(this);
 		RelativeLayout.LayoutParams flightLayoutParams = new RelativeLayout.LayoutParams(columnWidth, rowHeight);
 		flightLayoutParams.addRule(RelativeLayout.BELOW, bicycleLayout.getId());
+		flightLayoutParams.addRule(RelativeLayout.RIGHT_OF, microBusLayout.getId());
 		flightLayout.setLayoutParams(flightLayoutParams);
 		flightLayout.setId(1000001029);
 		flightContent = new RelativeLayout(this);
@@ -476,8 +477,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 		 */		
 		trainLayout = new RelativeLayout(this);
 		RelativeLayout.LayoutParams trainLayoutParams = new RelativeLayout.LayoutParams(columnWidth, rowHeight);
-		trainLayoutParams.addRule(RelativeLayout.BELOW, bicycleLayout.getId());
-		trainLayoutParams.addRule(RelativeLayout.RIGHT_OF, busLayout.getId());
+		// The second row is full, so this tile starts the third.
+		trainLayoutParams.addRule(RelativeLayout.BELOW, illegalLayout.getId());
 		trainLayout.setLayoutParams(trainLayoutParams);
 		trainLayout.setId(1000001037);
 		trainContent = new RelativeLayout(this);
@@ -508,6 +509,10 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 		gridLayout.addView(parkingLayout);
 		gridLayout.addView(bicycleLayout);
 		gridLayout.addView(illegalLayout);			
+		gridLayout.addView(microBusLayout);
+		gridLayout.addView(flightLayout);
+		gridLayout.addView(busLayout);
+		gridLayout.addView(trainLayout);
         /**
          * 	将子布局添加到根布局上
          */

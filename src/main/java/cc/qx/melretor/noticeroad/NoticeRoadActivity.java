@@ -501,14 +501,16 @@ public class NoticeRoadActivity extends BaseActivity implements View.OnClickList
 	protected void onDestroy() {
 
 		if(service != null) {
-			// Detaches the route handler so the service stops posting to this activity once it is
-			// destroyed.
+			// Detaches the route and city handlers so the service stops posting to this activity
+			// once it is destroyed.
 			service.setRouteHandler(null);
+			service.setCityChangeHandler(null);
 			service.setVoiceEnabled(false);
 		}
 		
-		// Removes the pending label reset so that it does not run after destroy.
+		// Removes the pending label reset and refresh end so that they do not run after destroy.
 		handler.removeCallbacks(resetTimeTask);
+		handler.removeCallbacks(recordTimeTask);
 		super.onDestroy();
 		
 	}

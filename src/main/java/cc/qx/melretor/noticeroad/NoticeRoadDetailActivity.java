@@ -584,7 +584,7 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 		roadNameParams.addRule(9);
 		roadNameParams.addRule(15);
 		this.roadNameText.setLayoutParams(roadNameParams);
-		this.roadNameText.setTextColor(Color.rgb(787, 49, 49));
+		this.roadNameText.setTextColor(Color.rgb(49, 49, 49));
 		this.roadNameText.setTextSize(20.0f);
 		this.roadNameText.setId(1000013008);
 		this.nameRow.addView(this.roadNameText);

@@ -54,12 +54,11 @@ final class RoadStatusHandler2 extends Handler {
 						templst.get(0).setStatus(mstatus.getStatus());
 						templst.get(0).setSpeed(mstatus.getSpeed());
 					}
-					activity.dir1Statuses.addAll(mstatus
-							.getLstNaviTrafficStatus());
 					List<NaviTrafficStatus> lstnavitrafficstatus = mstatus
 							.getLstNaviTrafficStatus();
 					// 常规路况坐标
 					if (lstnavitrafficstatus != null) {
+						activity.dir1Statuses.addAll(lstnavitrafficstatus);
 						for (int j = 0; j < lstnavitrafficstatus.size(); j++) {
 							NaviTrafficStatus navitrafficstatus = lstnavitrafficstatus
 									.get(j);
@@ -99,12 +98,11 @@ final class RoadStatusHandler2 extends Handler {
 							templst.get(1).setStatus(mstatus.getStatus());
 							templst.get(1).setSpeed(mstatus.getSpeed());
 						}
-						activity.dir2Statuses.addAll(mstatus
-								.getLstNaviTrafficStatus());
 						List<NaviTrafficStatus> lstnavitrafficstatus = mstatus
 								.getLstNaviTrafficStatus();
 						// 常规路况坐标
 						if (lstnavitrafficstatus != null) {
+							activity.dir2Statuses.addAll(lstnavitrafficstatus);
 							for (int j = 0; j < lstnavitrafficstatus.size(); j++) {
 								NaviTrafficStatus navitrafficstatus = lstnavitrafficstatus
 										.get(j);

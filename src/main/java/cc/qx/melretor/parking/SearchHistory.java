@@ -13,6 +13,7 @@ import java.util.ArrayList;
 public final class SearchHistory
 {
   // Records are stored as comma-separated "title|snippet|lat|lon" entries; the new entry goes first and an older equal entry is dropped.
+  // A comma or bar in the title or snippet is stored as its full-width form, so it cannot split the record.
   public static void saveRecord(Context paramContext, PoiInfo paramPoiInfo)
   {
     // "0" is the default for no stored value, and an empty string is treated the same way.
@@ -33,7 +34,7 @@ public final class SearchHistory
             localPoiInfo.setSnippet(arrayOfFields[1]);
             localPoiInfo.setLat(Double.valueOf(arrayOfFields[2]));
             localPoiInfo.setLon(Double.valueOf(arrayOfFields[3]));
-            boolean bool1 = localPoiInfo.getTitle().equals(paramPoiInfo.getTitle());
+            boolean bool1 = localPoiInfo.getTitle().equals(String.valueOf(paramPoiInfo.getTitle()).replace(',', '，').replace('|', '｜'));
             // Double.compareTo compares values rather than boxed references. A match needs the
             // same title, latitude and longitude.
             boolean bool2 = localPoiInfo.getLat().compareTo(paramPoiInfo.getLat()) == 0;
@@ -50,7 +51,7 @@ public final class SearchHistory
     String records = "";
     for (int j = 0; j < localArrayList.size(); j++)
     {
-      str = new StringBuilder(String.valueOf(((PoiInfo)localArrayList.get(j)).getTitle())).append("|").append(((PoiInfo)localArrayList.get(j)).getSnippet()).append("|").append(String.valueOf(((PoiInfo)localArrayList.get(j)).getLat())).append("|").append(String.valueOf(((PoiInfo)localArrayList.get(j)).getLon())).toString();
+      str = new StringBuilder(String.valueOf(((PoiInfo)localArrayList.get(j)).getTitle()).replace(',', '，').replace('|', '｜')).append("|").append(String.valueOf(((PoiInfo)localArrayList.get(j)).getSnippet()).replace(',', '，').replace('|', '｜')).append("|").append(String.valueOf(((PoiInfo)localArrayList.get(j)).getLat())).append("|").append(String.valueOf(((PoiInfo)localArrayList.get(j)).getLon())).toString();
       records = new StringBuilder(String.valueOf(records)).append(str).toString();
       // The separator goes only between entries, so there is no trailing comma.
       if (j < localArrayList.size() - 1) {

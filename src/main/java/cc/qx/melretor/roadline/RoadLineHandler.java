@@ -437,7 +437,8 @@ final class RoadLineHandler extends Handler {
 						
 						// The route that matches RouteType is drawn last, and only it gets the
 						// guides, the tab highlight and the focus. The other routes are drawn and
-						// then marked unselected. RouteType "3" draws nothing in this branch.
+						// then marked unselected. RouteType "3" has no route here, so route 1 is
+						// selected.
 						if("0".equals(RoadLinePointStore.loadHnTag(activity))) {
 							
 						    if("2".equals(RoadLinePointStore.loadRouteType(activity))) {
@@ -453,7 +454,7 @@ final class RoadLineHandler extends Handler {
 				        		// 路线2TAB激活	
 				        		activity.highlightRoute2Tab();
 				        		activity.zoomToFit(activity.route2Points);
-				            } else if("1".equals(RoadLinePointStore.loadRouteType(activity))) {
+				            } else {
 
 				        		// 画路线2交通路况
 					    		RoadLineActivity.callDrawRoute2Traffic(activity, activity.route2Points, activity.route2Traffic);
@@ -638,7 +639,7 @@ final class RoadLineHandler extends Handler {
 		} else if(paramMessage.what == 80003) {
 
 			// A failed request moves on to the next route index without checking whether that call
-			// started. After route 3 fails, nothing more is requested or drawn.
+			// started. After route 3 fails, routes 1 and 2 are drawn as when route 3 cannot start.
 			if(activity.navService != null) {
 				
 				// In navi mode a failure only shows a toast.
@@ -658,6 +659,24 @@ final class RoadLineHandler extends Handler {
 
 		    	} else if(activity.navService.getStrategy() == 3){
 
+		    		// The saved route type picks the route drawn last and selected.
+		    		if("2".equals(RoadLinePointStore.loadRouteType(activity))) {
+
+		    			activity.drawRoute1Traffic(activity.route1Points, activity.route1Traffic);
+		    			RoadLineActivity.callDrawRoute1Background(activity, activity.route1Points);
+		    			RoadLineActivity.callDrawRoute2Traffic(activity, activity.route2Points, activity.route2Traffic);
+		    			RoadLineActivity.callShowRoadSummary(activity, activity.route2Guides, activity.route2AvgSpeed);
+		    			activity.highlightRoute2Tab();
+		    			activity.zoomToFit(activity.route2Points);
+		    		} else {
+
+		    			RoadLineActivity.callDrawRoute2Traffic(activity, activity.route2Points, activity.route2Traffic);
+		    			RoadLineActivity.callDrawRoute2Background(activity, activity.route2Points);
+		    			activity.drawRoute1Traffic(activity.route1Points, activity.route1Traffic);
+		    			RoadLineActivity.callShowRoadSummary(activity, activity.route1Guides, activity.route1AvgSpeed);
+		    			activity.highlightRoute1Tab();
+		    			activity.zoomToFit(activity.route1Points);
+		    		}
 			    } 
 			}
 		}

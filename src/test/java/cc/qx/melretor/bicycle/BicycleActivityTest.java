@@ -31,6 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import cc.qx.melretor.AppHost;
 import cc.qx.melretor.navi.NaviActivity;
+import cc.qx.melretor.qginf.sysbean.PoiInfo;
 import cc.qx.melretor.service.MelreTorService;
 import cc.qx.melretor.util.PrefsUtils;
 
@@ -164,10 +165,21 @@ public class BicycleActivityTest {
 		assertEquals(119.1410, centre.longitude, 1e-9);
 		idleUntil(() -> stations().equals(Arrays.asList("火车站")));
 
+		// A place whose name and address hold a comma and a bar is kept whole, and once.
+		PoiInfo gate = new PoiInfo();
+		gate.setTitle("人民广场,东门");
+		gate.setSnippet("东风街|胜利街口");
+		gate.setLat(36.7075);
+		gate.setLon(119.1625);
+		SearchHistory.saveSearchHistory(screen, gate);
+		SearchHistory.saveSearchHistory(screen, gate);
 		screen.searchEdit.performClick();
 		assertEquals(View.VISIBLE, screen.historyPanel.getVisibility());
 		ListView history = screen.findViewById(1000022017);
-		assertEquals("富华游乐园停车场", ((TextView) history.getAdapter().getView(0, null, history)
+		assertEquals(2, history.getAdapter().getCount());
+		assertEquals("人民广场，东门", ((TextView) history.getAdapter().getView(0, null, history)
+				.findViewById(1000003005)).getText().toString());
+		assertEquals("富华游乐园停车场", ((TextView) history.getAdapter().getView(1, null, history)
 				.findViewById(1000003005)).getText().toString());
 		screen.findViewById(1000022018).performClick();
 		screen.searchEdit.performClick();

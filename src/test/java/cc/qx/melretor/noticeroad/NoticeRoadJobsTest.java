@@ -26,9 +26,12 @@ import android.widget.TextView;
 import backend.BackendServer;
 import cc.qx.melretor.AppHost;
 import cc.qx.melretor.noticeroad.adapter.NoticeRoadAdapter;
+import cc.qx.melretor.qginf.road.AtRoadStatus;
+import cc.qx.melretor.qginf.road.MStatus;
 import cc.qx.melretor.qginf.road.NoticeMStatus;
 import cc.qx.melretor.qginf.road.NoticeRoadStatus;
 import cc.qx.melretor.qginf.road.RoadDto;
+import cc.qx.melretor.qginf.road.RoadStatus;
 import cc.qx.melretor.qginf.user.favroad.FavRoadDto;
 import cc.qx.melretor.qginf.user.favroad.FavRoadItem;
 import cc.qx.melretor.sqlitedb.NoticeRoadDao;
@@ -249,6 +252,31 @@ public class NoticeRoadJobsTest {
 	}
 
 	@Test
+	public void gesturesBegunBelowTheRowsAndEndedOnThemLeaveTheList() throws Exception {
+		followOnServer("WF001", "WF002");
+		NoticeRoadActivity list = openList(2, true);
+		View screen = list.getWindow().getDecorView();
+		int[] at = new int[2];
+		list.listView.getLocationOnScreen(at);
+		int x = at[0] + 100, onRows = at[1] + 20, below = at[1] + list.listView.getHeight() + 40;
+		for (int opened = 0; opened < 2; opened++) {
+			touch(screen, MotionEvent.ACTION_DOWN, x, below);
+			touch(screen, MotionEvent.ACTION_MOVE, x, onRows);
+			touch(screen, MotionEvent.ACTION_UP, x, onRows);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			// Then the first row is opened, the first touched.
+			View row = list.listView.getChildAt(0);
+			int y = row.getTop() + row.getHeight() / 2;
+			touch(list.listView, MotionEvent.ACTION_DOWN, 200, y);
+			touch(list.listView, MotionEvent.ACTION_MOVE, 150, y);
+			touch(list.listView, MotionEvent.ACTION_MOVE, 50, y);
+			touch(list.listView, MotionEvent.ACTION_UP, 50, y);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		assertEquals(2, list.listView.getChildCount());
+	}
+
+	@Test
 	public void tappingARowOpensItsMapWithColouredDirectionsEndMarkersAndTheTrafficToggle() throws Exception {
 		followOnServer("WF002");
 		NoticeRoadActivity list = openList(1, true);
@@ -375,5 +403,22 @@ public class NoticeRoadJobsTest {
 		assertEquals("胜利街|至东环路方向|至西环路方向|", panel.toString());
 		assertTrue(detail.aMap.getPolylines().isEmpty());
 		assertEquals(2, detail.aMap.getMarkers().size());
+
+		// A status whose directions come without their traffic segments.
+		RoadStatus status = new RoadStatus();
+		status.setLstMStatus(new ArrayList<MStatus>());
+		for (int speed : new int[] { 33, 22 }) {
+			MStatus direction = new MStatus();
+			direction.setStatus("1.2");
+			direction.setSpeed(speed);
+			status.getLstMStatus().add(direction);
+		}
+		AtRoadStatus at = new AtRoadStatus();
+		at.setRoadStatus(status);
+		new RoadStatusHandler2(detail).handleMessage(Message.obtain(null, 1200001, at));
+		panel.setLength(0);
+		collect(detail.findViewById(1000013004), panel);
+		assertEquals("胜利街|33公里/小时|至东环路方向|22公里/小时|至西环路方向|", panel.toString());
+		assertTrue(detail.aMap.getPolylines().isEmpty());
 	}
 }

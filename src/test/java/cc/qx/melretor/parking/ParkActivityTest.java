@@ -34,6 +34,7 @@ import java.util.List;
 
 import cc.qx.melretor.AppHost;
 import cc.qx.melretor.navi.NaviActivity;
+import cc.qx.melretor.qginf.sysbean.PoiInfo;
 import cc.qx.melretor.service.MelreTorService;
 import cc.qx.melretor.util.AppUtil;
 import cc.qx.melretor.util.PrefsUtils;
@@ -178,9 +179,19 @@ public class ParkActivityTest {
 		pick("潍坊站", 1);
 		assertEquals("潍坊站|潍城区北宫西街|36.712|119.102,十笏园|潍城区胡家牌坊街|36.711|119.097",
 				PrefsUtils.getString(app, "ParkSearchHisRecords", "0"));
+		// A place whose name and address hold a comma and a bar is kept whole, and once.
+		PoiInfo gate = new PoiInfo();
+		gate.setTitle("人民广场,东门");
+		gate.setSnippet("东风街|胜利街口");
+		gate.setLat(36.7075);
+		gate.setLon(119.1625);
+		SearchHistory.saveRecord(app, gate);
+		SearchHistory.saveRecord(app, gate);
 		park.edtSearch.performClick();
 		idle();
-		assertEquals(2, ((ListView) park.findViewById(1000006017)).getAdapter().getCount());
+		ListView history = (ListView) park.findViewById(1000006017);
+		assertEquals(3, history.getAdapter().getCount());
+		assertEquals("人民广场，东门", ((TextView) row(history, 0).findViewById(1000003005)).getText().toString());
 
 		park.findViewById(1000006018).performClick();
 		assertEquals(View.GONE, park.rlHistoryPanel.getVisibility());

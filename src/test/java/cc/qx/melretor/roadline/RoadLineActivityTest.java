@@ -324,6 +324,28 @@ public class RoadLineActivityTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
+	@Test
+	public void aThirdRouteThatFailsLeavesTheFirstTwoDrawn() {
+		service.startLocating();
+		saveFavourites(item(1, "人民广场", HOME), item(2, "潍坊站", COMPANY));
+		RoadLineActivity activity = open();
+		AppHost.setGpsFix(HOME[0] + 0.0005, HOME[1] - 0.0005);
+		for (int i = 0; i < 100 && service.getStrategy() != 2; i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		// Route 2 is under way; route 3 is then asked for to a point beyond the roads.
+		activity.naviEndLatLngs.set(0, new NaviLatLng(60, 119.1));
+		idle();
+
+		assertEquals(3, service.getStrategy());
+		assertEquals("", activity.route3Value.getText().toString());
+		List<Integer> colours = colours(activity);
+		assertEquals(1, Collections.frequency(colours, RoadLineActivity.routeColors[5]));
+		assertTrue(colours.lastIndexOf(RoadLineActivity.routeColors[4])
+				> colours.lastIndexOf(RoadLineActivity.routeColors[5]));
+		assertEquals(Color.rgb(255, 69, 0), activity.route1Value.getCurrentTextColor());
+	}
+
 	/** Lets the screen pick the direction at the given local hour; returns AddressFlag. */
 	private static String directionAt(RoadLineActivity activity, int hour) {
 		int offset = Math.floorMod(hour - ZonedDateTime.now(ZoneOffset.UTC).getHour(), 24);

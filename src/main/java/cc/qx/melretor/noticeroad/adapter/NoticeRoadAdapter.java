@@ -307,10 +307,9 @@ public final class NoticeRoadAdapter extends BaseAdapter {
                 if(null != lstMStatus){
                     int mSum = lstMStatus.size();
 
-                    // Only a list of one or two directions is bound. With an empty list, or more
-                    // than two entries, this block is skipped, and the direction views keep
-                    // whatever the recycled row last showed.
-                    if(mSum > 0 && mSum <= 2){
+                    // The first two directions are bound. With an empty list this block is
+                    // skipped, and the direction views keep whatever the recycled row last showed.
+                    if(mSum > 0){
                         NoticeMStatus lMS = null, rMS = null;
                         // Two entries fill both halves. A single entry hides footerRight, so only
                         // the left half shows. badgeArea is set visible on both paths.

@@ -106,7 +106,7 @@ public class SwipeListView extends ListView {
 	/** 收起右边按钮 */
 	private void hideRight(View view) {
 		System.out.println("=========hiddenRight");
-		if (currentView == null) {
+		if (view == null) {
 			return;
 		}
 		// Each call makes its own handler, so the fields above describe one animation only.
@@ -181,7 +181,10 @@ public class SwipeListView extends ListView {
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			System.out.println("============ACTION_UP");
-			currentView.setPressed(false);
+			// No row has been touched yet when the first gesture starts below the rows.
+			if (currentView != null) {
+				currentView.setPressed(false);
+			}
 			setPressed(false);
 			refreshDrawableState();
 			if (isRightShown) {
