@@ -3,6 +3,7 @@ package cc.qx.melretor.bicycle;
 import android.content.Context;
 
 import cc.qx.melretor.qginf.sysbean.PoiInfo;
+import cc.qx.melretor.util.AppUtil;
 import cc.qx.melretor.util.PrefsUtils;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public final class SearchHistory {
 						history.setSnippet(parts[1]);
 						history.setLat(Double.valueOf(parts[2]));
 						history.setLon(Double.valueOf(parts[3]));
-						boolean existsTitle = (history.getTitle().equals(String.valueOf(poiInfo.getTitle()).replace(',', '，').replace('|', '｜')));
+						boolean existsTitle = (history.getTitle().equals(AppUtil.historyField(poiInfo.getTitle())));
 						boolean existsLat = (history.getLat().compareTo(poiInfo.getLat()) == 0);
 						boolean existsLon = (history.getLon().compareTo(poiInfo.getLon()) == 0);
 						// An entry that equals the new one in title and exact lat/lon is skipped,
@@ -56,7 +57,7 @@ public final class SearchHistory {
 		// it cannot split the record.
 		String concatRawHisRecords = "";
 		for(int i=0; i<histories.size(); i++) {
-			concatRawHisRecords += String.valueOf(histories.get(i).getTitle()).replace(',', '，').replace('|', '｜')+"|"+String.valueOf(histories.get(i).getSnippet()).replace(',', '，').replace('|', '｜')+"|"+histories.get(i).getLat()+"|"+histories.get(i).getLon();
+			concatRawHisRecords += AppUtil.historyField(histories.get(i).getTitle())+"|"+AppUtil.historyField(histories.get(i).getSnippet())+"|"+histories.get(i).getLat()+"|"+histories.get(i).getLon();
 			if(i < histories.size() - 1) {
 				concatRawHisRecords += ",";
 			}

@@ -3,6 +3,7 @@ package cc.qx.melretor.parking;
 import android.content.Context;
 
 import cc.qx.melretor.qginf.sysbean.PoiInfo;
+import cc.qx.melretor.util.AppUtil;
 import cc.qx.melretor.util.PrefsUtils;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public final class SearchHistory
             localPoiInfo.setSnippet(arrayOfFields[1]);
             localPoiInfo.setLat(Double.valueOf(arrayOfFields[2]));
             localPoiInfo.setLon(Double.valueOf(arrayOfFields[3]));
-            boolean bool1 = localPoiInfo.getTitle().equals(String.valueOf(paramPoiInfo.getTitle()).replace(',', '，').replace('|', '｜'));
+            boolean bool1 = localPoiInfo.getTitle().equals(AppUtil.historyField(paramPoiInfo.getTitle()));
             // Double.compareTo compares values rather than boxed references. A match needs the
             // same title, latitude and longitude.
             boolean bool2 = localPoiInfo.getLat().compareTo(paramPoiInfo.getLat()) == 0;
@@ -51,7 +52,7 @@ public final class SearchHistory
     String records = "";
     for (int j = 0; j < localArrayList.size(); j++)
     {
-      str = new StringBuilder(String.valueOf(((PoiInfo)localArrayList.get(j)).getTitle()).replace(',', '，').replace('|', '｜')).append("|").append(String.valueOf(((PoiInfo)localArrayList.get(j)).getSnippet()).replace(',', '，').replace('|', '｜')).append("|").append(String.valueOf(((PoiInfo)localArrayList.get(j)).getLat())).append("|").append(String.valueOf(((PoiInfo)localArrayList.get(j)).getLon())).toString();
+      str = new StringBuilder(AppUtil.historyField(((PoiInfo)localArrayList.get(j)).getTitle())).append("|").append(AppUtil.historyField(((PoiInfo)localArrayList.get(j)).getSnippet())).append("|").append(String.valueOf(((PoiInfo)localArrayList.get(j)).getLat())).append("|").append(String.valueOf(((PoiInfo)localArrayList.get(j)).getLon())).toString();
       records = new StringBuilder(String.valueOf(records)).append(str).toString();
       // The separator goes only between entries, so there is no trailing comma.
       if (j < localArrayList.size() - 1) {

@@ -203,6 +203,14 @@ public final class AppUtil {
 		return 6371000.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 
+	/**
+	 * A title or snippet as the search histories store it: a comma or bar becomes its full-width
+	 * form, so it cannot split the record. null becomes "null".
+	 */
+	public static String historyField(String value) {
+		return String.valueOf(value).replace(',', '，').replace('|', '｜');
+	}
+
 	public static String toJson(Object object) {
 		return new Gson().toJson(object);
 	}
