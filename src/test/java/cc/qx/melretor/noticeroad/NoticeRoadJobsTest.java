@@ -188,6 +188,17 @@ public class NoticeRoadJobsTest {
 		event.recycle();
 	}
 
+	/** Drags the row 150 px to the left across its middle and lets it settle; returns that y. */
+	static int swipeLeft(ListView list, View row) {
+		int y = row.getTop() + row.getHeight() / 2;
+		touch(list, MotionEvent.ACTION_DOWN, 300, y);
+		touch(list, MotionEvent.ACTION_MOVE, 250, y);
+		touch(list, MotionEvent.ACTION_MOVE, 150, y);
+		touch(list, MotionEvent.ACTION_UP, 150, y);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return y;
+	}
+
 	@Test
 	public void followedRoadsShowEachDirectionWithSpeedColourAndEndAndTheLabelCountsUp() throws Exception {
 		followOnServer("WF001", "WF002");
@@ -228,12 +239,7 @@ public class NoticeRoadJobsTest {
 		followOnServer("WF001", "WF002");
 		NoticeRoadActivity list = openList(2, true);
 		View row = list.listView.getChildAt(0);
-		int y = row.getTop() + row.getHeight() / 2;
-		touch(list.listView, MotionEvent.ACTION_DOWN, 300, y);
-		touch(list.listView, MotionEvent.ACTION_MOVE, 250, y);
-		touch(list.listView, MotionEvent.ACTION_MOVE, 150, y);
-		touch(list.listView, MotionEvent.ACTION_UP, 150, y);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		int y = swipeLeft(list.listView, row);
 		View delete = row.findViewById(1000010016);
 		assertEquals(delete.getWidth(), row.getScrollX());
 
@@ -265,13 +271,7 @@ public class NoticeRoadJobsTest {
 			touch(screen, MotionEvent.ACTION_UP, x, onRows);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			// Then the first row is opened, the first touched.
-			View row = list.listView.getChildAt(0);
-			int y = row.getTop() + row.getHeight() / 2;
-			touch(list.listView, MotionEvent.ACTION_DOWN, 200, y);
-			touch(list.listView, MotionEvent.ACTION_MOVE, 150, y);
-			touch(list.listView, MotionEvent.ACTION_MOVE, 50, y);
-			touch(list.listView, MotionEvent.ACTION_UP, 50, y);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			swipeLeft(list.listView, list.listView.getChildAt(0));
 		}
 		assertEquals(2, list.listView.getChildCount());
 	}
