@@ -87,7 +87,7 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 	private TextView firstSpeedText;
 	private TextView firstDirText;
 
-	private Handler handler = new RoadStatusHandler2(this);
+	private Handler handler = new DetailRoadStatusHandler(this);
 
 	public static void setService(MelreTorService service) {
 		roadService = service;

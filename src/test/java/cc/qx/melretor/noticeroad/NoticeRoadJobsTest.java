@@ -415,7 +415,7 @@ public class NoticeRoadJobsTest {
 		}
 		AtRoadStatus at = new AtRoadStatus();
 		at.setRoadStatus(status);
-		new RoadStatusHandler2(detail).handleMessage(Message.obtain(null, 1200001, at));
+		new DetailRoadStatusHandler(detail).handleMessage(Message.obtain(null, 1200001, at));
 		panel.setLength(0);
 		collect(detail.findViewById(1000013004), panel);
 		assertEquals("胜利街|33公里/小时|至东环路方向|22公里/小时|至西环路方向|", panel.toString());

@@ -16,10 +16,10 @@ import java.util.List;
  * Turns a road-status result into per-direction route points for NoticeRoadDetailActivity. Entry 0
  * of the status list feeds direction 1 and entry 1 feeds direction 2.
  */
-final class RoadStatusHandler2 extends Handler {
+final class DetailRoadStatusHandler extends Handler {
 	final NoticeRoadDetailActivity activity;
 
-	RoadStatusHandler2(NoticeRoadDetailActivity activity) {
+	DetailRoadStatusHandler(NoticeRoadDetailActivity activity) {
 		this.activity = activity;
 	}
 
