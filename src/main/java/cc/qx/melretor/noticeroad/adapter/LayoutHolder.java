@@ -12,35 +12,35 @@ final class LayoutHolder
 {
 	LinearLayout rootLayout;
 	
-	RelativeLayout topRow;
+	RelativeLayout contentLayout;
 	
-	RelativeLayout bottomRow;
+	RelativeLayout titleIcon;
 	
-	RelativeLayout iconArea;
+	RelativeLayout directionRow;
 	
-	RelativeLayout badgeArea;
+	RelativeLayout firstDirLayout;
 	
-	RelativeLayout actionArea;
+	RelativeLayout secondStatusBar;
 	
-	RelativeLayout extraArea;
+	RelativeLayout deleteIcon;
 	
-	RelativeLayout footerLeft;
+	RelativeLayout firstStatusBar;
 	
-	RelativeLayout footerRight;
+	RelativeLayout secondDirLayout;
 	
-	RelativeLayout separator;
+	RelativeLayout deleteButton;
 	
 	TextView titleText;
 	
-	TextView countText;
+	TextView firstDirText;
 	
-	TextView subtitleText;
+	TextView firstSpeedText;
 	
-	TextView dateText;
+	TextView secondDirText;
 	
-	TextView statusText;
+	TextView secondSpeedText;
 	
-	RelativeLayout leftPanel;
+	RelativeLayout topDivider;
 	
-	RelativeLayout rightPanel;
+	RelativeLayout titleRow;
 }

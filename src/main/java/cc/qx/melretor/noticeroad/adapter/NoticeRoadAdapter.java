@@ -99,35 +99,35 @@ public final class NoticeRoadAdapter extends BaseAdapter {
             holder.rootLayout.setId(1000010001);
             holder.rootLayout.setOrientation(LinearLayout.HORIZONTAL);
             // 内容区域
-            holder.topRow = new RelativeLayout(context);
-            holder.topRow.setId(1000010002);
-            holder.leftPanel = new RelativeLayout(context);
-            // leftPanel is a grey strip of quarterUnit height at the top, with the content rows
+            holder.contentLayout = new RelativeLayout(context);
+            holder.contentLayout.setId(1000010002);
+            holder.topDivider = new RelativeLayout(context);
+            // topDivider is a grey strip of quarterUnit height at the top, with the content rows
             // stacked below it.
-            RelativeLayout.LayoutParams leftPanelLParams = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams topDividerLParams = new RelativeLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, scale.quarterUnit);
-            leftPanelLParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            holder.leftPanel.setLayoutParams(leftPanelLParams);
-            holder.leftPanel.setBackgroundColor(Color.rgb(203, 204, 204));
-            holder.leftPanel.setId(1000010003);
-            holder.topRow.addView(holder.leftPanel);
-            holder.rightPanel = new RelativeLayout(context);
-            RelativeLayout.LayoutParams rightPanelLParams = new RelativeLayout.LayoutParams(
+            topDividerLParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            holder.topDivider.setLayoutParams(topDividerLParams);
+            holder.topDivider.setBackgroundColor(Color.rgb(203, 204, 204));
+            holder.topDivider.setId(1000010003);
+            holder.contentLayout.addView(holder.topDivider);
+            holder.titleRow = new RelativeLayout(context);
+            RelativeLayout.LayoutParams titleRowLParams = new RelativeLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, scale.twelveUnitsPlusHalf);
-            // leftPanel's id must be set before this rule reads getId(), because the rule stores
+            // topDivider's id must be set before this rule reads getId(), because the rule stores
             // the id value and not the view. Every later BELOW and RIGHT_OF rule follows the same
             // order.
-            rightPanelLParams.addRule(RelativeLayout.BELOW,
-                    holder.leftPanel.getId());
-            rightPanelLParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            holder.rightPanel.setLayoutParams(rightPanelLParams);
-            holder.rightPanel.setGravity(Gravity.CENTER_VERTICAL);
-            // This horizontal padding keeps the title and bottomRow off the screen edges. iconArea
-            // uses the same amount.
-            holder.rightPanel.setPadding(scale.quadrupleUnit, 0,
+            titleRowLParams.addRule(RelativeLayout.BELOW,
+                    holder.topDivider.getId());
+            titleRowLParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            holder.titleRow.setLayoutParams(titleRowLParams);
+            holder.titleRow.setGravity(Gravity.CENTER_VERTICAL);
+            // This horizontal padding keeps the title and titleIcon off the screen edges.
+            // directionRow uses the same amount.
+            holder.titleRow.setPadding(scale.quadrupleUnit, 0,
                     scale.quadrupleUnit, 0);
-            holder.rightPanel.setId(1000010004);
-            holder.topRow.addView(holder.rightPanel);
+            holder.titleRow.setId(1000010004);
+            holder.contentLayout.addView(holder.titleRow);
             holder.titleText = new TextView(context);
             RelativeLayout.LayoutParams titleTextLParams = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -137,131 +137,131 @@ public final class NoticeRoadAdapter extends BaseAdapter {
             holder.titleText.setTextSize(18);
             holder.titleText.setTextColor(Color.rgb(49, 49, 49));
             holder.titleText.setId(1000010005);
-            holder.rightPanel.addView(holder.titleText);
-            holder.bottomRow = new RelativeLayout(context);
-            RelativeLayout.LayoutParams bottomRowLParams = new RelativeLayout.LayoutParams(
+            holder.titleRow.addView(holder.titleText);
+            holder.titleIcon = new RelativeLayout(context);
+            RelativeLayout.LayoutParams titleIconLParams = new RelativeLayout.LayoutParams(
                     scale.septupleUnitPlusHalf,
                     scale.septupleUnitPlusHalf);
-            bottomRowLParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            bottomRowLParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            holder.bottomRow.setLayoutParams(bottomRowLParams);
-            holder.bottomRow.setId(1000010006);
-            // bottomRow is a square of septupleUnitPlusHalf on each side, centred vertically at
-            // the right of rightPanel.
-            holder.rightPanel.addView(holder.bottomRow);
+            titleIconLParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            titleIconLParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            holder.titleIcon.setLayoutParams(titleIconLParams);
+            holder.titleIcon.setId(1000010006);
+            // titleIcon is a square of septupleUnitPlusHalf on each side, centred vertically at
+            // the right of titleRow.
+            holder.titleRow.addView(holder.titleIcon);
             // 下层布局
-            holder.iconArea = new RelativeLayout(context);
-            RelativeLayout.LayoutParams iconAreaLParams = new RelativeLayout.LayoutParams(
+            holder.directionRow = new RelativeLayout(context);
+            RelativeLayout.LayoutParams directionRowLParams = new RelativeLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, scale.fourteenUnits);
-            iconAreaLParams.addRule(RelativeLayout.BELOW,
-                    holder.rightPanel.getId());
-            holder.iconArea.setLayoutParams(iconAreaLParams);
-            holder.iconArea.setPadding(scale.quadrupleUnit, 0,
+            directionRowLParams.addRule(RelativeLayout.BELOW,
+                    holder.titleRow.getId());
+            holder.directionRow.setLayoutParams(directionRowLParams);
+            holder.directionRow.setPadding(scale.quadrupleUnit, 0,
                     scale.quadrupleUnit, 0);
-            holder.iconArea.setId(1000010007);
-            holder.topRow.addView(holder.iconArea);
-            holder.badgeArea = new RelativeLayout(context);
-            // badgeArea has no position rule, so it sits at the top left of iconArea's padded
-            // area.
-            RelativeLayout.LayoutParams badgeAreaLParams = new RelativeLayout.LayoutParams(
+            holder.directionRow.setId(1000010007);
+            holder.contentLayout.addView(holder.directionRow);
+            holder.firstDirLayout = new RelativeLayout(context);
+            // firstDirLayout has no position rule, so it sits at the top left of directionRow's
+            // padded area.
+            RelativeLayout.LayoutParams firstDirLayoutLParams = new RelativeLayout.LayoutParams(
                     (scale.screenWidth - scale.quadrupleUnit * 2) / 2,
                     scale.thirteenUnitsPlusHalf);
-            holder.badgeArea.setLayoutParams(badgeAreaLParams);
-            holder.badgeArea.setId(1000010008);
-            holder.iconArea.addView(holder.badgeArea);
-            holder.footerLeft = new RelativeLayout(context);
-            RelativeLayout.LayoutParams badgeLButtomLParams = new RelativeLayout.LayoutParams(
+            holder.firstDirLayout.setLayoutParams(firstDirLayoutLParams);
+            holder.firstDirLayout.setId(1000010008);
+            holder.directionRow.addView(holder.firstDirLayout);
+            holder.firstStatusBar = new RelativeLayout(context);
+            RelativeLayout.LayoutParams firstStatusBarLParams = new RelativeLayout.LayoutParams(
                     scale.septupleUnitMinusQuarter,
                     scale.tenUnitsPlusHalf);
-            badgeLButtomLParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            holder.footerLeft.setLayoutParams(badgeLButtomLParams);
-            holder.footerLeft.setId(1000010009);
-            holder.badgeArea.addView(holder.footerLeft);
-            holder.subtitleText = new TextView(context);
-            RelativeLayout.LayoutParams subtitleTextLParams = new RelativeLayout.LayoutParams(
+            firstStatusBarLParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            holder.firstStatusBar.setLayoutParams(firstStatusBarLParams);
+            holder.firstStatusBar.setId(1000010009);
+            holder.firstDirLayout.addView(holder.firstStatusBar);
+            holder.firstSpeedText = new TextView(context);
+            RelativeLayout.LayoutParams firstSpeedTextLParams = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            subtitleTextLParams.addRule(RelativeLayout.RIGHT_OF,
-                    holder.footerLeft.getId());
-            subtitleTextLParams.leftMargin = scale.tripleUnit;
-            holder.subtitleText.setLayoutParams(subtitleTextLParams);
-            holder.subtitleText.setTextSize(18);
-            holder.subtitleText.setTextColor(Color.rgb(89, 89, 89));
-            holder.subtitleText.setId(1000010010);
-            holder.badgeArea.addView(holder.subtitleText);
-            holder.countText = new TextView(context);
-            RelativeLayout.LayoutParams countTextLParams = new RelativeLayout.LayoutParams(
+            firstSpeedTextLParams.addRule(RelativeLayout.RIGHT_OF,
+                    holder.firstStatusBar.getId());
+            firstSpeedTextLParams.leftMargin = scale.tripleUnit;
+            holder.firstSpeedText.setLayoutParams(firstSpeedTextLParams);
+            holder.firstSpeedText.setTextSize(18);
+            holder.firstSpeedText.setTextColor(Color.rgb(89, 89, 89));
+            holder.firstSpeedText.setId(1000010010);
+            holder.firstDirLayout.addView(holder.firstSpeedText);
+            holder.firstDirText = new TextView(context);
+            RelativeLayout.LayoutParams firstDirTextLParams = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            countTextLParams.leftMargin = scale.tripleUnit;
+            firstDirTextLParams.leftMargin = scale.tripleUnit;
             // The margin stacks the direction text a little below the speed text, both right of
             // the colour marker.
-            countTextLParams.topMargin = scale.fiveHalfUnit;
-            countTextLParams.addRule(RelativeLayout.RIGHT_OF,
-                    holder.footerLeft.getId());
-            countTextLParams.addRule(RelativeLayout.BELOW,
-                    holder.subtitleText.getId());
-            holder.countText.setLayoutParams(countTextLParams);
-            holder.countText.setTextSize(14);
-            holder.countText.setTextColor(Color.rgb(89, 89, 89));
-            holder.countText.setId(1000010011);
-            holder.badgeArea.addView(holder.countText);
-            holder.footerRight = new RelativeLayout(context);
-            RelativeLayout.LayoutParams regionLParams = new RelativeLayout.LayoutParams(
+            firstDirTextLParams.topMargin = scale.fiveHalfUnit;
+            firstDirTextLParams.addRule(RelativeLayout.RIGHT_OF,
+                    holder.firstStatusBar.getId());
+            firstDirTextLParams.addRule(RelativeLayout.BELOW,
+                    holder.firstSpeedText.getId());
+            holder.firstDirText.setLayoutParams(firstDirTextLParams);
+            holder.firstDirText.setTextSize(14);
+            holder.firstDirText.setTextColor(Color.rgb(89, 89, 89));
+            holder.firstDirText.setId(1000010011);
+            holder.firstDirLayout.addView(holder.firstDirText);
+            holder.secondDirLayout = new RelativeLayout(context);
+            RelativeLayout.LayoutParams secondDirLayoutLParams = new RelativeLayout.LayoutParams(
                     (scale.screenWidth - scale.quadrupleUnit * 2) / 2,
                     scale.thirteenUnitsPlusHalf);
-            // footerRight sits right of badgeArea. When only one direction exists it is GONE,
-            // leaving the left half alone.
-            regionLParams.addRule(RelativeLayout.RIGHT_OF,
-                    holder.badgeArea.getId());
-            holder.footerRight.setLayoutParams(regionLParams);
-            holder.footerRight.setId(1000010012);
-            holder.iconArea.addView(holder.footerRight);
-            holder.actionArea = new RelativeLayout(context);
-            RelativeLayout.LayoutParams actionLParams = new RelativeLayout.LayoutParams(
+            // secondDirLayout sits right of firstDirLayout. When only one direction exists it is
+            // GONE, leaving the left half alone.
+            secondDirLayoutLParams.addRule(RelativeLayout.RIGHT_OF,
+                    holder.firstDirLayout.getId());
+            holder.secondDirLayout.setLayoutParams(secondDirLayoutLParams);
+            holder.secondDirLayout.setId(1000010012);
+            holder.directionRow.addView(holder.secondDirLayout);
+            holder.secondStatusBar = new RelativeLayout(context);
+            RelativeLayout.LayoutParams secondStatusBarLParams = new RelativeLayout.LayoutParams(
                     scale.septupleUnitMinusQuarter,
                     scale.tenUnitsPlusHalf);
-            actionLParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            holder.actionArea.setLayoutParams(actionLParams);
-            holder.actionArea.setId(1000010013);
-            holder.footerRight.addView(holder.actionArea);
-            holder.statusText = new TextView(context);
-            RelativeLayout.LayoutParams otherNameTextLParams = new RelativeLayout.LayoutParams(
+            secondStatusBarLParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            holder.secondStatusBar.setLayoutParams(secondStatusBarLParams);
+            holder.secondStatusBar.setId(1000010013);
+            holder.secondDirLayout.addView(holder.secondStatusBar);
+            holder.secondSpeedText = new TextView(context);
+            RelativeLayout.LayoutParams secondSpeedTextLParams = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            otherNameTextLParams.addRule(RelativeLayout.RIGHT_OF,
-                    holder.actionArea.getId());
-            otherNameTextLParams.leftMargin = scale.tripleUnit;
-            holder.statusText.setLayoutParams(otherNameTextLParams);
-            holder.statusText.setTextSize(18);
-            holder.statusText.setTextColor(Color.rgb(89, 89, 89));
-            holder.statusText.setId(1000010014);
-            holder.footerRight.addView(holder.statusText);
-            holder.dateText = new TextView(context);
-            RelativeLayout.LayoutParams lastTimeTextLParams = new RelativeLayout.LayoutParams(
+            secondSpeedTextLParams.addRule(RelativeLayout.RIGHT_OF,
+                    holder.secondStatusBar.getId());
+            secondSpeedTextLParams.leftMargin = scale.tripleUnit;
+            holder.secondSpeedText.setLayoutParams(secondSpeedTextLParams);
+            holder.secondSpeedText.setTextSize(18);
+            holder.secondSpeedText.setTextColor(Color.rgb(89, 89, 89));
+            holder.secondSpeedText.setId(1000010014);
+            holder.secondDirLayout.addView(holder.secondSpeedText);
+            holder.secondDirText = new TextView(context);
+            RelativeLayout.LayoutParams secondDirTextLParams = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            lastTimeTextLParams.leftMargin = scale.tripleUnit;
-            lastTimeTextLParams.topMargin = scale.fiveHalfUnit;
-            lastTimeTextLParams.addRule(RelativeLayout.RIGHT_OF,
-                    holder.actionArea.getId());
-            lastTimeTextLParams.addRule(RelativeLayout.BELOW,
-                    holder.statusText.getId());
-            holder.dateText.setLayoutParams(lastTimeTextLParams);
-            holder.dateText.setTextSize(14);
-            holder.dateText.setTextColor(Color.rgb(89, 89, 89));
-            holder.dateText.setId(1000010015);
-            holder.footerRight.addView(holder.dateText);
-            holder.rootLayout.addView(holder.topRow);
+            secondDirTextLParams.leftMargin = scale.tripleUnit;
+            secondDirTextLParams.topMargin = scale.fiveHalfUnit;
+            secondDirTextLParams.addRule(RelativeLayout.RIGHT_OF,
+                    holder.secondStatusBar.getId());
+            secondDirTextLParams.addRule(RelativeLayout.BELOW,
+                    holder.secondSpeedText.getId());
+            holder.secondDirText.setLayoutParams(secondDirTextLParams);
+            holder.secondDirText.setTextSize(14);
+            holder.secondDirText.setTextColor(Color.rgb(89, 89, 89));
+            holder.secondDirText.setId(1000010015);
+            holder.secondDirLayout.addView(holder.secondDirText);
+            holder.rootLayout.addView(holder.contentLayout);
             // 删除按钮区域
-            holder.separator = new RelativeLayout(context);
-            holder.separator.setId(1000010016);
-            holder.extraArea = new RelativeLayout(context);
-            RelativeLayout.LayoutParams extraLParams = new RelativeLayout.LayoutParams(
+            holder.deleteButton = new RelativeLayout(context);
+            holder.deleteButton.setId(1000010016);
+            holder.deleteIcon = new RelativeLayout(context);
+            RelativeLayout.LayoutParams deleteIconLParams = new RelativeLayout.LayoutParams(
                     scale.fourteenUnitsMinusQuarter, scale.octupleUnit);
-            extraLParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            holder.extraArea.setLayoutParams(extraLParams);
-            holder.extraArea.setId(1000010017);
-            holder.extraArea.setBackgroundDrawable(AppUtil.loadDrawable(context,
+            deleteIconLParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            holder.deleteIcon.setLayoutParams(deleteIconLParams);
+            holder.deleteIcon.setId(1000010017);
+            holder.deleteIcon.setBackgroundDrawable(AppUtil.loadDrawable(context,
                     "del_txt_pic"));
-            holder.separator.addView(holder.extraArea);
-            holder.rootLayout.addView(holder.separator);
+            holder.deleteButton.addView(holder.deleteIcon);
+            holder.rootLayout.addView(holder.deleteButton);
             view = holder.rootLayout;
             // The holder is kept as the tag, so a recycled view skips construction and reuses its
             // child references.
@@ -271,24 +271,25 @@ public final class NoticeRoadAdapter extends BaseAdapter {
             holder = (LayoutHolder) view.getTag();
         }
         // 复用的行也要绑定当前位置
-        holder.separator
+        holder.deleteButton
                 .setOnClickListener(new RowClickListener(this, index));
         // 重设各控件的背景
         if (statuses.size() > 0) {
             // The delete drawable is re-applied on every bind, for new and recycled rows alike.
-            holder.extraArea.setBackgroundDrawable(AppUtil.loadDrawable(context,
+            holder.deleteIcon.setBackgroundDrawable(AppUtil.loadDrawable(context,
                     "del_txt_pic"));
-            // topRow and separator get the same height, so the delete area matches the row height.
-            LinearLayout.LayoutParams rootLayoutLParams = new LinearLayout.LayoutParams(
+            // contentLayout and deleteButton get the same height, so the delete area matches the
+            // row height.
+            LinearLayout.LayoutParams contentLayoutLParams = new LinearLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, (scale.twentyFiveUnits
                     + scale.threeHalfUnit));
-            holder.topRow.setLayoutParams(rootLayoutLParams);
-            holder.topRow.setBackgroundColor(Color.rgb(255, 255, 255));
-            LinearLayout.LayoutParams lBarLParams = new LinearLayout.LayoutParams(
+            holder.contentLayout.setLayoutParams(contentLayoutLParams);
+            holder.contentLayout.setBackgroundColor(Color.rgb(255, 255, 255));
+            LinearLayout.LayoutParams deleteButtonLParams = new LinearLayout.LayoutParams(
                     scale.twentyFiveUnits, (scale.twentyFiveUnits
                     + scale.threeHalfUnit));
-            holder.separator.setLayoutParams(lBarLParams);
-            holder.separator.setBackgroundColor(Color.rgb(255, 69, 0));
+            holder.deleteButton.setLayoutParams(deleteButtonLParams);
+            holder.deleteButton.setBackgroundColor(Color.rgb(255, 69, 0));
 
             // A null element is allowed. The row then keeps the text and colours from its previous
             // use.
@@ -311,17 +312,17 @@ public final class NoticeRoadAdapter extends BaseAdapter {
                     // skipped, and the direction views keep whatever the recycled row last showed.
                     if(mSum > 0){
                         NoticeMStatus lMS = null, rMS = null;
-                        // Two entries fill both halves. A single entry hides footerRight, so only
-                        // the left half shows. badgeArea is set visible on both paths.
+                        // Two entries fill both halves. A single entry hides secondDirLayout, so
+                        // only the left half shows. firstDirLayout is set visible on both paths.
                         if (mSum >= 2) {
                             lMS = lstMStatus.get(0);
                             rMS = lstMStatus.get(1);
-                            holder.footerRight.setVisibility(View.VISIBLE);
-                            holder.badgeArea.setVisibility(View.VISIBLE);
+                            holder.secondDirLayout.setVisibility(View.VISIBLE);
+                            holder.firstDirLayout.setVisibility(View.VISIBLE);
                         } else {
                             lMS = lstMStatus.get(0);
-                            holder.footerRight.setVisibility(View.GONE);
-                            holder.badgeArea.setVisibility(View.VISIBLE);
+                            holder.secondDirLayout.setVisibility(View.GONE);
+                            holder.firstDirLayout.setVisibility(View.VISIBLE);
                         }
                         // 左方面向赋值、状态显示及颜色显示
                         if (null != lMS) {
@@ -329,31 +330,31 @@ public final class NoticeRoadAdapter extends BaseAdapter {
                             if (null != lMS.getRoadDirEName()) {
                                 // A null direction name clears the text, so a recycled row does
                                 // not keep another road's direction.
-                                holder.countText.setText("至" + lMS.getRoadDirEName() + "方向");
+                                holder.firstDirText.setText("至" + lMS.getRoadDirEName() + "方向");
                             } else {
-                                holder.countText.setText("");
+                                holder.firstDirText.setText("");
                             }
                             // 速度
                             if (lMS.getSpeed() > 0) {
                                 // A speed of zero or below shows the loading text instead of a
                                 // number.
-                                holder.subtitleText.setVisibility(View.VISIBLE);
-                                holder.subtitleText.setText(lMS.getSpeed() + "公里/小时");
+                                holder.firstSpeedText.setVisibility(View.VISIBLE);
+                                holder.firstSpeedText.setText(lMS.getSpeed() + "公里/小时");
                             } else {
-                                holder.subtitleText.setVisibility(View.VISIBLE);
-                                holder.subtitleText.setText("加载中...");
+                                holder.firstSpeedText.setVisibility(View.VISIBLE);
+                                holder.firstSpeedText.setText("加载中...");
                             }
                             // 状态处理：按数值选择颜色
                             String status_l = lMS.getStatus();
                             if (null != status_l) {
                                 // A non-numeric status falls back to green, and so does a null one
-                                // below. Only the numeric branch sets footerLeft visible.
+                                // below. Only the numeric branch sets firstStatusBar visible.
                                 if (!AppUtil.isNumeric(status_l)) {
-                                    holder.footerLeft
+                                    holder.firstStatusBar
                                             .setBackgroundDrawable(AppUtil.loadDrawable(
                                                     context, "index_green"));
                                 } else {
-                                    holder.footerLeft.setVisibility(View.VISIBLE);
+                                    holder.firstStatusBar.setVisibility(View.VISIBLE);
                                     // Float.valueOf throws NumberFormatException on text it cannot
                                     // parse, so this relies on the isNumeric check above letting
                                     // through only parsable strings.
@@ -364,25 +365,25 @@ public final class NoticeRoadAdapter extends BaseAdapter {
                                     // or more is purple. For example, "1.5" is yellow, "3.99" is
                                     // red and "4" is purple.
                                     if (sts < 1.5) {
-                                        holder.footerLeft
+                                        holder.firstStatusBar
                                                 .setBackgroundDrawable(AppUtil.loadDrawable(
                                                         context, "index_green"));
                                     } else if (sts >= 1.5 && sts < 2) {
-                                        holder.footerLeft
+                                        holder.firstStatusBar
                                                 .setBackgroundDrawable(AppUtil.loadDrawable(
                                                         context, "index_yellow"));
                                     } else if (sts >= 2 && sts < 4) {
-                                        holder.footerLeft
+                                        holder.firstStatusBar
                                                 .setBackgroundDrawable(AppUtil.loadDrawable(
                                                         context, "index_red"));
                                     } else if (sts >= 4) {
-                                        holder.footerLeft
+                                        holder.firstStatusBar
                                                 .setBackgroundDrawable(AppUtil.loadDrawable(
                                                         context, "index_purple"));
                                     }
                                 }
                             } else {
-                                holder.footerLeft
+                                holder.firstStatusBar
                                         .setBackgroundDrawable(AppUtil.loadDrawable(
                                                 context, "index_green"));
                             }
@@ -391,54 +392,54 @@ public final class NoticeRoadAdapter extends BaseAdapter {
                         if (null != rMS) {
                             // 方向
                             if (null != rMS.getRoadDirEName()) {
-                                // Same rule as the left side: a null name clears dateText for
+                                // Same rule as the left side: a null name clears secondDirText for
                                 // recycled rows.
-                                holder.dateText.setText("至" + rMS.getRoadDirEName() + "方向");
+                                holder.secondDirText.setText("至" + rMS.getRoadDirEName() + "方向");
                             } else {
-                                holder.dateText.setText("");
+                                holder.secondDirText.setText("");
                             }
                             // 速度
                             if (rMS.getSpeed() > 0) {
-                                holder.statusText.setVisibility(View.VISIBLE);
-                                holder.statusText.setText(rMS.getSpeed() + "公里/小时");
+                                holder.secondSpeedText.setVisibility(View.VISIBLE);
+                                holder.secondSpeedText.setText(rMS.getSpeed() + "公里/小时");
                             } else {
-                                holder.statusText.setVisibility(View.VISIBLE);
-                                holder.statusText.setText("加载中...");
+                                holder.secondSpeedText.setVisibility(View.VISIBLE);
+                                holder.secondSpeedText.setText("加载中...");
                             }
                             // 状态处理：按数值选择颜色
                             String status_r = rMS.getStatus();
                             if (null != status_r) {
                                 if (!AppUtil.isNumeric(status_r)) {
-                                    holder.actionArea
+                                    holder.secondStatusBar
                                             .setBackgroundDrawable(AppUtil.loadDrawable(
                                                     context, "index_green"));
                                 } else {
-                                    holder.actionArea.setVisibility(View.VISIBLE);
+                                    holder.secondStatusBar.setVisibility(View.VISIBLE);
                                     float sts = Float.valueOf(status_r);
 
                                     // The right direction uses the same thresholds and fallbacks
-                                    // as the left side, applied to actionArea instead of
-                                    // footerLeft.
+                                    // as the left side, applied to secondStatusBar instead of
+                                    // firstStatusBar.
                                     if (sts < 1.5) {
-                                        holder.actionArea
+                                        holder.secondStatusBar
                                                 .setBackgroundDrawable(AppUtil.loadDrawable(
                                                         context, "index_green"));
                                     } else if (sts >= 1.5 && sts < 2) {
-                                        holder.actionArea
+                                        holder.secondStatusBar
                                                 .setBackgroundDrawable(AppUtil.loadDrawable(
                                                         context, "index_yellow"));
                                     } else if (sts >= 2 && sts < 4) {
-                                        holder.actionArea
+                                        holder.secondStatusBar
                                                 .setBackgroundDrawable(AppUtil.loadDrawable(
                                                         context, "index_red"));
                                     } else if (sts >= 4) {
-                                        holder.actionArea
+                                        holder.secondStatusBar
                                                 .setBackgroundDrawable(AppUtil.loadDrawable(
                                                         context, "index_purple"));
                                     }
                                 }
                             } else {
-                                holder.actionArea
+                                holder.secondStatusBar
                                         .setBackgroundDrawable(AppUtil.loadDrawable(
                                                 context, "index_green"));
                             }
