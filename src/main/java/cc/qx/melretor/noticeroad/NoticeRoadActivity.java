@@ -194,22 +194,22 @@ public class NoticeRoadActivity extends BaseActivity implements View.OnClickList
 		NoticeRoadActivity.nextActivityClass = nextActivityClass;
 	}
 
-	public final void requestRoadStatus(String roadName, String more) {
+	public final void requestRoadInter(String roadCode, String roadName) {
 		// Every road request on this screen uses the fixed city code "0536".
-		dataManager.requestRoadInter("0536", roadName, more);
+		dataManager.requestRoadInter("0536", roadCode, roadName);
 	}
 	
-	public final void loadRoadStatus(String roadName, String more) {
+	public final void loadRoadStatus(String roadCode, String roadName) {
 		// The status object is expected to be non-null; only its road status may be missing.
-		AtRoadStatus status = dataManager.loadRoadStatus("0536", roadName, more);
+		AtRoadStatus status = dataManager.loadRoadStatus("0536", roadCode, roadName);
 		if(status.getRoadStatus() == null) {
-			dataManager.requestRoadStatus("0536", roadName, more);
+			dataManager.requestRoadStatus("0536", roadCode, roadName);
 		} else {
-			long internal = AppUtil.secondsBetween(AppUtil.getCurrentTime(), status.getDatetime());
+			long interval = AppUtil.secondsBetween(AppUtil.getCurrentTime(), status.getDatetime());
 			// A cached status is reused while it is younger than 300, in the units
 			// AppUtil.secondsBetween returns. Once older, or missing, it is requested again.
-			if(internal >= 300) {
-				dataManager.requestRoadStatus("0536", roadName, more);
+			if(interval >= 300) {
+				dataManager.requestRoadStatus("0536", roadCode, roadName);
 			} else {
 				// Cached results reach RoadStatusHandler as message 1200001.
 				handler.obtainMessage(1200001, status).sendToTarget();

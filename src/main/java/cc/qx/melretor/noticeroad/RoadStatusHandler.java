@@ -93,9 +93,9 @@ final class RoadStatusHandler extends Handler {
 							
 							this.activity.roadList.add(roadItem);
 
-							// Each road both requests and loads its status, so one list message
-							// can trigger several status messages.
-							this.activity.requestRoadStatus(item.getCode(), item.getName());
+							// Each road both requests its speeds and loads its status, so one list
+							// message can trigger several status messages.
+							this.activity.requestRoadInter(item.getCode(), item.getName());
 							
 							this.activity.loadRoadStatus(item.getCode(), item.getName());
 						}
