@@ -323,7 +323,7 @@ public class NoticeRoadActivity extends BaseActivity implements View.OnClickList
 			handler.postDelayed(resetTimeTask, 10 * 1000);
 			PrefsUtils.putString(this, "RoadStatusRecTime", AppUtil.getCurrentTime()); 
 
-			handler.postDelayed(recordTimeTask, 10 * 1000);
+			handler.postDelayed(refreshCompleteTask, 10 * 1000);
 
 		}
 		
@@ -510,7 +510,7 @@ public class NoticeRoadActivity extends BaseActivity implements View.OnClickList
 		
 		// Removes the pending label reset and refresh end so that they do not run after destroy.
 		handler.removeCallbacks(resetTimeTask);
-		handler.removeCallbacks(recordTimeTask);
+		handler.removeCallbacks(refreshCompleteTask);
 		super.onDestroy();
 		
 	}
@@ -523,6 +523,6 @@ public class NoticeRoadActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 缓存实时路况刷新时间
 	 */
-	private Runnable recordTimeTask = new DelayedRefresh(this);
+	private Runnable refreshCompleteTask = new DelayedRefresh(this);
 	
 }
