@@ -48,24 +48,24 @@ final class RoadMessageHandler extends Handler
 				
 				// With no search task the road is neither saved nor reported, so the message is
 				// dropped without a toast.
-				if (activity.searchTask != null)
+				if (activity.roadRepository != null)
 				{
-					NoticeRoadRepository _task = activity.searchTask;
+					NoticeRoadRepository _repository = activity.roadRepository;
 					String _dateTime = AppUtil.getCurrentDate();
 					// 0: added, 1: duplicate, 2: limit reached, 3: invalid road
 					int _result = 0;
 					
 					if (_notice != null)
 					{
-						String _userName = UserPrefs.getUsername(_task.context);
+						String _userName = UserPrefs.getUsername(_repository.context);
 						// Three ways to save follow. With no stored favourites a new FavRoadDto is
 						// built. A DTO whose list is null gets a one-item list. Otherwise the road
 						// is appended after the limit and duplicate checks.
-						FavRoadDto _favRoads = _task.loadNoticeRoad("0536");
+						FavRoadDto _favRoads = _repository.loadNoticeRoad("0536");
 						
 						if (_favRoads != null)
 						{
-							NoticeRoadDao _dao = new NoticeRoadDao(_task.context);
+							NoticeRoadDao _dao = new NoticeRoadDao(_repository.context);
 							List<FavRoadItem> _favItems = _favRoads.getRoadFav();
 							
 							if (_favItems != null)
@@ -107,7 +107,7 @@ final class RoadMessageHandler extends Handler
 										// new road.
 										_road.setNoticeRoadinfo(AppUtil.toJson(_favRoads));
 										_dao.saveNoticeRoad(_road, _userName);
-										_task.saveFavRoad(_favRoads);
+										_repository.saveFavRoad(_favRoads);
 									}
 									else
 									{
@@ -137,12 +137,12 @@ final class RoadMessageHandler extends Handler
 								_road.setDatetime(_dateTime);
 								_road.setNoticeRoadinfo(AppUtil.toJson(_favRoads));
 								_dao.saveNoticeRoad(_road, _userName);
-								_task.saveFavRoad(_favRoads);
+								_repository.saveFavRoad(_favRoads);
 							}
 						}
 						else
 						{
-							NoticeRoadDao _dao = new NoticeRoadDao(_task.context);
+							NoticeRoadDao _dao = new NoticeRoadDao(_repository.context);
 							List<FavRoadItem> _list = new ArrayList<FavRoadItem>();
 							FavRoadItem _newItem = new FavRoadItem();
 							_newItem.setCityCode("0536");
@@ -165,7 +165,7 @@ final class RoadMessageHandler extends Handler
 							_road.setDatetime(_dateTime);
 							_road.setNoticeRoadinfo(AppUtil.toJson(_newFavRoads));
 							_dao.saveNoticeRoad(_road, _userName);
-							_task.saveFavRoad(_newFavRoads);
+							_repository.saveFavRoad(_newFavRoads);
 						}
 					}
 					else
@@ -214,7 +214,7 @@ final class RoadMessageHandler extends Handler
 					
 					if (_notice != null)
 					{
-						activity.searchTask.requestRoadInter("0536", _notice.getCode(),_notice.getName());
+						activity.roadRepository.requestRoadInter("0536", _notice.getCode(),_notice.getName());
 					}
 				}
 				
@@ -230,7 +230,7 @@ final class RoadMessageHandler extends Handler
 					
 					if (_notice != null)
 					{
-						activity.searchTask.requestRoadInter("0536", _notice.getRoadid(),_notice.getRoadname());
+						activity.roadRepository.requestRoadInter("0536", _notice.getRoadid(),_notice.getRoadname());
 					}
 				}
 			}

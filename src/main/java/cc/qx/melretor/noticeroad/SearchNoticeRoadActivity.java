@@ -58,7 +58,7 @@ public class SearchNoticeRoadActivity extends BaseMapActivity implements TextWat
 	private GdNoticeRoadAdapter resultAdapter = null;
 	private RoadAdapter guessAdapter = null;
 	
-	NoticeRoadRepository searchTask;
+	NoticeRoadRepository roadRepository;
 	List<GdNoticeRoad> noticeRoads = new ArrayList<GdNoticeRoad>();
 	List<RoadDto> roadDtos = new ArrayList<RoadDto>();
 
@@ -89,8 +89,8 @@ public class SearchNoticeRoadActivity extends BaseMapActivity implements TextWat
 	}
 	
 	/**
-	 * This is built at field initialisation, before onCreate, so searchTask can be given this same
-	 * handler.
+	 * This is built at field initialisation, before onCreate, so roadRepository can be given this
+	 * same handler.
 	 */
 	private Handler handler = new RoadMessageHandler(this);
 	
@@ -104,7 +104,7 @@ public class SearchNoticeRoadActivity extends BaseMapActivity implements TextWat
 		// The query matches datetime exactly against today's date, so a row saved on an earlier
 		// day is never used and the history is fetched again.
 		String datetime = AppUtil.getCurrentDate();
-		NoticeRoadRepository repository = this.searchTask;
+		NoticeRoadRepository repository = this.roadRepository;
 		if(repository.context != null) {
 			AliasDao aliasDao = new AliasDao(repository.context);
 			String userName = UserPrefs.getUsername(repository.context);
@@ -147,12 +147,11 @@ public class SearchNoticeRoadActivity extends BaseMapActivity implements TextWat
 		// A remote lookup needs a stored user name. Null or "0" means there is none, so no request
 		// is sent and the guess list keeps its old contents.
 		if(lstLightRoadDir == null) {
-			NoticeRoadRepository task = this.searchTask;
-			String userName = UserPrefs.getUsername(task.context);
+			String userName = UserPrefs.getUsername(repository.context);
 			if(userName != null && !"0".equals(userName)) {
 				// The reply is sent to the repository's handler with what 1200002, the same code
 				// the cached path uses.
-				new RoadRequestTask(1200002, task.handler, task.context).execute(userName, "0536");
+				new RoadRequestTask(1200002, repository.handler, repository.context).execute(userName, "0536");
 			}
 		} else {
 			// The cached list is only posted here. It is handled after onCreate returns, once the
@@ -318,8 +317,8 @@ public class SearchNoticeRoadActivity extends BaseMapActivity implements TextWat
 		emptyText.setTextSize(14);
 		emptyLayout.addView(emptyText);
 		
-		// This must run before loadSearchHistory, which reads searchTask and its context.
-		searchTask = new NoticeRoadRepository(this, handler);
+		// This must run before loadSearchHistory, which reads roadRepository and its context.
+		roadRepository = new NoticeRoadRepository(this, handler);
 		loadSearchHistory();
         
         setContentView(rootLayout);
@@ -403,7 +402,7 @@ public class SearchNoticeRoadActivity extends BaseMapActivity implements TextWat
 		// Every edit with text sends one remote request with the full text. Clearing the field
 		// restores the history instead.
 		if(name != null && name.length() > 0) {
-			NoticeRoadRepository repository = this.searchTask;
+			NoticeRoadRepository repository = this.roadRepository;
 			String userName = UserPrefs.getUsername(repository.context);
 			if(userName != null && !"0".equals(userName)) {
 				new RoadRequestTask(1200003, repository.handler, repository.context).execute(userName, "0536", name);

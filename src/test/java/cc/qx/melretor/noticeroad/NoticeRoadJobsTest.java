@@ -382,7 +382,7 @@ public class NoticeRoadJobsTest {
 		waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
 		guesses.getChildAt(2).findViewById(1000012002).performClick();
 		waitFor(() -> "您添加的关注道路已到达上限".equals(ShadowToast.getTextOfLatestToast()));
-		List<FavRoadItem> kept = search.searchTask.loadNoticeRoad("0536").getRoadFav();
+		List<FavRoadItem> kept = search.roadRepository.loadNoticeRoad("0536").getRoadFav();
 		assertEquals(10, kept.size());
 		assertEquals("WF002", kept.get(9).getCode());
 	}
