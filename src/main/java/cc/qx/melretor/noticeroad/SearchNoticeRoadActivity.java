@@ -100,7 +100,7 @@ public class SearchNoticeRoadActivity extends BaseMapActivity implements TextWat
 	private void loadSearchHistory() {
 		// Stays null unless a cached row is found and parsed. If it stays null, a remote lookup
 		// runs below.
-		List<RoadDto> lstLightRoadDir = null;
+		List<RoadDto> cachedRoads = null;
 		// The query matches datetime exactly against today's date, so a row saved on an earlier
 		// day is never used and the history is fetched again.
 		String datetime = AppUtil.getCurrentDate();
@@ -141,12 +141,12 @@ public class SearchNoticeRoadActivity extends BaseMapActivity implements TextWat
 				alias = null;
 			}
 			if(alias != null) {
-				lstLightRoadDir = (List<RoadDto>) AppUtil.fromJson(alias.getAliasinfo(), new RoadDtoListType(repository).getType());
+				cachedRoads = (List<RoadDto>) AppUtil.fromJson(alias.getAliasinfo(), new RoadDtoListType(repository).getType());
 			}
 		}
 		// A remote lookup needs a stored user name. Null or "0" means there is none, so no request
 		// is sent and the guess list keeps its old contents.
-		if(lstLightRoadDir == null) {
+		if(cachedRoads == null) {
 			String userName = UserPrefs.getUsername(repository.context);
 			if(userName != null && !"0".equals(userName)) {
 				// The reply is sent to the repository's handler with what 1200002, the same code
@@ -156,7 +156,7 @@ public class SearchNoticeRoadActivity extends BaseMapActivity implements TextWat
 		} else {
 			// The cached list is only posted here. It is handled after onCreate returns, once the
 			// content view is set.
-			handler.obtainMessage(1200002, lstLightRoadDir).sendToTarget();
+			handler.obtainMessage(1200002, cachedRoads).sendToTarget();
 		}
 	}
 	
