@@ -105,14 +105,14 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 	void drawRoutes(List<LatLng> dirPoints,
 			List<NaviTrafficStatus> dirStatuses) {
 		if (dirPoints != null && dirPoints.size() > 0) {
-			int x = layoutMetrics.smallSpacing;
+			int lineWidth = layoutMetrics.smallSpacing;
 
 			clearRoutes();
 
 			// Wider base line drawn beneath the traffic segments
 			PolylineOptions polylineOptions = new PolylineOptions();
 			polylineOptions.color(routeColors[4]);
-			polylineOptions.width(layoutMetrics.padding + x);
+			polylineOptions.width(layoutMetrics.padding + lineWidth);
 			polylineOptions.addAll(dirPoints);
 			this.routeLine = this.aMap.addPolyline(polylineOptions);
 
@@ -134,21 +134,21 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 						} else {
 							options.color(routeColors[3]);
 						}
-						options.width(x);
+						options.width(lineWidth);
 
-						List<LatLng> rPoints = new ArrayList<LatLng>();
+						List<LatLng> segmentPoints = new ArrayList<LatLng>();
 
 						// A segment with no coordinate list gets no polyline; null points inside a
 						// list are skipped.
 						if (item.getCoors() != null) {
 							for (int j = 0; j < item.getCoors().size(); j++) {
 								if (item.getCoors().get(j) != null) {
-									rPoints.add(new LatLng(item.getCoors()
+									segmentPoints.add(new LatLng(item.getCoors()
 											.get(j).getLatitude(), item
 											.getCoors().get(j).getLongitude()));
 								}
 							}
-							options.addAll(rPoints);
+							options.addAll(segmentPoints);
 							this.routePolylines.add(this.aMap
 									.addPolyline(options));
 						}
@@ -160,7 +160,7 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 			textureOptions.setCustomTexture(BitmapDescriptorFactory
 					.fromBitmap(AppUtil.loadBitmap(this, "b_line")));
 			// Integer half of the traffic width, e.g. 9 gives 4.
-			textureOptions.width(x / 2);
+			textureOptions.width(lineWidth / 2);
 			textureOptions.addAll(dirPoints);
 			this.textureLine = this.aMap.addPolyline(textureOptions);
 		}
@@ -190,7 +190,7 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 	 * or malformed, the previous endpoints are kept.
 	 */
 	private boolean updateEndpoints(String direction) {
-		boolean flag = false;
+		boolean hasEndpoints = false;
 		if (this.roadStatus != null) {
 			List<NoticeMStatus> lstMStatus = this.roadStatus.getLstMStatus();
 			if (lstMStatus != null && lstMStatus.size() > 0) {
@@ -209,10 +209,10 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 						if (beginPoints.length >= 2 && endPoints.length >= 2) {
 							// Parts are swapped into LatLng(lat, lon), e.g. "116.4,39.9" becomes
 							// LatLng(39.9, 116.4).
-							LatLng tmpPoint1 = new LatLng(Double
+							LatLng beginPoint = new LatLng(Double
 									.valueOf(beginPoints[1]),
 									Double.valueOf(beginPoints[0]));
-							LatLng tmpPoint2 = new LatLng(Double
+							LatLng endPoint = new LatLng(Double
 									.valueOf(endPoints[1]),
 									Double.valueOf(endPoints[0]));
 
@@ -220,8 +220,8 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 								if (this.startPoi == null) {
 									this.startPoi = new PoiInfo();
 								}
-								this.startPoi.setLat(tmpPoint1.latitude);
-								this.startPoi.setLon(tmpPoint1.longitude);
+								this.startPoi.setLat(beginPoint.latitude);
+								this.startPoi.setLon(beginPoint.longitude);
 								this.startPoi.setSnippet("");
 								this.startPoi.setTitle("");
 
@@ -229,8 +229,8 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 									this.endPoi = new PoiInfo();
 								}
 
-								this.endPoi.setLat(tmpPoint2.latitude);
-								this.endPoi.setLon(tmpPoint2.longitude);
+								this.endPoi.setLat(endPoint.latitude);
+								this.endPoi.setLon(endPoint.longitude);
 								this.endPoi.setSnippet("");
 								this.endPoi.setTitle("");
 							} else if ("2".equals(direction) && i == 1) {
@@ -238,8 +238,8 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 									this.startPoi = new PoiInfo();
 								}
 
-								this.startPoi.setLat(tmpPoint1.latitude);
-								this.startPoi.setLon(tmpPoint1.longitude);
+								this.startPoi.setLat(beginPoint.latitude);
+								this.startPoi.setLon(beginPoint.longitude);
 								this.startPoi.setSnippet("");
 								this.startPoi.setTitle("");
 
@@ -247,16 +247,16 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 									this.endPoi = new PoiInfo();
 								}
 
-								this.endPoi.setLat(tmpPoint2.latitude);
-								this.endPoi.setLon(tmpPoint2.longitude);
+								this.endPoi.setLat(endPoint.latitude);
+								this.endPoi.setLon(endPoint.longitude);
 								this.endPoi.setSnippet("");
 								this.endPoi.setTitle("");
 							}
 
 							// Every valid entry is added, so the zoom covers both directions
 							// whichever one is selected.
-							points.add(tmpPoint1);
-							points.add(tmpPoint2);
+							points.add(beginPoint);
+							points.add(endPoint);
 						}
 					}
 				}
@@ -264,11 +264,11 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 				zoomToFit(points);
 
 				if (this.startPoi != null && this.endPoi != null)
-					flag = true;
-				return flag;
+					hasEndpoints = true;
+				return hasEndpoints;
 			}
 		}
-		return flag;
+		return hasEndpoints;
 	}
 
 	/**
@@ -384,13 +384,13 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 				this.firstSpeedText.setVisibility(View.GONE);
 			}
 
-			String tmpStr = firstStatus.getStatus();
-			if (tmpStr == null) {
+			String firstStatusValue = firstStatus.getStatus();
+			if (firstStatusValue == null) {
 				this.firstStatusBar.setVisibility(View.GONE);
-			} else if (AppUtil.isNumeric(tmpStr)) {
+			} else if (AppUtil.isNumeric(firstStatusValue)) {
 				this.firstStatusBar.setVisibility(View.VISIBLE);
 
-				float status = Float.valueOf(tmpStr).floatValue();
+				float status = Float.valueOf(firstStatusValue).floatValue();
 
 				// Congestion index thresholds
 				if (status < 1.5D) {
@@ -427,13 +427,13 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 				this.secondSpeedText.setVisibility(View.GONE);
 			}
 
-			String tmpStr2 = secondStatus.getStatus();
-			if (tmpStr2 == null) {
+			String secondStatusValue = secondStatus.getStatus();
+			if (secondStatusValue == null) {
 				this.secondStatusBar.setVisibility(View.GONE);
-			} else if (AppUtil.isNumeric(tmpStr2)) {
+			} else if (AppUtil.isNumeric(secondStatusValue)) {
 				this.secondStatusBar.setVisibility(View.VISIBLE);
 
-				float status = Float.valueOf(tmpStr2).floatValue();
+				float status = Float.valueOf(secondStatusValue).floatValue();
 
 				if (status < 1.5f) {
 					this.secondStatusBar.setBackgroundDrawable(AppUtil
@@ -730,15 +730,15 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 		}
 
 		if (this.roadStatus != null) {
-			String roadType = this.roadStatus.getRoadCode();
-			String roadID = this.roadStatus.getRoadName();
+			String roadCode = this.roadStatus.getRoadCode();
+			String roadName = this.roadStatus.getRoadName();
 			String adCode = "0536";
 			AtRoadStatus cachedStatus = this.roadLoader.loadRoadStatus(
-					"0536", roadType, roadID);
+					"0536", roadCode, roadName);
 			// A cache entry with no status triggers a network request.
 			if (cachedStatus.getRoadStatus() == null) {
 				this.roadLoader.requestRoadStatus(adCode,
-						roadType, roadID);
+						roadCode, roadName);
 			} else {
 				// Request fresh data once the cached status is stale
 				long intervalSeconds = AppUtil.secondsBetween(
@@ -748,7 +748,7 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 				// is sent through the handler as message 1200001 just as a fresh result would be.
 				if (intervalSeconds >= 300L) {
 					this.roadLoader.requestRoadStatus("0536",
-							roadType, roadID);
+							roadCode, roadName);
 				} else {
 					this.handler.obtainMessage(1200001, cachedStatus)
 							.sendToTarget();
@@ -771,9 +771,9 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 		this.resetTilt();
 
 		// Default "1" turns traffic on when the preference was never written.
-		boolean flag = "1".equals(PrefsUtils.getString(
+		boolean trafficOn = "1".equals(PrefsUtils.getString(
 				this, "Traffic", "1"));
-		if (flag) {
+		if (trafficOn) {
 			this.setTrafficEnabled(true);
 			this.trafficVisible = true;
 			this.trafficToggle.setBackgroundDrawable(AppUtil.loadDrawable(
@@ -807,21 +807,21 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		switch (keyCode) {
 		// Back is always consumed. With no backActivity set it does nothing.
 		case KeyEvent.KEYCODE_BACK:
 			if (backActivity != null) {
 				AppUtil.startActivity(this, backActivity);
 			}
-			flag = true;
+			handled = true;
 			break;
 		default:
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
 
-		return flag;
+		return handled;
 	}
 
 	@Override
