@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -526,8 +527,7 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 				LayoutParams.MATCH_PARENT,
 				this.layoutMetrics.bottomPanelHeight
 						+ this.layoutMetrics.bottomInset);
-		// 12 is RelativeLayout.ALIGN_PARENT_BOTTOM.
-		bottomContainerParams.addRule(12);
+		bottomContainerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		this.bottomContainer.setLayoutParams(bottomContainerParams);
 		this.bottomContainer.setId(1000013004);
 		this.bottomContainer.setBackgroundColor(Color.rgb(
@@ -538,9 +538,9 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 		LayoutParams trafficToggleParams = new LayoutParams(
 				layoutMetrics.toggleSize,
 				this.layoutMetrics.toggleSize);
-		// 2 is RelativeLayout.ABOVE. The bottom container's id was set earlier, because an unset
-		// id would make this rule point at no view.
-		trafficToggleParams.addRule(2,
+		// The bottom container's id was set earlier, because an unset id would make this rule point
+		// at no view.
+		trafficToggleParams.addRule(RelativeLayout.ABOVE,
 				this.bottomContainer.getId());
 		trafficToggleParams.bottomMargin = this.layoutMetrics.smallSpacing;
 		trafficToggleParams.leftMargin = this.layoutMetrics.horizontalPadding;
@@ -553,8 +553,7 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 		LayoutParams dividerLineParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				this.layoutMetrics.dividerHeight);
-		// 10 is RelativeLayout.ALIGN_PARENT_TOP.
-		dividerLineParams.addRule(10);
+		dividerLineParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		this.dividerLine.setLayoutParams(dividerLineParams);
 		this.dividerLine
 				.setBackgroundColor(Color.rgb(0xcb, 0xcc, 0xcc));
@@ -565,12 +564,10 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 		LayoutParams nameRowParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				this.layoutMetrics.nameRowHeight);
-		// 3 is RelativeLayout.BELOW and 9 is ALIGN_PARENT_LEFT.
-		nameRowParams.addRule(3, this.dividerLine.getId());
-		nameRowParams.addRule(9);
+		nameRowParams.addRule(RelativeLayout.BELOW, this.dividerLine.getId());
+		nameRowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		this.nameRow.setLayoutParams(nameRowParams);
-		// 16 is Gravity.CENTER_VERTICAL.
-		this.nameRow.setGravity(16);
+		this.nameRow.setGravity(Gravity.CENTER_VERTICAL);
 		this.nameRow.setPadding(this.layoutMetrics.horizontalPadding, 0,
 				this.layoutMetrics.horizontalPadding, 0);
 		this.nameRow.setId(1000013007);
@@ -580,9 +577,8 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 		LayoutParams roadNameParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		// 9 is ALIGN_PARENT_LEFT and 15 is CENTER_VERTICAL.
-		roadNameParams.addRule(9);
-		roadNameParams.addRule(15);
+		roadNameParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		roadNameParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		this.roadNameText.setLayoutParams(roadNameParams);
 		this.roadNameText.setTextColor(Color.rgb(49, 49, 49));
 		this.roadNameText.setTextSize(20.0f);
@@ -593,9 +589,8 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 		LayoutParams rightIconParams = new LayoutParams(
 				layoutMetrics.iconSize,
 				layoutMetrics.iconSize);
-		// 11 is RelativeLayout.ALIGN_PARENT_RIGHT.
-		rightIconParams.addRule(11);
-		rightIconParams.addRule(15);
+		rightIconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		rightIconParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		this.rightIcon.setLayoutParams(rightIconParams);
 		this.rightIcon.setId(1000013009);
 		this.nameRow.addView(this.rightIcon);
@@ -604,7 +599,7 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 		LayoutParams bottomLayoutParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				this.layoutMetrics.directionRowHeight);
-		bottomLayoutParams.addRule(3, this.nameRow.getId());
+		bottomLayoutParams.addRule(RelativeLayout.BELOW, this.nameRow.getId());
 		this.bottomLayout.setLayoutParams(bottomLayoutParams);
 		this.bottomLayout.setPadding(this.layoutMetrics.horizontalPadding, 0,
 				this.layoutMetrics.horizontalPadding, 0);
@@ -629,8 +624,8 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 		LayoutParams firstStatusBarParams = new LayoutParams(
 				layoutMetrics.statusBarWidth,
 				this.layoutMetrics.statusBarHeight);
-		firstStatusBarParams.addRule(9);
-		firstStatusBarParams.addRule(15);
+		firstStatusBarParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		firstStatusBarParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		firstStatusBarParams.leftMargin = this.layoutMetrics.smallMargin;
 		this.firstStatusBar.setLayoutParams(firstStatusBarParams);
 		this.firstStatusBar.setId(1000013012);
@@ -640,8 +635,7 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 		LayoutParams firstSpeedTextParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		// 1 is RelativeLayout.RIGHT_OF.
-		firstSpeedTextParams.addRule(1,
+		firstSpeedTextParams.addRule(RelativeLayout.RIGHT_OF,
 				this.firstStatusBar.getId());
 		firstSpeedTextParams.leftMargin = this.layoutMetrics.textMargin;
 		firstSpeedTextParams.topMargin = this.layoutMetrics.smallMargin;
@@ -656,9 +650,9 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 				LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		firstDirTextParams.leftMargin = this.layoutMetrics.textMargin;
-		firstDirTextParams.addRule(1,
+		firstDirTextParams.addRule(RelativeLayout.RIGHT_OF,
 				this.firstStatusBar.getId());
-		firstDirTextParams.addRule(3, this.firstSpeedText.getId());
+		firstDirTextParams.addRule(RelativeLayout.BELOW, this.firstSpeedText.getId());
 		this.firstDirText.setLayoutParams(firstDirTextParams);
 		this.firstDirText.setTextColor(Color.rgb(89, 89, 89));
 		this.firstDirText.setTextSize(10.0f);
@@ -669,7 +663,7 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 		LayoutParams secondDirButtonParams = new LayoutParams(
 				(this.layoutMetrics.screenWidth - this.layoutMetrics.horizontalPadding * 2)
 						/ 2, layoutMetrics.directionButtonHeight);
-		secondDirButtonParams.addRule(1, this.firstDirButton.getId());
+		secondDirButtonParams.addRule(RelativeLayout.RIGHT_OF, this.firstDirButton.getId());
 		this.secondDirButton.setLayoutParams(secondDirButtonParams);
 		this.secondDirButton.setBackgroundColor(Color.rgb(
 				0xff, 0xff, 0xff));
@@ -681,8 +675,8 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 		LayoutParams secondStatusBarParams = new LayoutParams(
 				layoutMetrics.statusBarWidth,
 				this.layoutMetrics.statusBarHeight);
-		secondStatusBarParams.addRule(9);
-		secondStatusBarParams.addRule(15);
+		secondStatusBarParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		secondStatusBarParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		secondStatusBarParams.leftMargin = this.layoutMetrics.smallMargin;
 		this.secondStatusBar.setLayoutParams(secondStatusBarParams);
 		this.secondStatusBar.setId(1000013016);
@@ -691,7 +685,7 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 		LayoutParams secondSpeedTextParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		secondSpeedTextParams.addRule(1, this.secondStatusBar.getId());
+		secondSpeedTextParams.addRule(RelativeLayout.RIGHT_OF, this.secondStatusBar.getId());
 		secondSpeedTextParams.leftMargin = this.layoutMetrics.textMargin;
 		secondSpeedTextParams.topMargin = this.layoutMetrics.smallMargin;
 		this.secondSpeedText = new TextView(this);
@@ -707,8 +701,8 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 				LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		secondDirTextParams.leftMargin = this.layoutMetrics.textMargin;
-		secondDirTextParams.addRule(1, this.secondStatusBar.getId());
-		secondDirTextParams.addRule(3, this.secondSpeedText.getId());
+		secondDirTextParams.addRule(RelativeLayout.RIGHT_OF, this.secondStatusBar.getId());
+		secondDirTextParams.addRule(RelativeLayout.BELOW, this.secondSpeedText.getId());
 		this.secondDirText.setLayoutParams(secondDirTextParams);
 		this.secondDirText.setTextColor(Color.rgb(89, 89,
 				89));
