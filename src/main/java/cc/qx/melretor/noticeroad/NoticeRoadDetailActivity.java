@@ -330,9 +330,6 @@ public class NoticeRoadDetailActivity extends BaseMapActivity implements
 		if (data == null) {
 			return;
 		}
-		if (data == null) {
-			return;
-		}
 
 		// An empty alternate name falls back to getRoadName(), the same as a null one.
 		if (data.getRoadOtherName() != null

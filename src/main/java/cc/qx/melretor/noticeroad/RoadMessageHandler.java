@@ -210,7 +210,7 @@ final class RoadMessageHandler extends Handler
 				// replace roadDtos after the row was drawn.
 				if (_position >= 0 && _position < activity.roadDtos.size())
 				{
-					RoadDto _notice = (RoadDto) activity.roadDtos.get(_position);
+					RoadDto _notice = activity.roadDtos.get(_position);
 					
 					if (_notice != null)
 					{
@@ -226,7 +226,7 @@ final class RoadMessageHandler extends Handler
 				
 				if (_position >= 0 && _position < activity.noticeRoads.size())
 				{
-					GdNoticeRoad _notice = (GdNoticeRoad) activity.noticeRoads.get(_position);
+					GdNoticeRoad _notice = activity.noticeRoads.get(_position);
 					
 					if (_notice != null)
 					{

@@ -60,7 +60,6 @@ public final class RoadRequestTask extends
 		// 获取数据
 		String urlpath = null;
 		Map<String, String> args = null;
-		new HttpRequests();
 		TRes<?> tres;
 		Object result = null;
 		// An unknown code, or any result code other than "000000", leaves result null.
@@ -298,8 +297,7 @@ public final class RoadRequestTask extends
 							favRoadDto.setUtype("3");
 							List<FavRoadItem> favroaditemlst = new ArrayList<FavRoadItem>();
 							for (int i = 0; i < roaddtolst.size(); i++) {
-								RoadDto roaddto = (RoadDto) roaddtolst
-										.get(i);
+								RoadDto roaddto = roaddtolst.get(i);
 								if (roaddto != null) {
 									FavRoadItem favRoadItem = new FavRoadItem();
 									favRoadItem.setCityCode(roaddto

@@ -141,7 +141,7 @@ public class SearchNoticeRoadActivity extends BaseMapActivity implements TextWat
 				alias = null;
 			}
 			if(alias != null) {
-				cachedRoads = (List<RoadDto>) AppUtil.fromJson(alias.getAliasinfo(), new RoadDtoListType(repository).getType());
+				cachedRoads = AppUtil.fromJson(alias.getAliasinfo(), new RoadDtoListType(repository).getType());
 			}
 		}
 		// A remote lookup needs a stored user name. Null or "0" means there is none, so no request
@@ -167,9 +167,6 @@ public class SearchNoticeRoadActivity extends BaseMapActivity implements TextWat
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
-		int TitleBarHeight = layoutMetrics.fourteenUnits;
-		int ScreenWidth = mapWidth;		
 		
 		rootLayout = new RelativeLayout(this);
 		RelativeLayout.LayoutParams rootLayoutLP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);

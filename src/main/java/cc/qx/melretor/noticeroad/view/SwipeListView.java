@@ -253,11 +253,10 @@ public class SwipeListView extends ListView {
 
 	/** 显示右边按钮 */
 	private void showRight(View view) {
-		View currentView = view;
 		System.out.println("=========showRight");
 		Message msg = new ScrollHandler().obtainMessage();
-		msg.obj = currentView;
-		msg.arg1 = currentView.getScrollX();
+		msg.obj = view;
+		msg.arg1 = view.getScrollX();
 		// Opening scrolls the content left by the full button width.
 		msg.arg2 = rightWidth;
 		msg.sendToTarget();
