@@ -25,16 +25,16 @@ final class ListTouchForwarder implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
 		float rawX = event.getRawX();
 		float rawY = event.getRawY();
-		int[] param = new int[2];
-		activity.listView.getLocationOnScreen(param);
-		int mwidth = activity.listView.getWidth();
-		int mHeight = activity.listView.getHeight();
+		int[] location = new int[2];
+		activity.listView.getLocationOnScreen(location);
+		int width = activity.listView.getWidth();
+		int height = activity.listView.getHeight();
 		// Right and bottom edges of the list, in the same screen coordinates as getRawX/getRawY.
-		int xWidth = param[0] + mwidth;
-		int xHeight = param[1] + mHeight;
+		int right = location[0] + width;
+		int bottom = location[1] + height;
 		
 		// 触摸点落在列表范围内时转发事件
-		if(xWidth >= rawX && param[0] <= rawX && xHeight >= rawY && param[1] <= rawY) {
+		if(right >= rawX && location[0] <= rawX && bottom >= rawY && location[1] <= rawY) {
 			activity.listView.onTouchEvent(event);
 		}
 		// Returning false lets the touched view also handle the event. The list only receives a

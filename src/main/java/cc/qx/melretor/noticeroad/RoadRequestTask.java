@@ -230,10 +230,10 @@ public final class RoadRequestTask extends
 				req.setData(favRoadDto);
 				urlpath = Source.userFavroad();
 				// The credentials go in the query string because the body carries the Req wrapper.
-				String params2 = "username=" + username + "&utype="
+				String query = "username=" + username + "&utype="
 						+ "3" + "&randomstring=" + randomstring
 						+ "&verifystring=" + verifystring;
-				tres = HttpRequests.postForObject(urlpath + "?" + params2,
+				tres = HttpRequests.postForObject(urlpath + "?" + query,
 						req, new StringResponseType(this).getType());
 				if (tres != null) {
 					if ("000000".equals(tres

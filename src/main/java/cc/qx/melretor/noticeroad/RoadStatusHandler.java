@@ -125,17 +125,17 @@ final class RoadStatusHandler extends Handler {
 						if(item != null) {
 							if(item.getRoadCode().equals(status.getRoadCode())) {
 								item.setFlag(true);
-								List<MStatus> statuss = status.getLstMStatus();
-								List<NoticeMStatus> allstatus = item.getLstMStatus();
-								if(statuss != null) {
-									for(int k=0;k <statuss.size();k++) {
-										for(int m=0;m <allstatus.size();m++) {
+								List<MStatus> receivedStatuses = status.getLstMStatus();
+								List<NoticeMStatus> itemStatuses = item.getLstMStatus();
+								if(receivedStatuses != null) {
+									for(int k=0;k <receivedStatuses.size();k++) {
+										for(int m=0;m <itemStatuses.size();m++) {
 											// Only the first direction matching each status entry
 											// is updated.
-											if(statuss.get(k).getRoadDir() == allstatus.get(m).getRoadDir()) {
-												allstatus.get(m).setDelayTime(statuss.get(k).getDelayTime());
-												allstatus.get(m).setSpeed(statuss.get(k).getSpeed());
-												allstatus.get(m).setStatus(statuss.get(k).getStatus());											
+											if(receivedStatuses.get(k).getRoadDir() == itemStatuses.get(m).getRoadDir()) {
+												itemStatuses.get(m).setDelayTime(receivedStatuses.get(k).getDelayTime());
+												itemStatuses.get(m).setSpeed(receivedStatuses.get(k).getSpeed());
+												itemStatuses.get(m).setStatus(receivedStatuses.get(k).getStatus());											
 												break;
 											}
 										}

@@ -29,13 +29,13 @@ public class SwipeListView extends ListView {
 	private final int animDelay = 10;
 	private ScreenMetrics config = null;
 
-	public SwipeListView(Context context, int config) {
-		this(context, null, config);
+	public SwipeListView(Context context, int screenWidth) {
+		this(context, null, screenWidth);
 	}
 
-	public SwipeListView(Context context, AttributeSet attrs, int config) {
+	public SwipeListView(Context context, AttributeSet attrs, int screenWidth) {
 		super(context, attrs, 0);
-		this.config = new ScreenMetrics(config);
+		this.config = new ScreenMetrics(screenWidth);
 		// Both the reveal distance and the open scroll offset come from this value.
 		rightWidth = this.config.twentyFiveUnits;
 	}
