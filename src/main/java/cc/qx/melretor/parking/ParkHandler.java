@@ -20,16 +20,16 @@ final class ParkHandler
 {
   final ParkActivity activity;
   
-  ParkHandler(ParkActivity paramParkActivity)
+  ParkHandler(ParkActivity activity)
   {
-    this.activity = paramParkActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     // 70005 is the code CardClickListener posts when the card's navigation button is tapped.
-    if (paramMessage.what == 70005)
+    if (msg.what == 70005)
     {
       // Navigation requested from the park card
       this.activity.showProgress("开始导航路径规划...");
@@ -41,7 +41,7 @@ final class ParkHandler
         AppUtil.showToast(this.activity, "无法进行导航");
       }
     }
-    else if (paramMessage.what == 70000)
+    else if (msg.what == 70000)
     {
       // With no center set yet, no search runs and only the progress is cleared.
       if (this.activity.ptCur != null) {
@@ -50,7 +50,7 @@ final class ParkHandler
         this.activity.hideProgress();
       }
     }
-    else if (paramMessage.what == 80002)
+    else if (msg.what == 80002)
     {
       // Route calculated successfully
       this.activity.hideProgress();
@@ -60,7 +60,7 @@ final class ParkHandler
         AppUtil.startActivity(this.activity, NaviActivity.class);
       }
     }
-    else if (paramMessage.what == 80003)
+    else if (msg.what == 80003)
     {
       // Route calculation failed
       this.activity.hideProgress();
@@ -68,17 +68,17 @@ final class ParkHandler
         ParkActivity.locationService.showMessage("路径计算失败，请检查网络或输入地址信息是否正确");
       }
     }
-    else if (paramMessage.what == 70004)
+    else if (msg.what == 70004)
     {
       // A search result was picked from the list
-      PoiInfo localPoiInfo = (PoiInfo)paramMessage.obj;
-      if (localPoiInfo != null)
+      PoiInfo picked = (PoiInfo)msg.obj;
+      if (picked != null)
       {
         // Both centers move to the picked place before requestParkSearch runs.
-        this.activity.ptCur = new LatLonPoint(localPoiInfo.getLat().doubleValue(), localPoiInfo.getLon().doubleValue());
-        this.activity.ptSearch = new LatLonPoint(localPoiInfo.getLat().doubleValue(), localPoiInfo.getLon().doubleValue());
-        this.activity.moveCameraTo(new LatLng(localPoiInfo.getLat().doubleValue(), localPoiInfo.getLon().doubleValue()), this.activity.getZoom(), this.activity.getTilt(), 0.0F);
-        SearchHistory.saveRecord(this.activity, localPoiInfo);
+        this.activity.ptCur = new LatLonPoint(picked.getLat().doubleValue(), picked.getLon().doubleValue());
+        this.activity.ptSearch = new LatLonPoint(picked.getLat().doubleValue(), picked.getLon().doubleValue());
+        this.activity.moveCameraTo(new LatLng(picked.getLat().doubleValue(), picked.getLon().doubleValue()), this.activity.getZoom(), this.activity.getTilt(), 0.0F);
+        SearchHistory.saveRecord(this.activity, picked);
         this.activity.requestParkSearch();
         // 8 is View.GONE. The panels close and the query clears after the search is requested.
         this.activity.rlHistoryPanel.setVisibility(8);

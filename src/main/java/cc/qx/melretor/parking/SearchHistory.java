@@ -15,50 +15,50 @@ public final class SearchHistory
 {
   // Records are stored as comma-separated "title|snippet|lat|lon" entries; the new entry goes first and an older equal entry is dropped.
   // A comma or bar in the title or snippet is stored as its full-width form, so it cannot split the record.
-  public static void saveRecord(Context paramContext, PoiInfo paramPoiInfo)
+  public static void saveRecord(Context context, PoiInfo record)
   {
     // "0" is the default for no stored value, and an empty string is treated the same way.
-    String str = PrefsUtils.getString(paramContext, "ParkSearchHisRecords", "0");
-    ArrayList localArrayList = new ArrayList();
-    if ((!str.equals("0")) && (!str.equals("")))
+    String stored = PrefsUtils.getString(context, "ParkSearchHisRecords", "0");
+    ArrayList list = new ArrayList();
+    if ((!stored.equals("0")) && (!stored.equals("")))
     {
-      String[] arrayOfRecords = str.split(",");
-      if (arrayOfRecords.length > 0) {
-        for (int i = 0; i < arrayOfRecords.length; i++)
+      String[] entries = stored.split(",");
+      if (entries.length > 0) {
+        for (int i = 0; i < entries.length; i++)
         {
-          PoiInfo localPoiInfo = new PoiInfo();
-          String[] arrayOfFields = arrayOfRecords[i].split("\\|");
+          PoiInfo saved = new PoiInfo();
+          String[] fields = entries[i].split("\\|");
           // Entries with fewer than four fields are dropped when the string is rewritten.
-          if (arrayOfFields.length >= 4)
+          if (fields.length >= 4)
           {
-            localPoiInfo.setTitle(arrayOfFields[0]);
-            localPoiInfo.setSnippet(arrayOfFields[1]);
-            localPoiInfo.setLat(Double.valueOf(arrayOfFields[2]));
-            localPoiInfo.setLon(Double.valueOf(arrayOfFields[3]));
-            boolean bool1 = localPoiInfo.getTitle().equals(AppUtil.historyField(paramPoiInfo.getTitle()));
+            saved.setTitle(fields[0]);
+            saved.setSnippet(fields[1]);
+            saved.setLat(Double.valueOf(fields[2]));
+            saved.setLon(Double.valueOf(fields[3]));
+            boolean sameTitle = saved.getTitle().equals(AppUtil.historyField(record.getTitle()));
             // Double.compareTo compares values rather than boxed references. A match needs the
             // same title, latitude and longitude.
-            boolean bool2 = localPoiInfo.getLat().compareTo(paramPoiInfo.getLat()) == 0;
-            boolean bool3 = localPoiInfo.getLon().compareTo(paramPoiInfo.getLon()) == 0;
-            if ((!bool1) || (!bool2) || (!bool3)) {
-              localArrayList.add(localPoiInfo);
+            boolean sameLat = saved.getLat().compareTo(record.getLat()) == 0;
+            boolean sameLon = saved.getLon().compareTo(record.getLon()) == 0;
+            if ((!sameTitle) || (!sameLat) || (!sameLon)) {
+              list.add(saved);
             }
           }
         }
       }
     }
     // The new record goes first, so the list reads newest to oldest. No size limit is applied.
-    localArrayList.add(0, paramPoiInfo);
+    list.add(0, record);
     String records = "";
-    for (int j = 0; j < localArrayList.size(); j++)
+    for (int j = 0; j < list.size(); j++)
     {
-      str = new StringBuilder(AppUtil.historyField(((PoiInfo)localArrayList.get(j)).getTitle())).append("|").append(AppUtil.historyField(((PoiInfo)localArrayList.get(j)).getSnippet())).append("|").append(String.valueOf(((PoiInfo)localArrayList.get(j)).getLat())).append("|").append(String.valueOf(((PoiInfo)localArrayList.get(j)).getLon())).toString();
-      records = new StringBuilder(String.valueOf(records)).append(str).toString();
+      String entry = new StringBuilder(AppUtil.historyField(((PoiInfo)list.get(j)).getTitle())).append("|").append(AppUtil.historyField(((PoiInfo)list.get(j)).getSnippet())).append("|").append(String.valueOf(((PoiInfo)list.get(j)).getLat())).append("|").append(String.valueOf(((PoiInfo)list.get(j)).getLon())).toString();
+      records = new StringBuilder(String.valueOf(records)).append(entry).toString();
       // The separator goes only between entries, so there is no trailing comma.
-      if (j < localArrayList.size() - 1) {
+      if (j < list.size() - 1) {
         records = new StringBuilder(String.valueOf(records)).append(",").toString();
       }
     }
-    PrefsUtils.putString(paramContext, "ParkSearchHisRecords", records);
+    PrefsUtils.putString(context, "ParkSearchHisRecords", records);
   }
 }

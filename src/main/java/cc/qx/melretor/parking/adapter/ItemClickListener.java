@@ -7,19 +7,19 @@ final class ItemClickListener
 {
   final ParkListAdapter adapter;
   
-  ItemClickListener(ParkListAdapter paramParkListAdapter)
+  ItemClickListener(ParkListAdapter adapter)
   {
-    this.adapter = paramParkListAdapter;
+    this.adapter = adapter;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The position comes from the row tag set in getView. The item is looked up now, so it comes
     // from the current list.
-    int i = Integer.valueOf(((Integer)paramView.getTag()).intValue()).intValue();
+    int position = Integer.valueOf(((Integer)view.getTag()).intValue()).intValue();
     if (this.adapter.handler != null) {
-      this.adapter.handler.obtainMessage(this.adapter.clickWhat, this.adapter.items.get(i)).sendToTarget();
+      this.adapter.handler.obtainMessage(this.adapter.clickWhat, this.adapter.items.get(position)).sendToTarget();
     }
   }
 }

@@ -29,24 +29,24 @@ public final class ParkListAdapter
   List<PoiInfo> items;
   
   /**
-   * paramInt1 sizes ScreenMetrics. paramInt2 becomes the message code sent on click. The list is
+   * screenWidth sizes ScreenMetrics. clickWhat becomes the message code sent on click. The list is
    * kept as passed.
    */
-  public ParkListAdapter(Context paramContext, List<PoiInfo> paramList, int paramInt1, Handler paramHandler, int paramInt2)
+  public ParkListAdapter(Context context, List<PoiInfo> items, int screenWidth, Handler handler, int clickWhat)
   {
-    this.context = paramContext;
-    this.dimens = new ScreenMetrics(paramInt1);
-    this.handler = paramHandler;
-    this.clickWhat = paramInt2;
-    this.items = paramList;
+    this.context = context;
+    this.dimens = new ScreenMetrics(screenWidth);
+    this.handler = handler;
+    this.clickWhat = clickWhat;
+    this.items = items;
   }
   
   /**
    * Only swaps the reference. The caller must call notifyDataSetChanged for shown rows to change.
    */
-  public final void setItems(List<PoiInfo> paramList)
+  public final void setItems(List<PoiInfo> items)
   {
-    this.items = paramList;
+    this.items = items;
   }
   
   @Override
@@ -56,116 +56,116 @@ public final class ParkListAdapter
   }
   
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
   
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    ViewHolder localViewHolder;
+    ViewHolder holder;
     // The row tree is built only when no recycled view is passed. The holder on its tag lets
     // recycled rows skip this.
-    if (paramView == null)
+    if (convertView == null)
     {
-      RelativeLayout localRelativeLayout = new RelativeLayout(this.context);
-      paramView = localRelativeLayout;
-      localRelativeLayout.setId(1000003001);
-      localViewHolder = new ViewHolder();
-      localViewHolder.row = new RelativeLayout(this.context);
+      RelativeLayout rowLayout = new RelativeLayout(this.context);
+      convertView = rowLayout;
+      rowLayout.setId(1000003001);
+      holder = new ViewHolder();
+      holder.row = new RelativeLayout(this.context);
       // -1 is MATCH_PARENT.
-      RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, this.dimens.twelveUnitsPlusHalf + this.dimens.halfUnit);
-      localViewHolder.row.setLayoutParams(localLayoutParams);
+      RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, this.dimens.twelveUnitsPlusHalf + this.dimens.halfUnit);
+      holder.row.setLayoutParams(layoutParams);
       // The listener reads the position from the row tag at click time, so it follows the row
       // through recycling.
-      localViewHolder.row.setOnClickListener(new ItemClickListener(this));
-      localViewHolder.row.setId(1000003002);
-      localViewHolder.row.setBackgroundColor(Color.rgb(255, 255, 255));
-      localRelativeLayout.addView(localViewHolder.row);
-      localViewHolder.divider = new RelativeLayout(this.context);
-      localLayoutParams = new RelativeLayout.LayoutParams(-1, this.dimens.quarterUnit);
+      holder.row.setOnClickListener(new ItemClickListener(this));
+      holder.row.setId(1000003002);
+      holder.row.setBackgroundColor(Color.rgb(255, 255, 255));
+      rowLayout.addView(holder.row);
+      holder.divider = new RelativeLayout(this.context);
+      layoutParams = new RelativeLayout.LayoutParams(-1, this.dimens.quarterUnit);
       // 10 is ALIGN_PARENT_TOP, which puts the divider on the row's top edge.
-      localLayoutParams.addRule(10);
-      localViewHolder.divider.setLayoutParams(localLayoutParams);
-      localViewHolder.divider.setId(1000003003);
-      localViewHolder.divider.setBackgroundColor(Color.rgb(203, 203, 203));
-      localViewHolder.row.addView(localViewHolder.divider);
-      localViewHolder.startIcon = new RelativeLayout(this.context);
-      localLayoutParams = new RelativeLayout.LayoutParams(this.dimens.thirteenUnits, this.dimens.thirteenUnits);
+      layoutParams.addRule(10);
+      holder.divider.setLayoutParams(layoutParams);
+      holder.divider.setId(1000003003);
+      holder.divider.setBackgroundColor(Color.rgb(203, 203, 203));
+      holder.row.addView(holder.divider);
+      holder.startIcon = new RelativeLayout(this.context);
+      layoutParams = new RelativeLayout.LayoutParams(this.dimens.thirteenUnits, this.dimens.thirteenUnits);
       // 9 is ALIGN_PARENT_LEFT and 15 is CENTER_VERTICAL.
-      localLayoutParams.addRule(9);
-      localLayoutParams.addRule(15);
-      localLayoutParams.leftMargin = this.dimens.quadrupleUnit;
-      localViewHolder.startIcon.setLayoutParams(localLayoutParams);
-      localViewHolder.startIcon.setId(1000003004);
-      localViewHolder.startIcon.setBackgroundDrawable(AppUtil.loadDrawable(this.context, "search_tag"));
-      localViewHolder.row.addView(localViewHolder.startIcon);
-      localViewHolder.titleView = new TextView(this.context);
-      localLayoutParams = new RelativeLayout.LayoutParams(-2, this.dimens.quintupleUnit);
+      layoutParams.addRule(9);
+      layoutParams.addRule(15);
+      layoutParams.leftMargin = this.dimens.quadrupleUnit;
+      holder.startIcon.setLayoutParams(layoutParams);
+      holder.startIcon.setId(1000003004);
+      holder.startIcon.setBackgroundDrawable(AppUtil.loadDrawable(this.context, "search_tag"));
+      holder.row.addView(holder.startIcon);
+      holder.titleView = new TextView(this.context);
+      layoutParams = new RelativeLayout.LayoutParams(-2, this.dimens.quintupleUnit);
       // 1 is RIGHT_OF, so the text starts right of the start icon.
-      localLayoutParams.addRule(1, localViewHolder.startIcon.getId());
-      localLayoutParams.leftMargin = this.dimens.thirteenUnits;
-      localLayoutParams.topMargin = this.dimens.titleTopMargin;
-      localViewHolder.titleView.setLayoutParams(localLayoutParams);
-      localViewHolder.titleView.setGravity(16);
-      localViewHolder.titleView.setId(1000003005);
-      localViewHolder.titleView.setTextColor(Color.rgb(89, 89, 89));
-      localViewHolder.titleView.setTextSize(14.0F);
-      localViewHolder.row.addView(localViewHolder.titleView);
-      localViewHolder.addressView = new TextView(this.context);
-      localLayoutParams = new RelativeLayout.LayoutParams(-2, this.dimens.quadrupleUnit);
-      localLayoutParams.addRule(1, localViewHolder.startIcon.getId());
-      localLayoutParams.leftMargin = this.dimens.thirteenUnits;
+      layoutParams.addRule(1, holder.startIcon.getId());
+      layoutParams.leftMargin = this.dimens.thirteenUnits;
+      layoutParams.topMargin = this.dimens.titleTopMargin;
+      holder.titleView.setLayoutParams(layoutParams);
+      holder.titleView.setGravity(16);
+      holder.titleView.setId(1000003005);
+      holder.titleView.setTextColor(Color.rgb(89, 89, 89));
+      holder.titleView.setTextSize(14.0F);
+      holder.row.addView(holder.titleView);
+      holder.addressView = new TextView(this.context);
+      layoutParams = new RelativeLayout.LayoutParams(-2, this.dimens.quadrupleUnit);
+      layoutParams.addRule(1, holder.startIcon.getId());
+      layoutParams.leftMargin = this.dimens.thirteenUnits;
       // 3 is BELOW, which stacks the address under the title.
-      localLayoutParams.addRule(3, localViewHolder.titleView.getId());
-      localViewHolder.addressView.setLayoutParams(localLayoutParams);
-      localViewHolder.addressView.setGravity(16);
-      localViewHolder.addressView.setId(1000003006);
-      localViewHolder.addressView.setTextColor(Color.rgb(153, 153, 153));
-      localViewHolder.addressView.setTextSize(14.0F);
-      localViewHolder.row.addView(localViewHolder.addressView);
-      localViewHolder.endIcon = new RelativeLayout(this.context);
-      localLayoutParams = new RelativeLayout.LayoutParams(this.dimens.thirteenUnits, this.dimens.thirteenUnits);
+      layoutParams.addRule(3, holder.titleView.getId());
+      holder.addressView.setLayoutParams(layoutParams);
+      holder.addressView.setGravity(16);
+      holder.addressView.setId(1000003006);
+      holder.addressView.setTextColor(Color.rgb(153, 153, 153));
+      holder.addressView.setTextSize(14.0F);
+      holder.row.addView(holder.addressView);
+      holder.endIcon = new RelativeLayout(this.context);
+      layoutParams = new RelativeLayout.LayoutParams(this.dimens.thirteenUnits, this.dimens.thirteenUnits);
       // 11 is ALIGN_PARENT_RIGHT.
-      localLayoutParams.addRule(11);
-      localLayoutParams.addRule(15);
-      localLayoutParams.rightMargin = this.dimens.quadrupleUnit;
-      localViewHolder.endIcon.setLayoutParams(localLayoutParams);
-      localViewHolder.endIcon.setId(1000003007);
-      localViewHolder.endIcon.setBackgroundDrawable(AppUtil.loadDrawable(this.context, "sel_tag"));
-      localViewHolder.row.addView(localViewHolder.endIcon);
-      paramView.setTag(localViewHolder);
+      layoutParams.addRule(11);
+      layoutParams.addRule(15);
+      layoutParams.rightMargin = this.dimens.quadrupleUnit;
+      holder.endIcon.setLayoutParams(layoutParams);
+      holder.endIcon.setId(1000003007);
+      holder.endIcon.setBackgroundDrawable(AppUtil.loadDrawable(this.context, "sel_tag"));
+      holder.row.addView(holder.endIcon);
+      convertView.setTag(holder);
     }
     else
     {
-      localViewHolder = (ViewHolder)paramView.getTag();
+      holder = (ViewHolder)convertView.getTag();
     }
     // For a null entry the row keeps the text and tag it was last bound with.
-    if ((this.items.size() > 0) && (this.items.get(paramInt) != null))
+    if ((this.items.size() > 0) && (this.items.get(position) != null))
     {
       // The tag must be refreshed on every bind because recycled rows change position.
-      localViewHolder.row.setTag(Integer.valueOf(paramInt));
-      String title = ((PoiInfo)this.items.get(paramInt)).getTitle();
-      String str = title;
+      holder.row.setTag(Integer.valueOf(position));
+      String title = ((PoiInfo)this.items.get(position)).getTitle();
+      String titleText = title;
       // A 20-character title shows its first 12 characters plus "...", 15 in all. Snippets are cut
       // at 18.
       if (title.length() > 12) {
-        str = new StringBuilder(String.valueOf(title.substring(0, 12))).append("...").toString();
+        titleText = new StringBuilder(String.valueOf(title.substring(0, 12))).append("...").toString();
       }
-      String snippet = ((PoiInfo)this.items.get(paramInt)).getSnippet();
+      String snippet = ((PoiInfo)this.items.get(position)).getSnippet();
       if (snippet.length() > 18) {
         snippet = new StringBuilder(String.valueOf(snippet.substring(0, 18))).append("...").toString();
       }
-      localViewHolder.titleView.setText(str);
-      localViewHolder.addressView.setText(snippet);
+      holder.titleView.setText(titleText);
+      holder.addressView.setText(snippet);
     }
-    return paramView;
+    return convertView;
   }
 }

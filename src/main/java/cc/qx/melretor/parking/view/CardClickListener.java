@@ -8,13 +8,13 @@ final class CardClickListener
 {
   final ParkCardView card;
   
-  CardClickListener(ParkCardView paramParkCardView)
+  CardClickListener(ParkCardView card)
   {
-    this.card = paramParkCardView;
+    this.card = card;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (this.card.handler != null) {
       // Only the code is sent. The handler takes the route points from the activity.
