@@ -19,7 +19,7 @@ public final class SearchHistory
   {
     // "0" is the default for no stored value, and an empty string is treated the same way.
     String stored = PrefsUtils.getString(context, "ParkSearchHisRecords", "0");
-    ArrayList list = new ArrayList();
+    ArrayList<PoiInfo> list = new ArrayList<PoiInfo>();
     if ((!stored.equals("0")) && (!stored.equals("")))
     {
       String[] entries = stored.split(",");
@@ -52,7 +52,7 @@ public final class SearchHistory
     String records = "";
     for (int j = 0; j < list.size(); j++)
     {
-      String entry = new StringBuilder(AppUtil.historyField(((PoiInfo)list.get(j)).getTitle())).append("|").append(AppUtil.historyField(((PoiInfo)list.get(j)).getSnippet())).append("|").append(String.valueOf(((PoiInfo)list.get(j)).getLat())).append("|").append(String.valueOf(((PoiInfo)list.get(j)).getLon())).toString();
+      String entry = new StringBuilder(AppUtil.historyField(list.get(j).getTitle())).append("|").append(AppUtil.historyField(list.get(j).getSnippet())).append("|").append(String.valueOf(list.get(j).getLat())).append("|").append(String.valueOf(list.get(j).getLon())).toString();
       records = new StringBuilder(String.valueOf(records)).append(entry).toString();
       // The separator goes only between entries, so there is no trailing comma.
       if (j < list.size() - 1) {

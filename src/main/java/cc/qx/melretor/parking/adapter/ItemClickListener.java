@@ -17,7 +17,7 @@ final class ItemClickListener
   {
     // The position comes from the row tag set in getView. The item is looked up now, so it comes
     // from the current list.
-    int position = Integer.valueOf(((Integer)view.getTag()).intValue()).intValue();
+    int position = ((Integer)view.getTag()).intValue();
     if (this.adapter.handler != null) {
       this.adapter.handler.obtainMessage(this.adapter.clickWhat, this.adapter.items.get(position)).sendToTarget();
     }

@@ -152,14 +152,14 @@ public final class ParkListAdapter
     {
       // The tag must be refreshed on every bind because recycled rows change position.
       holder.row.setTag(Integer.valueOf(position));
-      String title = ((PoiInfo)this.items.get(position)).getTitle();
+      String title = this.items.get(position).getTitle();
       String titleText = title;
       // A 20-character title shows its first 12 characters plus "...", 15 in all. Snippets are cut
       // at 18.
       if (title.length() > 12) {
         titleText = new StringBuilder(String.valueOf(title.substring(0, 12))).append("...").toString();
       }
-      String snippet = ((PoiInfo)this.items.get(position)).getSnippet();
+      String snippet = this.items.get(position).getSnippet();
       if (snippet.length() > 18) {
         snippet = new StringBuilder(String.valueOf(snippet.substring(0, 18))).append("...").toString();
       }
