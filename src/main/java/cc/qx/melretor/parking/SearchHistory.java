@@ -52,11 +52,11 @@ public final class SearchHistory
     String records = "";
     for (int j = 0; j < list.size(); j++)
     {
-      String entry = new StringBuilder(AppUtil.historyField(list.get(j).getTitle())).append("|").append(AppUtil.historyField(list.get(j).getSnippet())).append("|").append(String.valueOf(list.get(j).getLat())).append("|").append(String.valueOf(list.get(j).getLon())).toString();
-      records = new StringBuilder(String.valueOf(records)).append(entry).toString();
+      String entry = AppUtil.historyField(list.get(j).getTitle()) + "|" + AppUtil.historyField(list.get(j).getSnippet()) + "|" + list.get(j).getLat() + "|" + list.get(j).getLon();
+      records = records + entry;
       // The separator goes only between entries, so there is no trailing comma.
       if (j < list.size() - 1) {
-        records = new StringBuilder(String.valueOf(records)).append(",").toString();
+        records = records + ",";
       }
     }
     PrefsUtils.putString(context, "ParkSearchHisRecords", records);

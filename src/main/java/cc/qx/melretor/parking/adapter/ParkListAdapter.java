@@ -157,11 +157,11 @@ public final class ParkListAdapter
       // A 20-character title shows its first 12 characters plus "...", 15 in all. Snippets are cut
       // at 18.
       if (title.length() > 12) {
-        titleText = new StringBuilder(String.valueOf(title.substring(0, 12))).append("...").toString();
+        titleText = title.substring(0, 12) + "...";
       }
       String snippet = this.items.get(position).getSnippet();
       if (snippet.length() > 18) {
-        snippet = new StringBuilder(String.valueOf(snippet.substring(0, 18))).append("...").toString();
+        snippet = snippet.substring(0, 18) + "...";
       }
       holder.titleView.setText(titleText);
       holder.addressView.setText(snippet);

@@ -133,7 +133,7 @@ public final class ParkCardView
       text = info.getCcdz();
       // The address is cut to 18 characters plus "..." and the name to 12, as in the list rows.
       if (text.length() > 18) {
-        text = new StringBuilder(String.valueOf(text.substring(0, 18))).append("...").toString();
+        text = text.substring(0, 18) + "...";
       }
       this.addressView.setText(text);
     }
@@ -147,7 +147,7 @@ public final class ParkCardView
     {
       text = info.getCcmc();
       if (text.length() > 12) {
-        text = new StringBuilder(String.valueOf(text.substring(0, 12))).append("...").toString();
+        text = text.substring(0, 12) + "...";
       }
       this.nameView.setText(text);
     }
