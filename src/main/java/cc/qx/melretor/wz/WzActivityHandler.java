@@ -15,9 +15,9 @@ final class WzActivityHandler extends Handler {
 
     final WzActivity activity;
 
-    WzActivityHandler(final WzActivity wzactivity) {
+    WzActivityHandler(final WzActivity activity) {
         super();
-        activity = wzactivity;
+        this.activity = activity;
     }
 
     @Override

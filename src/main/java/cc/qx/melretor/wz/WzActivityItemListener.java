@@ -9,8 +9,8 @@ final class WzActivityItemListener implements WzAdapter.ItemClickListener {
 
     final WzActivity activity;
 
-    WzActivityItemListener(final WzActivity wzactivity) {
-        activity = wzactivity;
+    WzActivityItemListener(final WzActivity activity) {
+        this.activity = activity;
     }
 
     @Override

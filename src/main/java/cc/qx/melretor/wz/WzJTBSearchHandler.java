@@ -18,9 +18,9 @@ final class WzJTBSearchHandler extends Handler {
 
     final WzSearchActivity activity;
 
-    WzJTBSearchHandler(final WzSearchActivity wzjtbsearchactivity) {
+    WzJTBSearchHandler(final WzSearchActivity activity) {
         super();
-        activity = wzjtbsearchactivity;
+        this.activity = activity;
     }
 
     @Override
