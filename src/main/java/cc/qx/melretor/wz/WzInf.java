@@ -42,7 +42,7 @@ public class WzInf {
      * user. Otherwise the server is asked with plate type "02".
      */
     public void getWzData(String carNo, String classNo, String engineNo) {
-        WzInfRet wzInf = null;
+        WzInfRet wzInfRet = null;
         if (wzLoader != null) {
             //检查本地库是否有该车的相关信息
             String today = AppUtil.getCurrentDate();
@@ -52,18 +52,18 @@ public class WzInf {
                 LWz localWz = new WzDao(wzLoader.context).queryWz(carNo, today,
                         UserPrefs.getUsername(wzLoader.context));
                 if (localWz != null) {
-                    wzInf = new WzInfRet();
-                    wzInf.setCarno(localWz.getCarno());
-                    wzInf.setWzfk(localWz.getWzfk());
-                    wzInf.setWzkf(localWz.getWzkf());
-                    wzInf.setWznum(localWz.getWznum());
+                    wzInfRet = new WzInfRet();
+                    wzInfRet.setCarno(localWz.getCarno());
+                    wzInfRet.setWzfk(localWz.getWzfk());
+                    wzInfRet.setWzkf(localWz.getWzkf());
+                    wzInfRet.setWznum(localWz.getWznum());
                 }
             }
             //检查本地库是否有该车的详细违章信息
             AtWzQuery localWzQuery = wzLoader.queryWz(carNo, AppUtil.getCurrentDate());
             // Both the summary and the detail must exist; either one missing sends the request to
             // the server.
-            if (wzInf != null && localWzQuery != null) {
+            if (wzInfRet != null && localWzQuery != null) {
                 //本地有该车的详细信息
                 if (handler != null) {
                     PrefsUtils.putString(context, "WzDetailCarno", carNo);
@@ -72,7 +72,7 @@ public class WzInf {
                     Gson gson = new Gson();
                     // Same message code and payload shape as the server path in WzQueryTask, so
                     // the receiver cannot tell them apart.
-                    handler.obtainMessage(3000003, gson.toJson(wzInf)).sendToTarget();
+                    handler.obtainMessage(3000003, gson.toJson(wzInfRet)).sendToTarget();
                 }
             } else {
                 //本地没有该车的详细违章信息，则请求服务器

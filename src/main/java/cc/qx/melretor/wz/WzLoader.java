@@ -78,12 +78,12 @@ public final class WzLoader {
     /**
      * 增加一条车信息到车库
      *
-     * @param linn
+     * @param platePrefix
      * @param carFiveNo
      * @param carPartNo
      * @param carEngineNo
      */
-    public int saveCarbarnItem(final String linn, final String carFiveNo,
+    public int saveCarbarnItem(final String platePrefix, final String carFiveNo,
                                final String carPartNo, final String carEngineNo) {
         // Return codes: 1 saved, 2 already present, 3 write failed, 4 no usable username.
         int ret = 0;
@@ -93,7 +93,7 @@ public final class WzLoader {
             // other.
             Carbarn carbarn = loadCarbarn();
             CarbarnItem carItem = new CarbarnItem();
-            carItem.setAddress(linn);
+            carItem.setAddress(platePrefix);
             carItem.setCarfiveno(carFiveNo);
             carItem.setCarpartno(carPartNo);
             carItem.setCarengineno(carEngineNo);
@@ -106,7 +106,7 @@ public final class WzLoader {
                         // A car matches when address and five-character number, joined without a
                         // separator, equal the new pair.
                         if (itemTemp != null
-                                && (linn + carFiveNo)
+                                && (platePrefix + carFiveNo)
                                 .equals(itemTemp.getAddress()
                                         + itemTemp.getCarfiveno())) {
                             canAdd = false;
@@ -149,9 +149,9 @@ public final class WzLoader {
     public void fetchWzParams(String carNo) {
         if (UserPrefs.getUsername(context) != null
                 && !"0".equals(UserPrefs.getUsername(context))) {
-            WzQueryTask carbarnTask = new WzQueryTask(
+            WzQueryTask task = new WzQueryTask(
                     3000002, handler, context);
-            carbarnTask.execute(UserPrefs.getUsername(context), carNo);
+            task.execute(UserPrefs.getUsername(context), carNo);
         }
     }
 
@@ -161,9 +161,9 @@ public final class WzLoader {
     public void fetchWzQuery(String carNo, String plateType, String classNo, String engineNo) {
         if (UserPrefs.getUsername(context) != null
                 && !"0".equals(UserPrefs.getUsername(context))) {
-            WzQueryTask carbarnTask = new WzQueryTask(
+            WzQueryTask task = new WzQueryTask(
                     3000000, handler, context);
-            carbarnTask.execute(UserPrefs.getUsername(context), carNo, plateType,
+            task.execute(UserPrefs.getUsername(context), carNo, plateType,
                     classNo, engineNo);
         }
     }

@@ -33,8 +33,8 @@ public final class WzQueryTask extends AsyncTask<Object, Void, Object> {
     private Handler handler = null;
     private Context context = null;
 
-    public WzQueryTask(final int updateType, final Handler actHandler, final Context ctx) {
-        taskType = updateType;
+    public WzQueryTask(final int taskType, final Handler actHandler, final Context ctx) {
+        this.taskType = taskType;
         handler = actHandler;
         context = ctx;
     }
@@ -45,7 +45,7 @@ public final class WzQueryTask extends AsyncTask<Object, Void, Object> {
 
     @Override
     protected Object doInBackground(final Object... params) {
-        Object carbarn = null;
+        Object payload = null;
         String user = (String) params[0];
         // A fresh random string is used on every request, and the verify string is derived from it
         // and the user.
@@ -121,7 +121,7 @@ public final class WzQueryTask extends AsyncTask<Object, Void, Object> {
                     atWzQuery.setWzkf(String.valueOf(wzkf));
                     atWzQuery.setWznum(String.valueOf(wznum));
                     atWzQuery.setWzQuery(wzQuery);
-                    carbarn = atWzQuery;
+                    payload = atWzQuery;
                 }
             }
             break;
@@ -136,7 +136,7 @@ public final class WzQueryTask extends AsyncTask<Object, Void, Object> {
                 if (result != null
                         && "000000".equals(result
                         .getResultCode())) {
-                    carbarn = result.getData();
+                    payload = result.getData();
                 }
             }
             break;
@@ -209,14 +209,14 @@ public final class WzQueryTask extends AsyncTask<Object, Void, Object> {
                     wzInfRet.setWznum(String.valueOf(wznum));
                     Gson gson = new Gson();
 
-                    carbarn = gson.toJson(wzInfRet);
+                    payload = gson.toJson(wzInfRet);
                 }
             }
             // The 3000003 block has no break of its own and ends here, where only a break follows.
             default:
                 break;
         }
-        return carbarn;
+        return payload;
     }
 
     @Override
