@@ -49,7 +49,6 @@ public class WzDetailActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AtWzQuery atwz = null;
-		int module_padding = this.layoutMetrics.modulePadding;
 
 		this.rootLayout = new RelativeLayout(this);
 		RelativeLayout.LayoutParams rll = new RelativeLayout.LayoutParams(

@@ -59,7 +59,6 @@ public final class WzQueryTask extends AsyncTask<Object, Void, Object> {
         map.put("randomstring", randomString);
         map.put("verifystring", key);
 
-        new HttpRequests();
         switch (taskType) {
             case 3000000://查询违章信息
             {
@@ -79,7 +78,7 @@ public final class WzQueryTask extends AsyncTask<Object, Void, Object> {
                 if (result != null
                         && "000000".equals(result
                         .getResultCode())) {
-                    WzQuery wzQuery = (WzQuery) result.getData();
+                    WzQuery wzQuery = result.getData();
                     int wznum = 0;
                     int wzfk = 0;
                     int wzkf = 0;
@@ -158,7 +157,7 @@ public final class WzQueryTask extends AsyncTask<Object, Void, Object> {
                 if (result != null
                         && "000000".equals(result
                         .getResultCode())) {
-                    WzQuery wzQuery = (WzQuery) result.getData();
+                    WzQuery wzQuery = result.getData();
                     int wznum = 0;
                     int wzfk = 0;
                     int wzkf = 0;
@@ -224,9 +223,8 @@ public final class WzQueryTask extends AsyncTask<Object, Void, Object> {
         super.onPostExecute(result);
         // The message code always equals the task type, so each handler branch knows the payload
         // type.
-        int msgType = taskType;
         if (handler != null) {
-            handler.obtainMessage(msgType, result).sendToTarget();
+            handler.obtainMessage(taskType, result).sendToTarget();
         }
     }
 }
