@@ -71,7 +71,7 @@ public final class WzDataAdapter extends BaseAdapter
             holder.root = new RelativeLayout(this.context);
             // Height is quintupleUnit plus two fourteenUnits, room for the four stacked lines. The
             // row is pinned to the parent's top and centred horizontally.
-            android.widget.RelativeLayout.LayoutParams rootParams = new android.widget.RelativeLayout.LayoutParams(-1, metrics.quintupleUnit + metrics.fourteenUnits + metrics.fourteenUnits);
+            RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(-1, metrics.quintupleUnit + metrics.fourteenUnits + metrics.fourteenUnits);
             rootParams.addRule(10);
             rootParams.addRule(14);
             holder.root.setLayoutParams(rootParams);
@@ -79,7 +79,7 @@ public final class WzDataAdapter extends BaseAdapter
             holder.root.setId(1000020001);
             holder.root.setBackgroundColor(Color.rgb(255, 255, 255));
             holder.dateView = new TextView(this.context);
-            android.widget.RelativeLayout.LayoutParams dateParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams dateParams = new RelativeLayout.LayoutParams(-2, -2);
             dateParams.topMargin = metrics.quadrupleUnitPlusHalf;
             dateParams.addRule(9);
             holder.dateView.setLayoutParams(dateParams);
@@ -88,7 +88,7 @@ public final class WzDataAdapter extends BaseAdapter
             holder.dateView.setId(1000020002);
             holder.root.addView(holder.dateView);
             holder.timeView = new TextView(this.context);
-            android.widget.RelativeLayout.LayoutParams timeParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams timeParams = new RelativeLayout.LayoutParams(-2, -2);
             timeParams.topMargin = metrics.doubleUnit;
             // Vertical chain built from sibling ids: timeView below dateView, areaView below
             // timeView, actView below areaView.
@@ -100,7 +100,7 @@ public final class WzDataAdapter extends BaseAdapter
             holder.timeView.setId(1000020003);
             holder.root.addView(holder.timeView);
             holder.moneyView = new TextView(this.context);
-            android.widget.RelativeLayout.LayoutParams moneyParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams moneyParams = new RelativeLayout.LayoutParams(-2, -2);
             moneyParams.topMargin = metrics.quadrupleUnitPlusHalf;
             moneyParams.addRule(11);
             holder.moneyView.setLayoutParams(moneyParams);
@@ -109,7 +109,7 @@ public final class WzDataAdapter extends BaseAdapter
             holder.moneyView.setId(1000020004);
             holder.root.addView(holder.moneyView);
             holder.fenView = new TextView(this.context);
-            android.widget.RelativeLayout.LayoutParams fenParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams fenParams = new RelativeLayout.LayoutParams(-2, -2);
             fenParams.topMargin = metrics.doubleUnit;
             // fenView sits below moneyView, and both are aligned to the right edge.
             fenParams.addRule(3, holder.moneyView.getId());
@@ -120,7 +120,7 @@ public final class WzDataAdapter extends BaseAdapter
             holder.fenView.setId(1000020005);
             holder.root.addView(holder.fenView);
             holder.areaView = new TextView(this.context);
-            android.widget.RelativeLayout.LayoutParams areaParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams areaParams = new RelativeLayout.LayoutParams(-2, -2);
             areaParams.topMargin = metrics.sectionSpacing;
             areaParams.addRule(3, holder.timeView.getId());
             holder.areaView.setLayoutParams(areaParams);
@@ -129,7 +129,7 @@ public final class WzDataAdapter extends BaseAdapter
             holder.areaView.setId(1000020006);
             holder.root.addView(holder.areaView);
             holder.actView = new TextView(this.context);
-            android.widget.RelativeLayout.LayoutParams actParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams actParams = new RelativeLayout.LayoutParams(-2, -2);
             actParams.topMargin = metrics.tripleUnit;
             actParams.addRule(3, holder.areaView.getId());
             holder.actView.setLayoutParams(actParams);
