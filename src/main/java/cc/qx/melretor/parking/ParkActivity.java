@@ -426,8 +426,8 @@ public class ParkActivity extends BaseMapActivity implements
         btnCurrentPosParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         btnCurrentPosParams.leftMargin = layoutMetrics.margin;
         btnCurrentPosParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        // Places the button one gap above the bottom bar, whose height is cardHeight +
-        // bottomPadding.
+        // Places the button one buttonSpacing above the bottom bar, whose height is
+        // infoCardHeight + bottomPadding.
         btnCurrentPosParams.bottomMargin = layoutMetrics.infoCardHeight + layoutMetrics.bottomPadding + layoutMetrics.buttonSpacing;
         btnCurrentPos.setLayoutParams(btnCurrentPosParams);
         btnCurrentPos.setOnClickListener(this);
