@@ -33,8 +33,8 @@ public final class WzQueryTask extends AsyncTask<Object, Void, Object> {
     private Handler handler = null;
     private Context context = null;
 
-    public WzQueryTask(final int updateType, final Handler actHandler, final Context ctx) {
-        taskType = updateType;
+    public WzQueryTask(final int taskType, final Handler actHandler, final Context ctx) {
+        this.taskType = taskType;
         handler = actHandler;
         context = ctx;
     }
@@ -45,7 +45,7 @@ public final class WzQueryTask extends AsyncTask<Object, Void, Object> {
 
     @Override
     protected Object doInBackground(final Object... params) {
-        Object carbarn = null;
+        Object payload = null;
         String user = (String) params[0];
         // A fresh random string is used on every request, and the verify string is derived from it
         // and the user.
@@ -59,7 +59,6 @@ public final class WzQueryTask extends AsyncTask<Object, Void, Object> {
         map.put("randomstring", randomString);
         map.put("verifystring", key);
 
-        new HttpRequests();
         switch (taskType) {
             case 3000000://查询违章信息
             {
@@ -79,7 +78,7 @@ public final class WzQueryTask extends AsyncTask<Object, Void, Object> {
                 if (result != null
                         && "000000".equals(result
                         .getResultCode())) {
-                    WzQuery wzQuery = (WzQuery) result.getData();
+                    WzQuery wzQuery = result.getData();
                     int wznum = 0;
                     int wzfk = 0;
                     int wzkf = 0;
@@ -121,7 +120,7 @@ public final class WzQueryTask extends AsyncTask<Object, Void, Object> {
                     atWzQuery.setWzkf(String.valueOf(wzkf));
                     atWzQuery.setWznum(String.valueOf(wznum));
                     atWzQuery.setWzQuery(wzQuery);
-                    carbarn = atWzQuery;
+                    payload = atWzQuery;
                 }
             }
             break;
@@ -136,7 +135,7 @@ public final class WzQueryTask extends AsyncTask<Object, Void, Object> {
                 if (result != null
                         && "000000".equals(result
                         .getResultCode())) {
-                    carbarn = result.getData();
+                    payload = result.getData();
                 }
             }
             break;
@@ -158,7 +157,7 @@ public final class WzQueryTask extends AsyncTask<Object, Void, Object> {
                 if (result != null
                         && "000000".equals(result
                         .getResultCode())) {
-                    WzQuery wzQuery = (WzQuery) result.getData();
+                    WzQuery wzQuery = result.getData();
                     int wznum = 0;
                     int wzfk = 0;
                     int wzkf = 0;
@@ -209,14 +208,14 @@ public final class WzQueryTask extends AsyncTask<Object, Void, Object> {
                     wzInfRet.setWznum(String.valueOf(wznum));
                     Gson gson = new Gson();
 
-                    carbarn = gson.toJson(wzInfRet);
+                    payload = gson.toJson(wzInfRet);
                 }
             }
             // The 3000003 block has no break of its own and ends here, where only a break follows.
             default:
                 break;
         }
-        return carbarn;
+        return payload;
     }
 
     @Override
@@ -224,9 +223,8 @@ public final class WzQueryTask extends AsyncTask<Object, Void, Object> {
         super.onPostExecute(result);
         // The message code always equals the task type, so each handler branch knows the payload
         // type.
-        int msgType = taskType;
         if (handler != null) {
-            handler.obtainMessage(msgType, result).sendToTarget();
+            handler.obtainMessage(taskType, result).sendToTarget();
         }
     }
 }
