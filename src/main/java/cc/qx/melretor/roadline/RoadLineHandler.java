@@ -40,14 +40,14 @@ final class RoadLineHandler extends Handler {
 	 * loads the favourites again.
 	 */
 	@Override
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message message) {
 		
 		// A null obj skips the favourites update, but the route conditions are still checked with
 		// the home, company and current points already held.
-		if(paramMessage.what == 1100004) {
+		if(message.what == 1100004) {
 
 			// 收藏点结果
-			if (paramMessage.obj != null) {
+			if (message.obj != null) {
 
 				// 当前位置作为导航起点
 				if(activity.navService.getLastLocation() != null) {
@@ -70,7 +70,7 @@ final class RoadLineHandler extends Handler {
 			    }
 
 				// The cast assumes obj is a FavPointDto whenever what is 1100004.
-				List<FavPointItem> fav = ((FavPointDto) paramMessage.obj).getFav();
+				List<FavPointItem> fav = ((FavPointDto) message.obj).getFav();
 
 			    // Edit buttons and dividers are hidden first and shown again only for a type 1 or
 			    // type 2 entry, so an empty or null list leaves them hidden.
@@ -86,16 +86,16 @@ final class RoadLineHandler extends Handler {
 						// Null entries are skipped. If several entries share a type, the last one
 						// wins. homePoi and companyPoi keep earlier values when no entry of that
 						// type is present.
-						FavPointItem localFavPointItem = fav.get(i);
-						if (localFavPointItem != null) {
+						FavPointItem item = fav.get(i);
+						if (item != null) {
 						    
-							if (localFavPointItem.getType() == 1) {
+							if (item.getType() == 1) {
 						
 							    PoiInfo homePoi = new PoiInfo();
-							    homePoi.setLat(localFavPointItem.getLat());
-							    homePoi.setLon(localFavPointItem.getLon());
-							    homePoi.setTitle(localFavPointItem.getTitle());
-							    homePoi.setSnippet(localFavPointItem.getSnippet());
+							    homePoi.setLat(item.getLat());
+							    homePoi.setLon(item.getLon());
+							    homePoi.setTitle(item.getTitle());
+							    homePoi.setSnippet(item.getSnippet());
 							    
 							    // 获取家
 							    activity.homePoi = new PoiInfo();
@@ -104,29 +104,29 @@ final class RoadLineHandler extends Handler {
 							    activity.homePoi.setTitle(homePoi.getTitle());
 							    activity.homePoi.setSnippet(homePoi.getSnippet());
 							    
-							    String s1 = localFavPointItem.getTitle();
-							    if (s1 != null) {
+							    String homeTitle = item.getTitle();
+							    if (homeTitle != null) {
 
 									// Titles longer than 10 characters are cut to 10 plus "...",
 									// so a 12-character title shows as 10 characters and "...". A
 									// null title leaves the label's earlier text.
-									if (s1.length() > 10) {
+									if (homeTitle.length() > 10) {
 										
-										String str2 = s1.substring(0, 10);
-										s1 = str2 + "...";
+										String str2 = homeTitle.substring(0, 10);
+										homeTitle = str2 + "...";
 									}
-									activity.homeAddressText.setText(s1);
+									activity.homeAddressText.setText(homeTitle);
 							    }
 								activity.homeEditButton.setVisibility(View.VISIBLE);
 								activity.homeEditDivider.setVisibility(View.VISIBLE);
 							
-							} else if(localFavPointItem.getType() == 2) {
+							} else if(item.getType() == 2) {
 
 							    PoiInfo companyPoi = new PoiInfo();
-							    companyPoi.setLat(localFavPointItem.getLat());
-							    companyPoi.setLon(localFavPointItem.getLon());
-							    companyPoi.setTitle(localFavPointItem.getTitle());
-							    companyPoi.setSnippet(localFavPointItem.getSnippet());
+							    companyPoi.setLat(item.getLat());
+							    companyPoi.setLon(item.getLon());
+							    companyPoi.setTitle(item.getTitle());
+							    companyPoi.setSnippet(item.getSnippet());
 							    
 							    // 获取公司
 							    activity.companyPoi = new PoiInfo();
@@ -135,15 +135,15 @@ final class RoadLineHandler extends Handler {
 							    activity.companyPoi.setTitle(companyPoi.getTitle());
 							    activity.companyPoi.setSnippet(companyPoi.getSnippet());
 					
-							    String s2 = localFavPointItem.getTitle();
-							    if (s2 != null) {
+							    String companyTitle = item.getTitle();
+							    if (companyTitle != null) {
 							    	
-									if (s2.length() > 10) {
+									if (companyTitle.length() > 10) {
 									
-										String str2 = s2.substring(0, 10);
-										s2 = str2 + "...";
+										String str2 = companyTitle.substring(0, 10);
+										companyTitle = str2 + "...";
 									}
-									activity.companyAddressText.setText(s2);
+									activity.companyAddressText.setText(companyTitle);
 							    }
 							    activity.companyEditDivider.setVisibility(View.VISIBLE);
 							    activity.companyEditButton.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ final class RoadLineHandler extends Handler {
             	activity.overlayLayer.setVisibility(View.VISIBLE);
 			}
 			
-		} else if(paramMessage.what == 80002) {
+		} else if(message.what == 80002) {
 
 			// 路线规划完毕后返回
 			if(activity.navService != null) {
@@ -244,8 +244,8 @@ final class RoadLineHandler extends Handler {
 		            	// Kilometres rounded to one decimal: 12345 m gives 123.45 + 0.5 = 123.95,
 		            	// truncated to 123, shown as "12.3公里". Under 1000 m the length is shown in
 		            	// whole metres.
-		            	int dblm = (int)(length / (float)1000 * (float) 10 + 0.5);
-		            	activity.route1Value.setText(String.valueOf(dblm / 10.0f) + "公里");
+		            	int kmTenths = (int)(length / (float)1000 * (float) 10 + 0.5);
+		            	activity.route1Value.setText(String.valueOf(kmTenths / 10.0f) + "公里");
 		            	
 		            } else {
 		            	
@@ -265,8 +265,8 @@ final class RoadLineHandler extends Handler {
 		            		
 		            		// Hours to one decimal: 90 min gives 15.0 + 0.5 = 15.5, truncated to
 		            		// 15, shown as "1.5小时".
-		            		int dbmin = (int)(min / (float)60 * (float) 10 + 0.5);
-			            	activity.route1Unit.setText(String.valueOf(dbmin / 10.0f) + "小时"); 
+		            		int hourTenths = (int)(min / (float)60 * (float) 10 + 0.5);
+			            	activity.route1Unit.setText(String.valueOf(hourTenths / 10.0f) + "小时"); 
 			            	
 		            	} else {
 		            		
@@ -274,42 +274,42 @@ final class RoadLineHandler extends Handler {
 		            	}
 		            }
 				    
-		            List<NaviLatLng> list0 = activity.navService.getNaviPath2().getCoordList();	
-				    if(list0 != null) {
+		            List<NaviLatLng> coordList = activity.navService.getNaviPath2().getCoordList();	
+				    if(coordList != null) {
 						 
-				    	for(int i0 = 0; i0 < list0.size(); i0++) {
+				    	for(int i0 = 0; i0 < coordList.size(); i0++) {
 				    		
-				    		 LatLng pLatlng = new LatLng(list0.get(i0).getLatitude(), list0.get(i0).getLongitude());
+				    		 LatLng pLatlng = new LatLng(coordList.get(i0).getLatitude(), coordList.get(i0).getLongitude());
 				    		 activity.route1Points.add(pLatlng);
 				    	}
 				    }
 					
 				    activity.route1Traffic.clear();
-		            List<AMapTrafficStatus> list1 = activity.navService.getTrafficStatuses2();
-					if(list1 != null) {
+		            List<AMapTrafficStatus> statusList = activity.navService.getTrafficStatuses2();
+					if(statusList != null) {
 						
-						for(int i1 = 0; i1 < list1.size(); i1++) {
+						for(int i1 = 0; i1 < statusList.size(); i1++) {
 		    			 
-		    			 NaviTrafficStatus trafficSatus = new NaviTrafficStatus();
-		    			 trafficSatus.setM_Length(list1.get(i1).getLength());
-		    			 trafficSatus.setM_Status(list1.get(i1).getStatus());
-		    			 activity.route1Traffic.add(trafficSatus);
+		    			 NaviTrafficStatus trafficStatus = new NaviTrafficStatus();
+		    			 trafficStatus.setM_Length(statusList.get(i1).getLength());
+		    			 trafficStatus.setM_Status(statusList.get(i1).getStatus());
+		    			 activity.route1Traffic.add(trafficStatus);
 		               }  
 					}
 					
 				    activity.route1Guides.clear();
-					List<AMapNaviGuide> list2 = activity.navService.getNaviGuides();
-					if(list2 != null) {
+					List<AMapNaviGuide> guideList = activity.navService.getNaviGuides();
+					if(guideList != null) {
 		               
-						for(int i2 = 0; i2 < list2.size(); i2++) {
+						for(int i2 = 0; i2 < guideList.size(); i2++) {
 		            	   
 		            	   // Entries that are null or have a null or empty name are dropped, so
 		            	   // the guide list can be shorter than the service's list.
-		            	   if(list2.get(i2) != null && list2.get(i2).getName() != null && !("".equals(list2.get(i2).getName()))) {
+		            	   if(guideList.get(i2) != null && guideList.get(i2).getName() != null && !("".equals(guideList.get(i2).getName()))) {
 			            	   
 		            		   NaviGuide naviGuide = new NaviGuide();
-		            		   naviGuide.setLength(list2.get(i2).getLength());
-		            		   naviGuide.setRoadName(list2.get(i2).getName());
+		            		   naviGuide.setLength(guideList.get(i2).getLength());
+		            		   naviGuide.setRoadName(guideList.get(i2).getName());
 		            		   activity.route1Guides.add(naviGuide); 
 		            	   }
 		               } 
@@ -363,8 +363,8 @@ final class RoadLineHandler extends Handler {
 
 		            if(length >= 1000) {
 		            	
-		            	int dblm = (int)(length / (float)1000 * (float) 10 + 0.5);
-		            	activity.route2Value.setText(String.valueOf(dblm / 10.0f) + "公里");
+		            	int kmTenths = (int)(length / (float)1000 * (float) 10 + 0.5);
+		            	activity.route2Value.setText(String.valueOf(kmTenths / 10.0f) + "公里");
 		            	
 		            } else {
 		            	
@@ -381,48 +381,48 @@ final class RoadLineHandler extends Handler {
 		            	int min = time / 60;
 		            	if(min >= 60) {
 		            		
-		            		int dbmin = (int)(min / (float)60 * (float) 10 + 0.5);
-			            	activity.route2Unit.setText(String.valueOf(dbmin / 10.0f) + "小时");
+		            		int hourTenths = (int)(min / (float)60 * (float) 10 + 0.5);
+			            	activity.route2Unit.setText(String.valueOf(hourTenths / 10.0f) + "小时");
 		            	} else {
 		            		
 		            		activity.route2Unit.setText(String.valueOf(min) + "分钟");
 		            	}
 		            }
 					
-		            List<NaviLatLng> list0 = activity.navService.getNaviPath2().getCoordList();	
-				    if(list0 != null) {
+		            List<NaviLatLng> coordList = activity.navService.getNaviPath2().getCoordList();	
+				    if(coordList != null) {
 						 
-				    	for(int i0 = 0; i0 < list0.size(); i0++) {
+				    	for(int i0 = 0; i0 < coordList.size(); i0++) {
 				    		
-				    		 LatLng pLatlng = new LatLng(list0.get(i0).getLatitude(), list0.get(i0).getLongitude());
+				    		 LatLng pLatlng = new LatLng(coordList.get(i0).getLatitude(), coordList.get(i0).getLongitude());
 				    		 activity.route2Points.add(pLatlng);
 				    	}
 				    }
 					
 					activity.route2Traffic.clear();
-		            List<AMapTrafficStatus> list1 = activity.navService.getTrafficStatuses2();
-					if(list1 != null) {
+		            List<AMapTrafficStatus> statusList = activity.navService.getTrafficStatuses2();
+					if(statusList != null) {
 						
-						for(int i1 = 0; i1 < list1.size(); i1++) {
+						for(int i1 = 0; i1 < statusList.size(); i1++) {
 		    			 
-		    			 NaviTrafficStatus trafficSatus = new NaviTrafficStatus();
-		    			 trafficSatus.setM_Length(list1.get(i1).getLength());
-		    			 trafficSatus.setM_Status(list1.get(i1).getStatus());
-		    			 activity.route2Traffic.add(trafficSatus);
+		    			 NaviTrafficStatus trafficStatus = new NaviTrafficStatus();
+		    			 trafficStatus.setM_Length(statusList.get(i1).getLength());
+		    			 trafficStatus.setM_Status(statusList.get(i1).getStatus());
+		    			 activity.route2Traffic.add(trafficStatus);
 		               }  
 					}
 					
 		            activity.route2Guides.clear();
-					List<AMapNaviGuide> list2 = activity.navService.getNaviGuides();
-					if(list2 != null) {
+					List<AMapNaviGuide> guideList = activity.navService.getNaviGuides();
+					if(guideList != null) {
 		               
-						for(int i2 = 0; i2 < list2.size(); i2++) {
+						for(int i2 = 0; i2 < guideList.size(); i2++) {
 		            	   
-		            	   if(list2.get(i2) != null && list2.get(i2).getName() != null && !("".equals(list2.get(i2).getName()))) {
+		            	   if(guideList.get(i2) != null && guideList.get(i2).getName() != null && !("".equals(guideList.get(i2).getName()))) {
 
 		            		   NaviGuide naviGuide = new NaviGuide();
-		            		   naviGuide.setLength(list2.get(i2).getLength());
-		            		   naviGuide.setRoadName(list2.get(i2).getName());
+		            		   naviGuide.setLength(guideList.get(i2).getLength());
+		            		   naviGuide.setRoadName(guideList.get(i2).getName());
 		            		   activity.route2Guides.add(naviGuide); 
 		            	   }
 		               } 
@@ -493,8 +493,8 @@ final class RoadLineHandler extends Handler {
 
 		            if(length >= 1000) {
 		            	
-		            	int dblm = (int)(length / (float)1000 * (float) 10 + 0.5);
-		            	activity.route3Value.setText(String.valueOf(dblm / 10.0f) + "公里");
+		            	int kmTenths = (int)(length / (float)1000 * (float) 10 + 0.5);
+		            	activity.route3Value.setText(String.valueOf(kmTenths / 10.0f) + "公里");
 		            	
 		            } else {
 		            	
@@ -511,48 +511,48 @@ final class RoadLineHandler extends Handler {
 		            	int min = time / 60;
 		            	if(min >= 60) {
 		            		
-		            		int dbmin = (int)(min / (float)60 * (float) 10 + 0.5);
-			            	activity.route3Unit.setText(String.valueOf(dbmin / 10.0f) + "小时"); 
+		            		int hourTenths = (int)(min / (float)60 * (float) 10 + 0.5);
+			            	activity.route3Unit.setText(String.valueOf(hourTenths / 10.0f) + "小时"); 
 		            	} else {
 		            		
 		            		activity.route3Unit.setText(String.valueOf(min) + "分钟");
 		            	}
 		            }
 					
-		            List<NaviLatLng> list0 = activity.navService.getNaviPath2().getCoordList();	
-				    if(list0 != null) {
+		            List<NaviLatLng> coordList = activity.navService.getNaviPath2().getCoordList();	
+				    if(coordList != null) {
 						 
-				    	for(int i0 = 0; i0 < list0.size(); i0++) {
+				    	for(int i0 = 0; i0 < coordList.size(); i0++) {
 				    		
-				    		 LatLng pLatlng = new LatLng(list0.get(i0).getLatitude(), list0.get(i0).getLongitude());
+				    		 LatLng pLatlng = new LatLng(coordList.get(i0).getLatitude(), coordList.get(i0).getLongitude());
 				    		 activity.route3Points.add(pLatlng);
 				    	}
 				    }
 					
 					activity.route3Traffic.clear();
-		            List<AMapTrafficStatus> list1 = activity.navService.getTrafficStatuses2();
-					if(list1 != null) {
+		            List<AMapTrafficStatus> statusList = activity.navService.getTrafficStatuses2();
+					if(statusList != null) {
 						
-						for(int i1 = 0; i1 < list1.size(); i1++) {
+						for(int i1 = 0; i1 < statusList.size(); i1++) {
 		    			 
-		    			 NaviTrafficStatus trafficSatus = new NaviTrafficStatus();
-		    			 trafficSatus.setM_Length(list1.get(i1).getLength());
-		    			 trafficSatus.setM_Status(list1.get(i1).getStatus());
-		    			 activity.route3Traffic.add(trafficSatus);
+		    			 NaviTrafficStatus trafficStatus = new NaviTrafficStatus();
+		    			 trafficStatus.setM_Length(statusList.get(i1).getLength());
+		    			 trafficStatus.setM_Status(statusList.get(i1).getStatus());
+		    			 activity.route3Traffic.add(trafficStatus);
 		               }  
 					}
 					
 		            activity.route3Guides.clear();
-					List<AMapNaviGuide> list2 = activity.navService.getNaviGuides();
-					if(list2 != null) {
+					List<AMapNaviGuide> guideList = activity.navService.getNaviGuides();
+					if(guideList != null) {
 		               
-						for(int i2 = 0; i2 < list2.size(); i2++) {
+						for(int i2 = 0; i2 < guideList.size(); i2++) {
 		            	   
-		            	   if(list2.get(i2) != null && list2.get(i2).getName() != null && !("".equals(list2.get(i2).getName()))) {
+		            	   if(guideList.get(i2) != null && guideList.get(i2).getName() != null && !("".equals(guideList.get(i2).getName()))) {
 
 		            		   NaviGuide naviGuide = new NaviGuide();
-		            		   naviGuide.setLength(list2.get(i2).getLength());
-		            		   naviGuide.setRoadName(list2.get(i2).getName());
+		            		   naviGuide.setLength(guideList.get(i2).getLength());
+		            		   naviGuide.setRoadName(guideList.get(i2).getName());
 		            		   activity.route3Guides.add(naviGuide); 
 		            	   }
 		               } 
@@ -628,7 +628,7 @@ final class RoadLineHandler extends Handler {
 				} 
 			}
 			
-		} else if(paramMessage.what == 80005) {
+		} else if(message.what == 80005) {
 
 			// 首次定位后重新加载收藏点。The service keeps this handler until that fix, so a screen
 			// already left by then plans nothing.
@@ -636,7 +636,7 @@ final class RoadLineHandler extends Handler {
 				activity.loadFavPoints();
 			}
 
-		} else if(paramMessage.what == 80003) {
+		} else if(message.what == 80003) {
 
 			// A failed request moves on to the next route index without checking whether that call
 			// started. After route 3 fails, routes 1 and 2 are drawn as when route 3 cannot start.
