@@ -112,8 +112,7 @@ final class RoadLineHandler extends Handler {
 									// null title leaves the label's earlier text.
 									if (homeTitle.length() > 10) {
 										
-										String str2 = homeTitle.substring(0, 10);
-										homeTitle = str2 + "...";
+										homeTitle = homeTitle.substring(0, 10) + "...";
 									}
 									activity.homeAddressText.setText(homeTitle);
 							    }
@@ -140,8 +139,7 @@ final class RoadLineHandler extends Handler {
 							    	
 									if (companyTitle.length() > 10) {
 									
-										String str2 = companyTitle.substring(0, 10);
-										companyTitle = str2 + "...";
+										companyTitle = companyTitle.substring(0, 10) + "...";
 									}
 									activity.companyAddressText.setText(companyTitle);
 							    }
@@ -237,7 +235,7 @@ final class RoadLineHandler extends Handler {
 		            // casts to 0.
 		            int time = activity.navService.getNaviPath2().getAllTime();
 		            // 平均车速计算（M/1000/(S/3600)=KM/H）
-		            activity.route1AvgSpeed = (int)((float)(length / (float)1000) / ((float)time / (float)3600));
+		            activity.route1AvgSpeed = (int)((length / (float)1000) / ((float)time / (float)3600));
 
 		            if(length >= 1000) {
 		            	
@@ -359,7 +357,7 @@ final class RoadLineHandler extends Handler {
 					// 起终点之间的路线信息
 		            int length = activity.navService.getNaviPath2().getAllLength();
 		            int time = activity.navService.getNaviPath2().getAllTime();
-		            activity.route2AvgSpeed = (int)((float)(length / (float)1000) / ((float)time / (float)3600));
+		            activity.route2AvgSpeed = (int)((length / (float)1000) / ((float)time / (float)3600));
 
 		            if(length >= 1000) {
 		            	
@@ -489,7 +487,7 @@ final class RoadLineHandler extends Handler {
 					// 起终点之间的路线信息
 		            int length = activity.navService.getNaviPath2().getAllLength();
 		            int time = activity.navService.getNaviPath2().getAllTime();
-		            activity.route3AvgSpeed = (int)((float)(length / (float)1000) / ((float)time / (float)3600));
+		            activity.route3AvgSpeed = (int)((length / (float)1000) / ((float)time / (float)3600));
 
 		            if(length >= 1000) {
 		            	
