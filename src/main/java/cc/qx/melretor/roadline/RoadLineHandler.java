@@ -189,15 +189,15 @@ final class RoadLineHandler extends Handler {
 		        // 路线规划
 		        if(activity.navService.calculateRoute(activity.naviStartLatLngs, activity.naviEndLatLngs, 1, false)) {
 		   
-		        	// Do NOTING to wait for the result
+		        	// Nothing to do: wait for the result
 				
 		        } else if(activity.navService.calculateRoute(activity.naviStartLatLngs, activity.naviEndLatLngs, 2, false)) {
 		    	 
-		        	// Do NOTING to wait for the result
+		        	// Nothing to do: wait for the result
 		        	
 			    } else if(activity.navService.calculateRoute(activity.naviStartLatLngs, activity.naviEndLatLngs, 3, false)) {
 		    	 
-		        	// Do NOTING to wait for the result
+		        	// Nothing to do: wait for the result
 			    }
 
                 // 保存路线类型
@@ -316,7 +316,7 @@ final class RoadLineHandler extends Handler {
 					// 计算规划路线2
 		    		if(activity.navService.calculateRoute(activity.naviStartLatLngs, activity.naviEndLatLngs, 2, false)) {
 		        	 
-		    			// Do NOTING to wait for the result
+		    			// Nothing to do: wait for the result
 			        	
 					} else {
 					
@@ -429,7 +429,7 @@ final class RoadLineHandler extends Handler {
 		    		// 计算第三条规划路线
 		    		if(activity.navService.calculateRoute(activity.naviStartLatLngs, activity.naviEndLatLngs, 3, false)) {
 			        	
-		    			// Do NOTING to wait for the result
+		    			// Nothing to do: wait for the result
 
 					} else {
 						
