@@ -22,8 +22,8 @@ public class NaviActivity extends BaseActivity implements AMapNaviViewListener {
 	 */
 	private static MelreTorService service = null;
 	
-	public static void setService(MelreTorService _service) {
-		service = _service;
+	public static void setService(MelreTorService service) {
+		NaviActivity.service = service;
 	}	
 	
 	private AMapNaviView naviView = null;
@@ -137,7 +137,7 @@ public class NaviActivity extends BaseActivity implements AMapNaviViewListener {
 	public void onNaviSetting() {}
 
 	@Override
-	public void onNaviMapMode(int paramInt) {}
+	public void onNaviMapMode(int mode) {}
 
 	@Override
 	public void onNaviCancel() {

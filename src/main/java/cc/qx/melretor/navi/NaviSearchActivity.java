@@ -127,7 +127,7 @@ public class NaviSearchActivity extends BaseMapActivity implements
 	private Runnable recenterTask = new RecenterTask(this);
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 	}
 
 	@Override
@@ -191,7 +191,7 @@ public class NaviSearchActivity extends BaseMapActivity implements
 	}
 
 	@Override
-	public View getInfoContents(Marker arg0) {
+	public View getInfoContents(Marker marker) {
 		// Returning null here is fine because getInfoWindow supplies the whole popup.
 		return null;
 	}
@@ -513,7 +513,7 @@ public class NaviSearchActivity extends BaseMapActivity implements
 	}
 
 	@Override
-	public void onPoiItemDetailSearched(PoiItemDetail arg0, int arg1) {
+	public void onPoiItemDetailSearched(PoiItemDetail detail, int rcode) {
 	}
 
 	@Override

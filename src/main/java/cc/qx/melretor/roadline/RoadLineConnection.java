@@ -17,9 +17,9 @@ final class RoadLineConnection implements ServiceConnection {
 	}
 
 	@Override
-	public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
+	public final void onServiceConnected(ComponentName name, IBinder binder) {
 		
-		activity.serviceCallback = (MelreTorService.LocalBinder) paramIBinder;
+		activity.serviceCallback = (MelreTorService.LocalBinder) binder;
 		// navService is assigned first because the calls below, and the handler, read
 		// activity.navService. The route handler is registered before favourites are loaded.
 		activity.navService = activity.serviceCallback.getService();
@@ -59,5 +59,5 @@ final class RoadLineConnection implements ServiceConnection {
 	 * Disconnect leaves navService and serviceCallback set.
 	 */
 	@Override
-	public final void onServiceDisconnected(ComponentName paramComponentName) {}
+	public final void onServiceDisconnected(ComponentName name) {}
 }
