@@ -40,10 +40,10 @@ final class NaviMessageHandler extends Handler {
 	}
 
 	/**
-	 * Replaces only the first stored favourite of type 1 and appends the new one. If the city has
-	 * no stored record yet, a new one is created holding just this item.
+	 * Replaces only the first stored favourite of type 1 (home) and appends the new one. If the city
+	 * has no stored record yet, a new one is created holding just this item.
 	 */
-	private static void saveType1Favorite(NaviSearchActivity activity, PoiInfo info) {
+	private static void saveHomeFavorite(NaviSearchActivity activity, PoiInfo info) {
 		FavPointManager manager = new FavPointManager(activity, null);
 		String cityCode = UserPrefs.getSelectedCityCode(activity);
 		FavPointDto dto = manager.loadFavPoint(cityCode);
@@ -93,9 +93,9 @@ final class NaviMessageHandler extends Handler {
 	}
 
 	/**
-	 * Same as saveType2Favorite's type 1 counterpart, but for type 2.
+	 * Same as saveHomeFavorite, but for the company, type 2.
 	 */
-	private static void saveType2Favorite(NaviSearchActivity activity, PoiInfo info) {
+	private static void saveCompanyFavorite(NaviSearchActivity activity, PoiInfo info) {
 		FavPointManager manager = new FavPointManager(activity, null);
 		String cityCode = UserPrefs.getSelectedCityCode(activity);
 		FavPointDto dto = manager.loadFavPoint(cityCode);
@@ -153,10 +153,10 @@ final class NaviMessageHandler extends Handler {
 				// Mode 0 saves nothing and does not navigate. Navigation happens only after the
 				// save.
 				if (getHcTagMode(activity) == 1) {
-					saveType1Favorite(activity, info);
+					saveHomeFavorite(activity, info);
 					NaviSearchActivity.launch(activity,NaviSearchActivity.launchTarget);
 				} else if (getHcTagMode(activity) == 2) {
-					saveType2Favorite(activity, info);
+					saveCompanyFavorite(activity, info);
 					NaviSearchActivity.launch(activity,NaviSearchActivity.launchTarget);
 				}
 			}
@@ -167,10 +167,10 @@ final class NaviMessageHandler extends Handler {
 				PoiInfo info = (PoiInfo) message.obj;
 
 				if (getHcTagMode(activity) == 1) {
-					saveType1Favorite(activity, info);
+					saveHomeFavorite(activity, info);
 					NaviSearchActivity.launch(activity,NaviSearchActivity.launchTarget);
 				} else if (getHcTagMode(activity) == 2) {
-					saveType2Favorite(activity, info);
+					saveCompanyFavorite(activity, info);
 					NaviSearchActivity.launch(activity,NaviSearchActivity.launchTarget);
 				}
 			}
