@@ -143,8 +143,8 @@ public class NaviSearchActivity extends BaseMapActivity implements
 	void searchNearby(double lat, double lon) {
 		showProgress("\u6b63\u5728\u67e5\u627e\u5468\u8fb9...");
 		LatLonPoint ll = new LatLonPoint(lat, lon);
-		String HCcityCode = UserPrefs.getSelectedCityCode(this);
-		nearbyQuery = new Query("", "", HCcityCode);
+		String cityCode = UserPrefs.getSelectedCityCode(this);
+		nearbyQuery = new Query("", "", cityCode);
 		// Must not exceed markerIcons.length (10).
 		nearbyQuery.setPageSize(10);
 		nearbyQuery.setPageNum(0);
@@ -207,19 +207,19 @@ public class NaviSearchActivity extends BaseMapActivity implements
 				"sch_popup_normal"));
 
 		RelativeLayout topBar = new RelativeLayout(this);
-		LayoutParams view_0Params = new LayoutParams(
+		LayoutParams topBarParams = new LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				layoutMetrics.octupleUnit);
-		view_0Params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		topBar.setLayoutParams(view_0Params);
+		topBarParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		topBar.setLayoutParams(topBarParams);
 		topBar.setId(1000015002);
 
 		TextView label = new TextView(this);
-		LayoutParams view_0_1Params = new LayoutParams(
+		LayoutParams labelParams = new LayoutParams(
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-		view_0_1Params.addRule(RelativeLayout.CENTER_IN_PARENT);
-		label.setLayoutParams(view_0_1Params);
+		labelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		label.setLayoutParams(labelParams);
 		label.setId(1000015003);
 		label.setText(text);
 		label.setTextColor(Color.rgb(255, 255, 255));
@@ -228,10 +228,10 @@ public class NaviSearchActivity extends BaseMapActivity implements
 		TextPaint paint = label.getPaint();
 
 		// Size the popup to the width of the title text
-		int ww = (int) Layout.getDesiredWidth(text, 0, text.length(), paint);
+		int textWidth = (int) Layout.getDesiredWidth(text, 0, text.length(), paint);
 		// The popup is the title width plus one margin, for example 120 px of text plus a 20 px
 		// margin gives 140 px.
-		LayoutParams wrapperParams = new LayoutParams(ww
+		LayoutParams wrapperParams = new LayoutParams(textWidth
 				+ layoutMetrics.margin, layoutMetrics.popupHeight);
 		wrapper.setLayoutParams(wrapperParams);
 
@@ -285,91 +285,91 @@ public class NaviSearchActivity extends BaseMapActivity implements
 		rootLayout.setBackgroundColor(Color.rgb(255, 255, 255));
 
 		mapContainer = new RelativeLayout(this);
-		LayoutParams view_0_1Params = new LayoutParams(
+		LayoutParams mapContainerParams = new LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-		mapContainer.setLayoutParams(view_0_1Params);
+		mapContainer.setLayoutParams(mapContainerParams);
 		mapContainer.setId(1000017002);
 		// Children draw in the order they are added. The map and its overlay sit under the title
 		// bar, the nearby panel and the tip panel.
 		rootLayout.addView(mapContainer);
 
 		targetIcon = new RelativeLayout(this);
-		LayoutParams view_0_1_0Params = new LayoutParams(
+		LayoutParams targetIconParams = new LayoutParams(
 				layoutMetrics.fourteenUnits, layoutMetrics.fourteenUnits);
-		view_0_1_0Params.addRule(RelativeLayout.CENTER_IN_PARENT);
-		targetIcon.setLayoutParams(view_0_1_0Params);
+		targetIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		targetIcon.setLayoutParams(targetIconParams);
 		targetIcon.setBackgroundDrawable(AppUtil.loadDrawable(this, "target"));
 		targetIcon.setId(1000017003);
 		mapContainer.addView(targetIcon);
 
 		locateButton = new RelativeLayout(this);
-		LayoutParams view_0_1_1Params = new LayoutParams(
+		LayoutParams locateButtonParams = new LayoutParams(
 				layoutMetrics.twelveUnits, layoutMetrics.twelveUnits);
-		view_0_1_1Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		view_0_1_1Params.rightMargin = layoutMetrics.margin;
-		view_0_1_1Params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		view_0_1_1Params.topMargin = layoutMetrics.locateTopMargin;
-		locateButton.setLayoutParams(view_0_1_1Params);
+		locateButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		locateButtonParams.rightMargin = layoutMetrics.margin;
+		locateButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		locateButtonParams.topMargin = layoutMetrics.locateTopMargin;
+		locateButton.setLayoutParams(locateButtonParams);
 		locateButton.setOnClickListener(this);
 		locateButton.setId(1000017004);
 		locateButton.setBackgroundDrawable(AppUtil.loadDrawable(this, "cur_pos"));
 		mapContainer.addView(locateButton);
 
 		titleBar = new RelativeLayout(this);
-		LayoutParams view_0_0Params = new LayoutParams(
+		LayoutParams titleBarParams = new LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				layoutMetrics.fourteenUnits);
-		view_0_0Params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		view_0_0Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		titleBar.setLayoutParams(view_0_0Params);
+		titleBarParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		titleBarParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		titleBar.setLayoutParams(titleBarParams);
 		titleBar.setId(1000017005);
 		titleBar.setBackgroundColor(Color.rgb(92, 147, 221));
 
 		rootLayout.addView(titleBar);
 
 		backButton = new RelativeLayout(this);
-		LayoutParams view_0_0_0Params = new LayoutParams(
+		LayoutParams backButtonParams = new LayoutParams(
 				layoutMetrics.twelveUnits, layoutMetrics.twelveUnits);
-		view_0_0_0Params.addRule(RelativeLayout.CENTER_VERTICAL);
-		view_0_0_0Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		backButton.setLayoutParams(view_0_0_0Params);
+		backButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		backButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		backButton.setLayoutParams(backButtonParams);
 		backButton.setOnClickListener(this);
 		backButton.setId(1000017006);
 
 		titleBar.addView(backButton);
 
 		backIcon = new RelativeLayout(this);
-		LayoutParams view_0_0_0_0Params = new LayoutParams(
+		LayoutParams backIconParams = new LayoutParams(
 				layoutMetrics.octupleUnit, layoutMetrics.octupleUnit);
-		view_0_0_0_0Params.addRule(RelativeLayout.CENTER_IN_PARENT);
-		backIcon.setLayoutParams(view_0_0_0_0Params);
+		backIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		backIcon.setLayoutParams(backIconParams);
 		backIcon.setId(1000017007);
 		backIcon.setBackgroundDrawable(AppUtil.loadDrawable(this, "back"));
 
 		backButton.addView(backIcon);
 
 		searchBox = new RelativeLayout(this);
-		LayoutParams view_0_0_1Params = new LayoutParams(
+		LayoutParams searchBoxParams = new LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				layoutMetrics.searchBarHeight);
-		view_0_0_1Params.addRule(RelativeLayout.RIGHT_OF, backButton.getId());
-		view_0_0_1Params.addRule(RelativeLayout.CENTER_VERTICAL);
-		view_0_0_1Params.rightMargin = layoutMetrics.margin;
+		searchBoxParams.addRule(RelativeLayout.RIGHT_OF, backButton.getId());
+		searchBoxParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		searchBoxParams.rightMargin = layoutMetrics.margin;
 		searchBox.setGravity(android.view.Gravity.CENTER_VERTICAL);
-		searchBox.setLayoutParams(view_0_0_1Params);
+		searchBox.setLayoutParams(searchBoxParams);
 		searchBox.setId(1000017008);
 		searchBox.setBackgroundDrawable(AppUtil.getNinePatchDrawable(this,
 				"edt_bg"));
 		titleBar.addView(searchBox);
 
 		searchInput = new AutoCompleteTextView(this);
-		LayoutParams view_0_0_1_0Params = new LayoutParams(
+		LayoutParams searchInputParams = new LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-		view_0_0_1_0Params.leftMargin = layoutMetrics.margin;
-		view_0_0_1_0Params.addRule(RelativeLayout.CENTER_VERTICAL);
-		searchInput.setLayoutParams(view_0_0_1_0Params);
+		searchInputParams.leftMargin = layoutMetrics.margin;
+		searchInputParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		searchInput.setLayoutParams(searchInputParams);
 
 		searchInput.setGravity(android.view.Gravity.CENTER_VERTICAL);
 		searchInput.setOnEditorActionListener(this);
@@ -381,11 +381,11 @@ public class NaviSearchActivity extends BaseMapActivity implements
 		searchBox.addView(searchInput);
 
 		nearbyPanel = new RelativeLayout(this);
-		LayoutParams view_0_2Params = new LayoutParams(
+		LayoutParams nearbyPanelParams = new LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				layoutMetrics.fourteenUnits * 3);
-		view_0_2Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		nearbyPanel.setLayoutParams(view_0_2Params);
+		nearbyPanelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		nearbyPanel.setLayoutParams(nearbyPanelParams);
 		nearbyPanel.setVisibility(View.GONE);
 		nearbyPanel.setId(1000017010);
 		nearbyPanel.setBackgroundColor(Color.rgb(255, 255, 255));
@@ -393,22 +393,22 @@ public class NaviSearchActivity extends BaseMapActivity implements
 		rootLayout.addView(nearbyPanel);
 
 		nearbyList = new ListView(this);
-		LayoutParams view_0_2_0Params = new LayoutParams(
+		LayoutParams nearbyListParams = new LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-		nearbyList.setLayoutParams(view_0_2_0Params);
+		nearbyList.setLayoutParams(nearbyListParams);
 		nearbyList.setId(1000017011);
 
 		nearbyPanel.addView(nearbyList);
 
 		tipPanel = new RelativeLayout(this);
-		LayoutParams view_0_3Params = new LayoutParams(
+		LayoutParams tipPanelParams = new LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 		// Placed below the title bar so the search field stays usable while tips cover the map. It
 		// is added last, so it draws over the nearby panel.
-		view_0_3Params.addRule(RelativeLayout.BELOW, titleBar.getId());
-		tipPanel.setLayoutParams(view_0_3Params);
+		tipPanelParams.addRule(RelativeLayout.BELOW, titleBar.getId());
+		tipPanel.setLayoutParams(tipPanelParams);
 		tipPanel.setVisibility(View.GONE);
 		tipPanel.setBackgroundColor(Color.rgb(255, 255, 255));
 		tipPanel.setId(1000017012);
@@ -416,10 +416,10 @@ public class NaviSearchActivity extends BaseMapActivity implements
 		rootLayout.addView(tipPanel);
 
 		tipList = new ListView(this);
-		LayoutParams view_0_3_0Params = new LayoutParams(
+		LayoutParams tipListParams = new LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-		tipList.setLayoutParams(view_0_3_0Params);
+		tipList.setLayoutParams(tipListParams);
 		tipList.setId(1000017013);
 
 		tipPanel.addView(tipList);
@@ -551,14 +551,14 @@ public class NaviSearchActivity extends BaseMapActivity implements
 										.getLongitude());
 								nearbyPois.add(info);
 
-								LatLng loaction = new LatLng(item
+								LatLng position = new LatLng(item
 										.getLatLonPoint().getLatitude(),
 										item.getLatLonPoint().getLongitude());
 
 								// i is the position in poiItems, so markerIcons[i] is only in
 								// range while the page size stays at 10 or less.
 								MarkerOptions options = createMarkerOptions(
-										markerIcons[i], loaction, info
+										markerIcons[i], position, info
 												.getTitle(), info
 												.getSnippet());
 
@@ -637,8 +637,8 @@ public class NaviSearchActivity extends BaseMapActivity implements
 		} else {
 			// The nearby panel is hidden while typing so it does not show under the tips.
 			this.nearbyPanel.setVisibility(nearbyPanel.GONE);
-			String HCcityCode = UserPrefs.getSelectedCityCode(this);
-			tipQuery = new Query(tipString, "", HCcityCode);
+			String cityCode = UserPrefs.getSelectedCityCode(this);
+			tipQuery = new Query(tipString, "", cityCode);
 			tipQuery.setPageSize(30);
 			tipQuery.setPageNum(0);
 
