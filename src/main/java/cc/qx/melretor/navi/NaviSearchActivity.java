@@ -175,7 +175,7 @@ public class NaviSearchActivity extends BaseMapActivity implements
 			nearbyPanel.setVisibility(View.VISIBLE);
 			if (nearbyAdapter == null) {
 				nearbyAdapter = new NumberedPoiAdapter(this, nearbyPois,
-						NaviSearchActivity.this.mapWidth, handler);
+						mapWidth, handler);
 				nearbyList.setAdapter(nearbyAdapter);
 			} else {
 				nearbyAdapter.setPoiList(nearbyPois);
@@ -595,18 +595,18 @@ public class NaviSearchActivity extends BaseMapActivity implements
 					}
 					if (tipPois.size() > 0) {
 						// Tip results get no markers, so the 30-item page has no icon limit.
-						tipPanel.setVisibility(tipPanel.VISIBLE);
+						tipPanel.setVisibility(View.VISIBLE);
 						if (tipAdapter == null) {
 							tipAdapter = new PoiAdapter(
-									NaviSearchActivity.this, tipPois,
-									NaviSearchActivity.this.mapWidth, handler);
+									this, tipPois,
+									mapWidth, handler);
 							tipList.setAdapter(tipAdapter);
 						} else {
 							tipAdapter.setPoiList(tipPois);
 							tipAdapter.notifyDataSetChanged();
 						}
 					} else {
-						tipPanel.setVisibility(tipPanel.GONE);
+						tipPanel.setVisibility(View.GONE);
 					}
 				}
 			}
@@ -631,19 +631,19 @@ public class NaviSearchActivity extends BaseMapActivity implements
 		String tipString = charseq.toString().trim();
 		if (tipString.length() <= 0) {
 			this.tipPois.clear();
-			this.tipPanel.setVisibility(tipPanel.GONE);
+			this.tipPanel.setVisibility(View.GONE);
 			this.refreshNearbyList();
 
 		} else {
 			// The nearby panel is hidden while typing so it does not show under the tips.
-			this.nearbyPanel.setVisibility(nearbyPanel.GONE);
+			this.nearbyPanel.setVisibility(View.GONE);
 			String cityCode = UserPrefs.getSelectedCityCode(this);
 			tipQuery = new Query(tipString, "", cityCode);
 			tipQuery.setPageSize(30);
 			tipQuery.setPageNum(0);
 
 			tipSearch = new PoiSearch(this, tipQuery);
-			tipSearch.setOnPoiSearchListener(NaviSearchActivity.this);
+			tipSearch.setOnPoiSearchListener(this);
 			tipSearch.searchPOIAsyn();
 		}
 

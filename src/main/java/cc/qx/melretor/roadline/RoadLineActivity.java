@@ -567,13 +567,13 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 	private void drawRoute2Traffic(List<LatLng> list,
 			List<NaviTrafficStatus> trafficList) {
 		if (list != null && list.size() > 0) {
-			int lineWidth = RoadLineActivity.this.layoutMetrics.smallSpacing;
+			int lineWidth = layoutMetrics.smallSpacing;
 			clearRoute2Traffic();
 			PolylineOptions polylineOptions = new PolylineOptions();
 			polylineOptions
-					.color(RoadLineActivity.routeColors[4]);
+					.color(routeColors[4]);
 			polylineOptions
-					.width(RoadLineActivity.this.layoutMetrics.padding + lineWidth);
+					.width(layoutMetrics.padding + lineWidth);
 			polylineOptions.addAll(list);
 			route2Line = aMap.addPolyline(polylineOptions);
 			if (trafficList != null && trafficList.size() > 0) {
@@ -585,19 +585,19 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 						PolylineOptions polylineOptions1 = new PolylineOptions();
 						if (naviTrafficStatus.getM_Status() == 0) {
 							polylineOptions1
-									.color(RoadLineActivity.routeColors[3]);
+									.color(routeColors[3]);
 						} else if (naviTrafficStatus.getM_Status() == 1) {
 							polylineOptions1
-									.color(RoadLineActivity.routeColors[2]);
+									.color(routeColors[2]);
 						} else if (naviTrafficStatus.getM_Status() == 2) {
 							polylineOptions1
-									.color(RoadLineActivity.routeColors[1]);
+									.color(routeColors[1]);
 						} else if (naviTrafficStatus.getM_Status() == 3) {
 							polylineOptions1
-									.color(RoadLineActivity.routeColors[0]);
+									.color(routeColors[0]);
 						} else {
 							polylineOptions1
-									.color(RoadLineActivity.routeColors[3]);
+									.color(routeColors[3]);
 						}
 						polylineOptions1.width(lineWidth);
 						ArrayList<LatLng> segmentPoints = new ArrayList<LatLng>();
@@ -615,7 +615,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 			} else {
 				PolylineOptions polylineOptions1 = new PolylineOptions();
 				polylineOptions1
-						.color(RoadLineActivity.routeColors[3]);
+						.color(routeColors[3]);
 				polylineOptions1.width(lineWidth);
 				polylineOptions1.addAll(new ArrayList<LatLng>());
 				route2TrafficLines
@@ -625,7 +625,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 			PolylineOptions textureOptions = new PolylineOptions();
 			textureOptions.setCustomTexture(BitmapDescriptorFactory
 					.fromBitmap(AppUtil.loadBitmap(
-							RoadLineActivity.this, "b_line")));
+							this, "b_line")));
 			textureOptions.width(lineWidth / 2);
 			textureOptions.addAll(list);
 			route2TextureLine = aMap.addPolyline(textureOptions);
@@ -695,13 +695,13 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 	final void drawRoute3Traffic(List<LatLng> list,
 			List<NaviTrafficStatus> trafficList) {
 		if (list != null && list.size() > 0) {
-			int lineWidth = RoadLineActivity.this.layoutMetrics.smallSpacing;
+			int lineWidth = layoutMetrics.smallSpacing;
 			clearRoute3Traffic();
 			PolylineOptions polylineOptions = new PolylineOptions();
 			polylineOptions
-					.color(RoadLineActivity.routeColors[4]);
+					.color(routeColors[4]);
 			polylineOptions
-					.width(RoadLineActivity.this.layoutMetrics.padding + lineWidth);
+					.width(layoutMetrics.padding + lineWidth);
 			polylineOptions.addAll(list);
 			route3Line = aMap.addPolyline(polylineOptions);
 			if (trafficList != null && trafficList.size() > 0) {
@@ -713,19 +713,19 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 						PolylineOptions polylineOptions1 = new PolylineOptions();
 						if (naviTrafficStatus.getM_Status() == 0) {
 							polylineOptions1
-									.color(RoadLineActivity.routeColors[3]);
+									.color(routeColors[3]);
 						} else if (naviTrafficStatus.getM_Status() == 1) {
 							polylineOptions1
-									.color(RoadLineActivity.routeColors[2]);
+									.color(routeColors[2]);
 						} else if (naviTrafficStatus.getM_Status() == 2) {
 							polylineOptions1
-									.color(RoadLineActivity.routeColors[1]);
+									.color(routeColors[1]);
 						} else if (naviTrafficStatus.getM_Status() == 3) {
 							polylineOptions1
-									.color(RoadLineActivity.routeColors[0]);
+									.color(routeColors[0]);
 						} else {
 							polylineOptions1
-									.color(RoadLineActivity.routeColors[3]);
+									.color(routeColors[3]);
 						}
 						polylineOptions1.width(lineWidth);
 						ArrayList<LatLng> segmentPoints = new ArrayList<LatLng>();
@@ -743,7 +743,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 			} else {
 				PolylineOptions polylineOptions1 = new PolylineOptions();
 				polylineOptions1
-						.color(RoadLineActivity.routeColors[3]);
+						.color(routeColors[3]);
 				polylineOptions1.width(lineWidth);
 				polylineOptions1.addAll(new ArrayList<LatLng>());
 				route3TrafficLines
@@ -753,7 +753,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 			PolylineOptions textureOptions = new PolylineOptions();
 			textureOptions.setCustomTexture(BitmapDescriptorFactory
 					.fromBitmap(AppUtil.loadBitmap(
-							RoadLineActivity.this, "b_line")));
+							this, "b_line")));
 			textureOptions.width(lineWidth / 2);
 			textureOptions.addAll(list);
 			route3TextureLine = aMap.addPolyline(textureOptions);
@@ -784,13 +784,13 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 
 	private void drawRoute2Background(List<LatLng> list) {
 		if (list != null && list.size() > 0) {
-			int lineWidth = RoadLineActivity.this.layoutMetrics.smallSpacing;
+			int lineWidth = layoutMetrics.smallSpacing;
 			clearRoute2Background();
 			PolylineOptions polylineOptions = new PolylineOptions();
 			polylineOptions
-					.color(RoadLineActivity.routeColors[5]);
+					.color(routeColors[5]);
 			polylineOptions
-					.width(lineWidth + RoadLineActivity.this.layoutMetrics.padding);
+					.width(lineWidth + layoutMetrics.padding);
 			polylineOptions.addAll(list);
 			route2BackgroundLine = aMap.addPolyline(polylineOptions);
 		}
@@ -805,13 +805,13 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 	final void drawRoute1Traffic(List<LatLng> list,
 			List<NaviTrafficStatus> trafficList) {
 		if (list != null && list.size() > 0) {
-			int lineWidth = RoadLineActivity.this.layoutMetrics.smallSpacing;
+			int lineWidth = layoutMetrics.smallSpacing;
 			clearRoute1Traffic();
 			PolylineOptions polylineOptions = new PolylineOptions();
 			polylineOptions
-					.color(RoadLineActivity.routeColors[4]);
+					.color(routeColors[4]);
 			polylineOptions
-					.width(RoadLineActivity.this.layoutMetrics.padding + lineWidth);
+					.width(layoutMetrics.padding + lineWidth);
 			polylineOptions.addAll(list);
 			route1Line = aMap.addPolyline(polylineOptions);
 			if (trafficList != null && trafficList.size() > 0) {
@@ -825,19 +825,19 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 						// 3 map to routeColors[2], [1] and [0].
 						if (naviTrafficStatus.getM_Status() == 0) {
 							polylineOptions1
-									.color(RoadLineActivity.routeColors[3]);
+									.color(routeColors[3]);
 						} else if (naviTrafficStatus.getM_Status() == 1) {
 							polylineOptions1
-									.color(RoadLineActivity.routeColors[2]);
+									.color(routeColors[2]);
 						} else if (naviTrafficStatus.getM_Status() == 2) {
 							polylineOptions1
-									.color(RoadLineActivity.routeColors[1]);
+									.color(routeColors[1]);
 						} else if (naviTrafficStatus.getM_Status() == 3) {
 							polylineOptions1
-									.color(RoadLineActivity.routeColors[0]);
+									.color(routeColors[0]);
 						} else {
 							polylineOptions1
-									.color(RoadLineActivity.routeColors[3]);
+									.color(routeColors[3]);
 						}
 						polylineOptions1.width(lineWidth);
 						ArrayList<LatLng> segmentPoints = new ArrayList<LatLng>();
@@ -862,7 +862,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 				// finds the list it expects.
 				PolylineOptions polylineOptions1 = new PolylineOptions();
 				polylineOptions1
-						.color(RoadLineActivity.routeColors[3]);
+						.color(routeColors[3]);
 				polylineOptions1.width(lineWidth);
 				polylineOptions1.addAll(new ArrayList<LatLng>());
 				route1TrafficLines
@@ -872,7 +872,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 			PolylineOptions textureOptions = new PolylineOptions();
 			textureOptions.setCustomTexture(BitmapDescriptorFactory
 					.fromBitmap(AppUtil.loadBitmap(
-							RoadLineActivity.this, "b_line")));
+							this, "b_line")));
 			// Integer division: a spacing of 9 gives a texture width of 4.
 			textureOptions.width(lineWidth / 2);
 			textureOptions.addAll(list);
@@ -882,20 +882,20 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 
 	final void drawRoute3Background(List<LatLng> list) {
 		if (list != null && list.size() > 0) {
-			int lineWidth = RoadLineActivity.this.layoutMetrics.smallSpacing;
+			int lineWidth = layoutMetrics.smallSpacing;
 			clearRoute3Background();
 			PolylineOptions polylineOptions = new PolylineOptions();
 			polylineOptions
-					.color(RoadLineActivity.routeColors[5]);
+					.color(routeColors[5]);
 			polylineOptions
-					.width(lineWidth + RoadLineActivity.this.layoutMetrics.padding);
+					.width(lineWidth + layoutMetrics.padding);
 			polylineOptions.addAll(list);
 			route3BackgroundLine = aMap.addPolyline(polylineOptions);
 		}
 	}
 
 	final void loadFavPoints() {
-		String cityCode = UserPrefs.getSelectedCityCode(RoadLineActivity.this);
+		String cityCode = UserPrefs.getSelectedCityCode(this);
 		// A stored entry for the selected city is posted to the handler as message 1100004.
 		// Otherwise FavPointManager fetches the points and reports through the handler it was
 		// given in onCreate.
@@ -913,22 +913,22 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 	 * bottom panel is gone.
 	 */
 	final void layoutEditMode() {
-		int contentWidth = RoadLineActivity.this.layoutMetrics.screenWidth
-				- RoadLineActivity.this.layoutMetrics.octupleUnit * 2;
+		int contentWidth = layoutMetrics.screenWidth
+				- layoutMetrics.octupleUnit * 2;
 
 		// The panel height uses editPanelExtraHeight here and normalPanelExtraHeight in
 		// layoutNormalMode. The panel starts in the edit size from onCreate.
 		RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(
-				contentWidth, RoadLineActivity.this.layoutMetrics.summaryHeight * 2
-						+ RoadLineActivity.this.layoutMetrics.editPanelExtraHeight
-						+ RoadLineActivity.this.layoutMetrics.panelBottomGap);
+				contentWidth, layoutMetrics.summaryHeight * 2
+						+ layoutMetrics.editPanelExtraHeight
+						+ layoutMetrics.panelBottomGap);
 		panelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		settingsPanel.setLayoutParams(panelParams);
 
 		RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(
 				contentWidth
-						- RoadLineActivity.this.layoutMetrics.innerPadding * 2,
-				RoadLineActivity.this.layoutMetrics.tabHeight);
+						- layoutMetrics.innerPadding * 2,
+				layoutMetrics.tabHeight);
 		hintParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		hintParams.addRule(RelativeLayout.BELOW, homeTitleContainer.getId());
 		settingHintBar.setLayoutParams(hintParams);
@@ -936,21 +936,21 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 
 		RelativeLayout.LayoutParams homeRowParams = new RelativeLayout.LayoutParams(
 				contentWidth
-						- RoadLineActivity.this.layoutMetrics.innerPadding * 2,
-				RoadLineActivity.this.layoutMetrics.octupleUnit);
+						- layoutMetrics.innerPadding * 2,
+				layoutMetrics.octupleUnit);
 		homeRowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		homeRowParams.addRule(RelativeLayout.BELOW, settingHintBar.getId());
-		homeRowParams.topMargin = RoadLineActivity.this.layoutMetrics.margin;
+		homeRowParams.topMargin = layoutMetrics.margin;
 		homeRowContainer.setLayoutParams(homeRowParams);
 		bottomPanel.setVisibility(View.GONE);
 		routeSwitchPanel.setVisibility(View.GONE);
 		RelativeLayout.LayoutParams locateParams = new RelativeLayout.LayoutParams(
-				RoadLineActivity.this.layoutMetrics.twelveUnits,
-				RoadLineActivity.this.layoutMetrics.twelveUnits);
+				layoutMetrics.twelveUnits,
+				layoutMetrics.twelveUnits);
 		locateParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		locateParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		locateParams.leftMargin = RoadLineActivity.this.layoutMetrics.margin;
-		locateParams.bottomMargin = RoadLineActivity.this.layoutMetrics.smallSpacing;
+		locateParams.leftMargin = layoutMetrics.margin;
+		locateParams.bottomMargin = layoutMetrics.smallSpacing;
 		locateButton.setLayoutParams(locateParams);
 	}
 
@@ -960,13 +960,13 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 	 * panel again.
 	 */
 	final void layoutNormalMode() {
-		int contentWidth = RoadLineActivity.this.layoutMetrics.screenWidth
-				- RoadLineActivity.this.layoutMetrics.octupleUnit * 2;
+		int contentWidth = layoutMetrics.screenWidth
+				- layoutMetrics.octupleUnit * 2;
 
 		RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(
-				contentWidth, RoadLineActivity.this.layoutMetrics.summaryHeight * 2
-						+ RoadLineActivity.this.layoutMetrics.normalPanelExtraHeight
-						+ RoadLineActivity.this.layoutMetrics.panelBottomGap);
+				contentWidth, layoutMetrics.summaryHeight * 2
+						+ layoutMetrics.normalPanelExtraHeight
+						+ layoutMetrics.panelBottomGap);
 		panelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		settingsPanel.setLayoutParams(panelParams);
 
@@ -974,20 +974,20 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 
 		RelativeLayout.LayoutParams homeRowParams = new RelativeLayout.LayoutParams(
 				contentWidth
-						- RoadLineActivity.this.layoutMetrics.innerPadding * 2,
-				RoadLineActivity.this.layoutMetrics.octupleUnit);
+						- layoutMetrics.innerPadding * 2,
+				layoutMetrics.octupleUnit);
 		homeRowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		homeRowParams.addRule(RelativeLayout.BELOW, homeTitleContainer.getId());
 		homeRowContainer.setLayoutParams(homeRowParams);
 		bottomPanel.setVisibility(View.VISIBLE);
 		routeSwitchPanel.setVisibility(View.VISIBLE);
 		RelativeLayout.LayoutParams locateParams = new RelativeLayout.LayoutParams(
-				RoadLineActivity.this.layoutMetrics.twelveUnits,
-				RoadLineActivity.this.layoutMetrics.twelveUnits);
+				layoutMetrics.twelveUnits,
+				layoutMetrics.twelveUnits);
 		locateParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		locateParams.addRule(RelativeLayout.ABOVE, bottomPanel.getId());
-		locateParams.leftMargin = RoadLineActivity.this.layoutMetrics.margin;
-		locateParams.bottomMargin = RoadLineActivity.this.layoutMetrics.smallSpacing;
+		locateParams.leftMargin = layoutMetrics.margin;
+		locateParams.bottomMargin = layoutMetrics.smallSpacing;
 		locateButton.setLayoutParams(locateParams);
 	}
 
