@@ -1448,10 +1448,8 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		bottomPanel.addView(routeTabRow);
 
 		route1Tab = new RelativeLayout(this);
-		int sectionWidth = mapWidth;
-		int sectionHeight = layoutMetrics.rowHeight;
-		// Each tab gets a third of panelWidth, with integer division dropping the remainder; for
-		// example, 1000 gives 333 per tab.
+		// Each tab gets a third of the screen width, with integer division dropping the remainder;
+		// for example, 1000 gives 333 per tab.
 		RelativeLayout.LayoutParams sectionParams = new RelativeLayout.LayoutParams(
 				layoutMetrics.screenWidth / 3, layoutMetrics.tabHeight);
 		sectionParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -2095,8 +2093,8 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		favPointManager = new FavPointManager(this, handler);
 		// Start and end points are cleared on every creation, so none left over from an earlier
 		// visit is used.
-		RoadLinePointStore.saveNaviStartPoint((Context) this, (PoiInfo) null);
-		RoadLinePointStore.saveNaviEndPoint((Context) this, (PoiInfo) null);
+		RoadLinePointStore.saveNaviStartPoint(this, null);
+		RoadLinePointStore.saveNaviEndPoint(this, null);
 		// The pens and their dividers start hidden. Until a point is set, the rows themselves take
 		// the taps.
 		homeEditDivider.setVisibility(View.GONE);
