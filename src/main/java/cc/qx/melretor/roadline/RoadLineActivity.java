@@ -2103,10 +2103,9 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		companyEditButton.setVisibility(View.GONE);
 		routeAutoSelect = true;
 		setContentView(rootLayout);
-		// Flag 1 is Context.BIND_AUTO_CREATE. startService follows, so the service keeps running
-		// after unbindService in onDestroy.
+		// startService follows, so the service keeps running after unbindService in onDestroy.
 		bindService(new Intent("cc.qx.melretor.service.MelreTorService"),
-				serviceConnection, 1);
+				serviceConnection, Context.BIND_AUTO_CREATE);
 		startService(new Intent("cc.qx.melretor.service.MelreTorService"));
 		AppUtil.registerActivity(this);
 	}
@@ -2127,9 +2126,9 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = false;
-		// 4 is KeyEvent.KEYCODE_BACK. It is handled like the back button, and returning true stops
-		// the default back handling.
-		if (keyCode == 4) {
+		// Back is handled like the back button, and returning true stops the default back
+		// handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (returnActivity != null)
 				AppUtil.startActivity(this, returnActivity);
 			else {
