@@ -367,10 +367,10 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		List<NaviGuide> summaryGuides = new ArrayList<NaviGuide>();
 		List<NaviGuide> mergedGuides = new ArrayList<NaviGuide>();
 		List<NaviGuide> sortedGuides = new ArrayList<NaviGuide>();
-		// str holds the last kept road name. "--" only serves as the starting value, so the first
-		// guide normally opens a new entry.
-		String str = "--";
-		int i = 0;
+		// lastRoadName holds the last kept road name. "--" only serves as the starting value, so the
+		// first guide normally opens a new entry.
+		String lastRoadName = "--";
+		int nextIndex = 0;
 		NaviGuide guide = null;
 		if (list != null && list.size() > 0) {
 			for (int i2 = 0; i2 < list.size(); i2++) {
@@ -379,9 +379,9 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 				// name matches everything, so every guide after it merges into one entry. A name
 				// containing "--" seen before anything is kept is dropped, because there is no
 				// entry to merge into. A null name throws.
-				if (list.get(i2).getRoadName().indexOf(str) >= 0) {
+				if (list.get(i2).getRoadName().indexOf(lastRoadName) >= 0) {
 					if (mergedGuides.size() > 0) {
-						str = list.get(i2).getRoadName();
+						lastRoadName = list.get(i2).getRoadName();
 						// The merged entry keeps the index of the entry it replaces, so driving
 						// order survives the merge while the lengths add up.
 						int index = mergedGuides.get(mergedGuides.size() - 1)
@@ -389,25 +389,25 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 						int length = mergedGuides.get(mergedGuides.size() - 1)
 								.getLength();
 						int totalLength = length + list.get(i2).getLength();
-						NaviGuide contentNaviGuide = new NaviGuide();
-						contentNaviGuide.setLength(totalLength);
-						contentNaviGuide.setRoadName(list.get(i2).getRoadName());
-						contentNaviGuide.setIndex(index);
+						NaviGuide mergedGuide = new NaviGuide();
+						mergedGuide.setLength(totalLength);
+						mergedGuide.setRoadName(list.get(i2).getRoadName());
+						mergedGuide.setIndex(index);
 						mergedGuides.set(mergedGuides.size() - 1,
-								contentNaviGuide);
+								mergedGuide);
 					}
 				} else {
-					str = list.get(i2).getRoadName();
-					NaviGuide naviGuideOfWay = new NaviGuide();
-					naviGuideOfWay.setLength(list.get(i2)
+					lastRoadName = list.get(i2).getRoadName();
+					NaviGuide roadGuide = new NaviGuide();
+					roadGuide.setLength(list.get(i2)
 							.getLength());
-					naviGuideOfWay.setRoadName(list.get(i2)
+					roadGuide.setRoadName(list.get(i2)
 							.getRoadName());
-					// i counts the kept roads and becomes each road's index. The last step uses it
-					// to put the five roads back in driving order.
-					naviGuideOfWay.setIndex(i);
-					mergedGuides.add(naviGuideOfWay);
-					i++;
+					// nextIndex counts the kept roads and becomes each road's index. The last step
+					// uses it to put the five roads back in driving order.
+					roadGuide.setIndex(nextIndex);
+					mergedGuides.add(roadGuide);
+					nextIndex++;
 				}
 			}
 			// Example: guides A 300, A 200, B 100, C 500 merge into A 500 (index 0), B 100 (1) and
@@ -582,24 +582,24 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 					NaviTrafficStatus naviTrafficStatus = trafficList
 							.get(index);
 					if (naviTrafficStatus != null) {
-						PolylineOptions polylineOptions1 = new PolylineOptions();
+						PolylineOptions segmentOptions = new PolylineOptions();
 						if (naviTrafficStatus.getM_Status() == 0) {
-							polylineOptions1
+							segmentOptions
 									.color(routeColors[3]);
 						} else if (naviTrafficStatus.getM_Status() == 1) {
-							polylineOptions1
+							segmentOptions
 									.color(routeColors[2]);
 						} else if (naviTrafficStatus.getM_Status() == 2) {
-							polylineOptions1
+							segmentOptions
 									.color(routeColors[1]);
 						} else if (naviTrafficStatus.getM_Status() == 3) {
-							polylineOptions1
+							segmentOptions
 									.color(routeColors[0]);
 						} else {
-							polylineOptions1
+							segmentOptions
 									.color(routeColors[3]);
 						}
-						polylineOptions1.width(lineWidth);
+						segmentOptions.width(lineWidth);
 						ArrayList<LatLng> segmentPoints = new ArrayList<LatLng>();
 						segmentIndex = collectSegmentPoints(segmentIndex,
 								list, segmentPoints,
@@ -607,19 +607,19 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 						if (segmentIndex < 0) {
 							break;
 						}
-						polylineOptions1.addAll(segmentPoints);
+						segmentOptions.addAll(segmentPoints);
 						route2TrafficLines
-								.add(aMap.addPolyline(polylineOptions1));
+								.add(aMap.addPolyline(segmentOptions));
 					}
 				}
 			} else {
-				PolylineOptions polylineOptions1 = new PolylineOptions();
-				polylineOptions1
+				PolylineOptions segmentOptions = new PolylineOptions();
+				segmentOptions
 						.color(routeColors[3]);
-				polylineOptions1.width(lineWidth);
-				polylineOptions1.addAll(new ArrayList<LatLng>());
+				segmentOptions.width(lineWidth);
+				segmentOptions.addAll(new ArrayList<LatLng>());
 				route2TrafficLines
-						.add(aMap.addPolyline(polylineOptions1));
+						.add(aMap.addPolyline(segmentOptions));
 			}
 
 			PolylineOptions textureOptions = new PolylineOptions();
@@ -710,24 +710,24 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 					NaviTrafficStatus naviTrafficStatus = trafficList
 							.get(index);
 					if (naviTrafficStatus != null) {
-						PolylineOptions polylineOptions1 = new PolylineOptions();
+						PolylineOptions segmentOptions = new PolylineOptions();
 						if (naviTrafficStatus.getM_Status() == 0) {
-							polylineOptions1
+							segmentOptions
 									.color(routeColors[3]);
 						} else if (naviTrafficStatus.getM_Status() == 1) {
-							polylineOptions1
+							segmentOptions
 									.color(routeColors[2]);
 						} else if (naviTrafficStatus.getM_Status() == 2) {
-							polylineOptions1
+							segmentOptions
 									.color(routeColors[1]);
 						} else if (naviTrafficStatus.getM_Status() == 3) {
-							polylineOptions1
+							segmentOptions
 									.color(routeColors[0]);
 						} else {
-							polylineOptions1
+							segmentOptions
 									.color(routeColors[3]);
 						}
-						polylineOptions1.width(lineWidth);
+						segmentOptions.width(lineWidth);
 						ArrayList<LatLng> segmentPoints = new ArrayList<LatLng>();
 						segmentIndex = collectSegmentPoints(segmentIndex,
 								list, segmentPoints,
@@ -735,19 +735,19 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 						if (segmentIndex < 0) {
 							break;
 						}
-						polylineOptions1.addAll(segmentPoints);
+						segmentOptions.addAll(segmentPoints);
 						route3TrafficLines
-								.add(aMap.addPolyline(polylineOptions1));
+								.add(aMap.addPolyline(segmentOptions));
 					}
 				}
 			} else {
-				PolylineOptions polylineOptions1 = new PolylineOptions();
-				polylineOptions1
+				PolylineOptions segmentOptions = new PolylineOptions();
+				segmentOptions
 						.color(routeColors[3]);
-				polylineOptions1.width(lineWidth);
-				polylineOptions1.addAll(new ArrayList<LatLng>());
+				segmentOptions.width(lineWidth);
+				segmentOptions.addAll(new ArrayList<LatLng>());
 				route3TrafficLines
-						.add(aMap.addPolyline(polylineOptions1));
+						.add(aMap.addPolyline(segmentOptions));
 			}
 
 			PolylineOptions textureOptions = new PolylineOptions();
@@ -820,26 +820,26 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 					NaviTrafficStatus naviTrafficStatus = trafficList
 							.get(index);
 					if (naviTrafficStatus != null) {
-						PolylineOptions polylineOptions1 = new PolylineOptions();
+						PolylineOptions segmentOptions = new PolylineOptions();
 						// Status 0 and any unknown status share routeColors[3]. Statuses 1, 2 and
 						// 3 map to routeColors[2], [1] and [0].
 						if (naviTrafficStatus.getM_Status() == 0) {
-							polylineOptions1
+							segmentOptions
 									.color(routeColors[3]);
 						} else if (naviTrafficStatus.getM_Status() == 1) {
-							polylineOptions1
+							segmentOptions
 									.color(routeColors[2]);
 						} else if (naviTrafficStatus.getM_Status() == 2) {
-							polylineOptions1
+							segmentOptions
 									.color(routeColors[1]);
 						} else if (naviTrafficStatus.getM_Status() == 3) {
-							polylineOptions1
+							segmentOptions
 									.color(routeColors[0]);
 						} else {
-							polylineOptions1
+							segmentOptions
 									.color(routeColors[3]);
 						}
-						polylineOptions1.width(lineWidth);
+						segmentOptions.width(lineWidth);
 						ArrayList<LatLng> segmentPoints = new ArrayList<LatLng>();
 						// segmentIndex carries the end of the previous piece into the next call,
 						// so each status's length is measured from where the last one stopped. A
@@ -852,21 +852,21 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 						if (segmentIndex < 0) {
 							break;
 						}
-						polylineOptions1.addAll(segmentPoints);
+						segmentOptions.addAll(segmentPoints);
 						route1TrafficLines
-								.add(aMap.addPolyline(polylineOptions1));
+								.add(aMap.addPolyline(segmentOptions));
 					}
 				}
 			} else {
 				// Without traffic data an empty line is still added, so clearRoute1Traffic always
 				// finds the list it expects.
-				PolylineOptions polylineOptions1 = new PolylineOptions();
-				polylineOptions1
+				PolylineOptions segmentOptions = new PolylineOptions();
+				segmentOptions
 						.color(routeColors[3]);
-				polylineOptions1.width(lineWidth);
-				polylineOptions1.addAll(new ArrayList<LatLng>());
+				segmentOptions.width(lineWidth);
+				segmentOptions.addAll(new ArrayList<LatLng>());
 				route1TrafficLines
-						.add(aMap.addPolyline(polylineOptions1));
+						.add(aMap.addPolyline(segmentOptions));
 			}
 
 			PolylineOptions textureOptions = new PolylineOptions();
@@ -1601,11 +1601,11 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		route3Unit.setId(1000016025);
 		route3Content.addView(route3Unit);
 		routeDivider = new RelativeLayout(this);
-		RelativeLayout.LayoutParams divider2Params = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams routeDividerParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				layoutMetrics.dividerThickness);
-		divider2Params.addRule(RelativeLayout.BELOW, routeTabRow.getId());
-		routeDivider.setLayoutParams(divider2Params);
+		routeDividerParams.addRule(RelativeLayout.BELOW, routeTabRow.getId());
+		routeDivider.setLayoutParams(routeDividerParams);
 		routeDivider.setVisibility(View.GONE);
 		routeDivider.setId(1000016026);
 		bottomPanel.addView(routeDivider);
