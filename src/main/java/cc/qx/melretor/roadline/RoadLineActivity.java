@@ -640,7 +640,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 	 * Tells the user that routes are being planned. A toast closes by itself, as nothing dismisses
 	 * it when the results or failures arrive.
 	 */
-	final void modalToast() {
+	final void showPlanningToast() {
 		Toast.makeText(this, "正在规划路线...", Toast.LENGTH_SHORT).show();
 	}
 

@@ -184,7 +184,7 @@ final class RoadLineHandler extends Handler {
 		        activity.naviEndLatLngs.add(activity.naviEndLatLng);
 
 		        // 进度显示
-		        activity.modalToast();
+		        activity.showPlanningToast();
 			    
 		        // 路线规划
 		        if(activity.navService.calculateRoute(activity.naviStartLatLngs, activity.naviEndLatLngs, 1, false)) {
