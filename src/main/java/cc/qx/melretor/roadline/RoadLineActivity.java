@@ -524,7 +524,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		// one to five names.
 		if (summaryGuides.size() >= 5) {
 			roadSummaryText.setVisibility(View.VISIBLE);
-			String result = String.valueOf(summaryGuides.get(0).getRoadName())
+			String result = summaryGuides.get(0).getRoadName()
 					+ " → " + summaryGuides.get(1).getRoadName() + " → "
 					+ summaryGuides.get(2).getRoadName() + " → "
 					+ summaryGuides.get(3).getRoadName() + " → "
@@ -532,20 +532,20 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 			roadSummaryText.setText(result);
 		} else if (summaryGuides.size() >= 4) {
 			roadSummaryText.setVisibility(View.VISIBLE);
-			String result = String.valueOf(summaryGuides.get(0).getRoadName())
+			String result = summaryGuides.get(0).getRoadName()
 					+ " → " + summaryGuides.get(1).getRoadName() + " → "
 					+ summaryGuides.get(2).getRoadName() + " → "
 					+ summaryGuides.get(3).getRoadName();
 			roadSummaryText.setText(result);
 		} else if (summaryGuides.size() >= 3) {
 			roadSummaryText.setVisibility(View.VISIBLE);
-			String result = String.valueOf(summaryGuides.get(0).getRoadName())
+			String result = summaryGuides.get(0).getRoadName()
 					+ " → " + summaryGuides.get(1).getRoadName() + " → "
 					+ summaryGuides.get(2).getRoadName();
 			roadSummaryText.setText(result);
 		} else if (summaryGuides.size() >= 2) {
 			roadSummaryText.setVisibility(View.VISIBLE);
-			String result = String.valueOf(summaryGuides.get(0).getRoadName())
+			String result = summaryGuides.get(0).getRoadName()
 					+ " → " + summaryGuides.get(1).getRoadName();
 			roadSummaryText.setText(result);
 		} else if (summaryGuides.size() > 0) {
