@@ -24,7 +24,7 @@ import java.util.List;
 public final class NumberedPoiAdapter extends BaseAdapter {
 	
 	private Context context;
-	private ScreenMetrics cache;
+	private ScreenMetrics metrics;
 
 	/**
 	 * poiList数据集合
@@ -51,7 +51,7 @@ public final class NumberedPoiAdapter extends BaseAdapter {
 	public NumberedPoiAdapter(Context context, List<PoiInfo> poiList, int listScreenWidth, Handler handler) {
 		
 		this.context = context;
-		cache = new ScreenMetrics(listScreenWidth);
+		metrics = new ScreenMetrics(listScreenWidth);
 		this.handler = handler;
 		
 		// This differs from PoiAdapter's 140004 so that one handler can serve both lists.
@@ -114,13 +114,13 @@ public final class NumberedPoiAdapter extends BaseAdapter {
 			RelativeLayout.LayoutParams lps = null;
 						
 			viewHolder.itemLayout = new RelativeLayout(context);
-			lps = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, cache.fourteenUnits);
+			lps = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, metrics.fourteenUnits);
 			viewHolder.itemLayout.setLayoutParams(lps);
 			viewHolder.itemLayout.setOnClickListener(new NumberedPoiClickListener(this));
 			viewHolder.itemLayout.setId(1000018001);
 			
 			viewHolder.divider = new RelativeLayout(context);
-			lps = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, cache.quarterUnit);
+			lps = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, metrics.quarterUnit);
 			// Here the divider sits at the top of the row, where PoiAdapter puts it at the bottom.
 			lps.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			viewHolder.divider.setLayoutParams(lps);			
@@ -129,11 +129,11 @@ public final class NumberedPoiAdapter extends BaseAdapter {
 			viewHolder.itemLayout.addView(viewHolder.divider);
 			
 			viewHolder.indexView = new TextView(context);
-			lps = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, cache.quintupleUnit);
-			lps.topMargin = cache.tripleUnit;
+			lps = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, metrics.quintupleUnit);
+			lps.topMargin = metrics.tripleUnit;
 			// The left inset is a margin on the index label, not padding on the row. Title and
 			// snippet are placed to its right.
-			lps.leftMargin = cache.quadrupleUnit;
+			lps.leftMargin = metrics.quadrupleUnit;
 			viewHolder.indexView.setLayoutParams(lps);
 			viewHolder.indexView.setGravity(Gravity.CENTER_VERTICAL);
 			viewHolder.indexView.setTextColor(Color.rgb(89, 89, 89));
@@ -142,8 +142,8 @@ public final class NumberedPoiAdapter extends BaseAdapter {
 			viewHolder.itemLayout.addView(viewHolder.indexView);
 			
 			viewHolder.titleView = new TextView(context);
-			lps = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, cache.quintupleUnit);
-			lps.topMargin = cache.tripleUnit;
+			lps = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, metrics.quintupleUnit);
+			lps.topMargin = metrics.tripleUnit;
 			// RIGHT_OF resolves by indexView's id, which is set above. Both views must share the
 			// same parent, itemLayout.
 			lps.addRule(RelativeLayout.RIGHT_OF, viewHolder.indexView.getId());
@@ -155,7 +155,7 @@ public final class NumberedPoiAdapter extends BaseAdapter {
 			viewHolder.itemLayout.addView(viewHolder.titleView);
 	
 			viewHolder.snippetView = new TextView(context);
-			lps = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, cache.quadrupleUnit);
+			lps = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, metrics.quadrupleUnit);
 			lps.addRule(RelativeLayout.RIGHT_OF, viewHolder.indexView.getId());
 			// The snippet sits below the title and right of the index, so its left edge lines up
 			// with the title's.
@@ -170,10 +170,10 @@ public final class NumberedPoiAdapter extends BaseAdapter {
 			viewHolder.tagView = new RelativeLayout(context);
 			// A square tag, septupleUnit on each side, pinned to the right edge and centred
 			// vertically.
-			lps = new RelativeLayout.LayoutParams(cache.septupleUnit, cache.septupleUnit);
+			lps = new RelativeLayout.LayoutParams(metrics.septupleUnit, metrics.septupleUnit);
 			lps.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			lps.addRule(RelativeLayout.CENTER_VERTICAL);
-			lps.rightMargin = cache.quadrupleUnit;
+			lps.rightMargin = metrics.quadrupleUnit;
 			viewHolder.tagView.setLayoutParams(lps);				
 			viewHolder.tagView.setBackgroundDrawable(AppUtil.loadDrawable(context, "sel_tag"));
 			viewHolder.tagView.setId(1000018006);

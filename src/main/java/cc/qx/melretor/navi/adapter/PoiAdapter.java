@@ -26,7 +26,7 @@ public final class PoiAdapter extends BaseAdapter {
 	
 	List<PoiInfo> poiList;
 	
-	private ScreenMetrics cache;
+	private ScreenMetrics metrics;
 	
 	Handler handler = null;
 	
@@ -34,7 +34,7 @@ public final class PoiAdapter extends BaseAdapter {
 	
 	public PoiAdapter(Context context, List<PoiInfo> poiList, int screenWidth, Handler handler) {
 		this.context = context;
-		this.cache = new ScreenMetrics(screenWidth);
+		this.metrics = new ScreenMetrics(screenWidth);
 		this.handler = handler;
 		// The handler tells this list's taps apart from NumberedPoiAdapter's by this type, 140004;
 		// that adapter uses 140003.
@@ -83,16 +83,16 @@ public final class PoiAdapter extends BaseAdapter {
 			RelativeLayout.LayoutParams lps = null;
 			
 			viewHolder.itemLayout = new RelativeLayout(context);
-			lps = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, cache.fifteenUnits);
+			lps = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, metrics.fifteenUnits);
 			viewHolder.itemLayout.setLayoutParams(lps);
-			viewHolder.itemLayout.setPadding(cache.quadrupleUnit, 0, 0, 0);
+			viewHolder.itemLayout.setPadding(metrics.quadrupleUnit, 0, 0, 0);
 			// The listener finds the row's position through itemLayout's tag, which is set on
 			// every bind below.
 			viewHolder.itemLayout.setOnClickListener(new PoiClickListener(this));
 			viewHolder.itemLayout.setId(1000017001);
 			
 			viewHolder.divider = new RelativeLayout(context);
-			lps = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, cache.quarterUnit);
+			lps = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, metrics.quarterUnit);
 			lps.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			viewHolder.divider.setLayoutParams(lps);
 			viewHolder.divider.setId(1000017002);
@@ -100,8 +100,8 @@ public final class PoiAdapter extends BaseAdapter {
 			viewHolder.itemLayout.addView(viewHolder.divider);				
 			
 			viewHolder.titleView = new TextView(context);
-			lps = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, cache.quintupleUnit);
-			lps.topMargin = cache.tripleUnit;
+			lps = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, metrics.quintupleUnit);
+			lps.topMargin = metrics.tripleUnit;
 			viewHolder.titleView.setLayoutParams(lps);
 			viewHolder.titleView.setGravity(Gravity.CENTER_VERTICAL);
 			viewHolder.titleView.setTextColor(Color.rgb(89, 89, 89));
@@ -110,7 +110,7 @@ public final class PoiAdapter extends BaseAdapter {
 			viewHolder.itemLayout.addView(viewHolder.titleView);
 	
 			viewHolder.snippetView = new TextView(context);
-			lps = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, cache.quadrupleUnit);
+			lps = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, metrics.quadrupleUnit);
 			lps.addRule(RelativeLayout.BELOW, viewHolder.titleView.getId());
 			viewHolder.snippetView.setLayoutParams(lps);
 			viewHolder.snippetView.setGravity(Gravity.CENTER_VERTICAL);
