@@ -111,10 +111,9 @@ public final class NumberedPoiAdapter extends BaseAdapter {
 			
 			viewHolder = new NumberedPoiViewHolder();
 			
-			RelativeLayout.LayoutParams lps = null;
-						
 			viewHolder.itemLayout = new RelativeLayout(context);
-			lps = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, metrics.fourteenUnits);
+			RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+					metrics.fourteenUnits);
 			viewHolder.itemLayout.setLayoutParams(lps);
 			viewHolder.itemLayout.setOnClickListener(new NumberedPoiClickListener(this));
 			viewHolder.itemLayout.setId(1000018001);

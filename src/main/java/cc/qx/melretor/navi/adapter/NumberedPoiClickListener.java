@@ -14,7 +14,7 @@ final class NumberedPoiClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The tag holds the position set in getView, used as an index into the adapter's current
 		// poiList.
-		int itemIndex = Integer.valueOf(((Integer)v.getTag()).intValue());
+		int itemIndex = ((Integer) v.getTag()).intValue();
 		// Without a handler the tap is ignored.
 		if(adapter.handler != null) {
 			adapter.handler.obtainMessage(adapter.messageWhat, adapter.poiList.get(itemIndex)).sendToTarget();

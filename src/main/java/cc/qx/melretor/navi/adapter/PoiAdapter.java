@@ -80,10 +80,9 @@ public final class PoiAdapter extends BaseAdapter {
 			
 			viewHolder = new PoiViewHolder();
 						
-			RelativeLayout.LayoutParams lps = null;
-			
 			viewHolder.itemLayout = new RelativeLayout(context);
-			lps = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, metrics.fifteenUnits);
+			RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+					metrics.fifteenUnits);
 			viewHolder.itemLayout.setLayoutParams(lps);
 			viewHolder.itemLayout.setPadding(metrics.quadrupleUnit, 0, 0, 0);
 			// The listener finds the row's position through itemLayout's tag, which is set on

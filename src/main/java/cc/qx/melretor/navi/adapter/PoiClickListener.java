@@ -14,7 +14,7 @@ final class PoiClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The tag is the row position set in getView. It is looked up in the adapter's current
 		// poiList.
-		int itemIndex = Integer.valueOf(((Integer)v.getTag()).intValue());
+		int itemIndex = ((Integer) v.getTag()).intValue();
 		// No message is sent when the adapter was built without a handler.
 		if(adapter.handler != null) {
 			adapter.handler.obtainMessage(adapter.messageWhat, adapter.poiList.get(itemIndex)).sendToTarget();
