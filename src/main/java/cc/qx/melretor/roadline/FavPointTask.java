@@ -62,7 +62,6 @@ public final class FavPointTask extends AsyncTask<Object, Void, Object> {
         headers.put("verifystring", vs);
 
         Object result = null;
-        new HttpRequests();
 
         switch (actionCode) {
             case 1100004:
@@ -122,12 +121,10 @@ public final class FavPointTask extends AsyncTask<Object, Void, Object> {
     protected final void onPostExecute(Object result) {
         super.onPostExecute(result);
 
-        int action = this.actionCode;
-
         if (this.handler != null) {
             // The message's what is the actionCode and its obj is the result. Nothing is sent
             // without a handler.
-            android.os.Message msg = this.handler.obtainMessage(action, result);
+            android.os.Message msg = this.handler.obtainMessage(this.actionCode, result);
             msg.sendToTarget();
         }
     }
