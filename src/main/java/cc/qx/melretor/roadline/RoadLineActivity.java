@@ -367,10 +367,10 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		List<NaviGuide> summaryGuides = new ArrayList<NaviGuide>();
 		List<NaviGuide> mergedGuides = new ArrayList<NaviGuide>();
 		List<NaviGuide> sortedGuides = new ArrayList<NaviGuide>();
-		// str holds the last kept road name. "--" only serves as the starting value, so the first
-		// guide normally opens a new entry.
-		String str = "--";
-		int i = 0;
+		// lastRoadName holds the last kept road name. "--" only serves as the starting value, so the
+		// first guide normally opens a new entry.
+		String lastRoadName = "--";
+		int nextIndex = 0;
 		NaviGuide guide = null;
 		if (list != null && list.size() > 0) {
 			for (int i2 = 0; i2 < list.size(); i2++) {
@@ -379,9 +379,9 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 				// name matches everything, so every guide after it merges into one entry. A name
 				// containing "--" seen before anything is kept is dropped, because there is no
 				// entry to merge into. A null name throws.
-				if (list.get(i2).getRoadName().indexOf(str) >= 0) {
+				if (list.get(i2).getRoadName().indexOf(lastRoadName) >= 0) {
 					if (mergedGuides.size() > 0) {
-						str = list.get(i2).getRoadName();
+						lastRoadName = list.get(i2).getRoadName();
 						// The merged entry keeps the index of the entry it replaces, so driving
 						// order survives the merge while the lengths add up.
 						int index = mergedGuides.get(mergedGuides.size() - 1)
@@ -389,25 +389,25 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 						int length = mergedGuides.get(mergedGuides.size() - 1)
 								.getLength();
 						int totalLength = length + list.get(i2).getLength();
-						NaviGuide contentNaviGuide = new NaviGuide();
-						contentNaviGuide.setLength(totalLength);
-						contentNaviGuide.setRoadName(list.get(i2).getRoadName());
-						contentNaviGuide.setIndex(index);
+						NaviGuide mergedGuide = new NaviGuide();
+						mergedGuide.setLength(totalLength);
+						mergedGuide.setRoadName(list.get(i2).getRoadName());
+						mergedGuide.setIndex(index);
 						mergedGuides.set(mergedGuides.size() - 1,
-								contentNaviGuide);
+								mergedGuide);
 					}
 				} else {
-					str = list.get(i2).getRoadName();
-					NaviGuide naviGuideOfWay = new NaviGuide();
-					naviGuideOfWay.setLength(list.get(i2)
+					lastRoadName = list.get(i2).getRoadName();
+					NaviGuide roadGuide = new NaviGuide();
+					roadGuide.setLength(list.get(i2)
 							.getLength());
-					naviGuideOfWay.setRoadName(list.get(i2)
+					roadGuide.setRoadName(list.get(i2)
 							.getRoadName());
-					// i counts the kept roads and becomes each road's index. The last step uses it
-					// to put the five roads back in driving order.
-					naviGuideOfWay.setIndex(i);
-					mergedGuides.add(naviGuideOfWay);
-					i++;
+					// nextIndex counts the kept roads and becomes each road's index. The last step
+					// uses it to put the five roads back in driving order.
+					roadGuide.setIndex(nextIndex);
+					mergedGuides.add(roadGuide);
+					nextIndex++;
 				}
 			}
 			// Example: guides A 300, A 200, B 100, C 500 merge into A 500 (index 0), B 100 (1) and
@@ -524,7 +524,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		// one to five names.
 		if (summaryGuides.size() >= 5) {
 			roadSummaryText.setVisibility(View.VISIBLE);
-			String result = String.valueOf(summaryGuides.get(0).getRoadName())
+			String result = summaryGuides.get(0).getRoadName()
 					+ " → " + summaryGuides.get(1).getRoadName() + " → "
 					+ summaryGuides.get(2).getRoadName() + " → "
 					+ summaryGuides.get(3).getRoadName() + " → "
@@ -532,20 +532,20 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 			roadSummaryText.setText(result);
 		} else if (summaryGuides.size() >= 4) {
 			roadSummaryText.setVisibility(View.VISIBLE);
-			String result = String.valueOf(summaryGuides.get(0).getRoadName())
+			String result = summaryGuides.get(0).getRoadName()
 					+ " → " + summaryGuides.get(1).getRoadName() + " → "
 					+ summaryGuides.get(2).getRoadName() + " → "
 					+ summaryGuides.get(3).getRoadName();
 			roadSummaryText.setText(result);
 		} else if (summaryGuides.size() >= 3) {
 			roadSummaryText.setVisibility(View.VISIBLE);
-			String result = String.valueOf(summaryGuides.get(0).getRoadName())
+			String result = summaryGuides.get(0).getRoadName()
 					+ " → " + summaryGuides.get(1).getRoadName() + " → "
 					+ summaryGuides.get(2).getRoadName();
 			roadSummaryText.setText(result);
 		} else if (summaryGuides.size() >= 2) {
 			roadSummaryText.setVisibility(View.VISIBLE);
-			String result = String.valueOf(summaryGuides.get(0).getRoadName())
+			String result = summaryGuides.get(0).getRoadName()
 					+ " → " + summaryGuides.get(1).getRoadName();
 			roadSummaryText.setText(result);
 		} else if (summaryGuides.size() > 0) {
@@ -567,13 +567,13 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 	private void drawRoute2Traffic(List<LatLng> list,
 			List<NaviTrafficStatus> trafficList) {
 		if (list != null && list.size() > 0) {
-			int lineWidth = RoadLineActivity.this.layoutMetrics.smallSpacing;
+			int lineWidth = layoutMetrics.smallSpacing;
 			clearRoute2Traffic();
 			PolylineOptions polylineOptions = new PolylineOptions();
 			polylineOptions
-					.color(RoadLineActivity.routeColors[4]);
+					.color(routeColors[4]);
 			polylineOptions
-					.width(RoadLineActivity.this.layoutMetrics.padding + lineWidth);
+					.width(layoutMetrics.padding + lineWidth);
 			polylineOptions.addAll(list);
 			route2Line = aMap.addPolyline(polylineOptions);
 			if (trafficList != null && trafficList.size() > 0) {
@@ -582,24 +582,24 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 					NaviTrafficStatus naviTrafficStatus = trafficList
 							.get(index);
 					if (naviTrafficStatus != null) {
-						PolylineOptions polylineOptions1 = new PolylineOptions();
+						PolylineOptions segmentOptions = new PolylineOptions();
 						if (naviTrafficStatus.getM_Status() == 0) {
-							polylineOptions1
-									.color(RoadLineActivity.routeColors[3]);
+							segmentOptions
+									.color(routeColors[3]);
 						} else if (naviTrafficStatus.getM_Status() == 1) {
-							polylineOptions1
-									.color(RoadLineActivity.routeColors[2]);
+							segmentOptions
+									.color(routeColors[2]);
 						} else if (naviTrafficStatus.getM_Status() == 2) {
-							polylineOptions1
-									.color(RoadLineActivity.routeColors[1]);
+							segmentOptions
+									.color(routeColors[1]);
 						} else if (naviTrafficStatus.getM_Status() == 3) {
-							polylineOptions1
-									.color(RoadLineActivity.routeColors[0]);
+							segmentOptions
+									.color(routeColors[0]);
 						} else {
-							polylineOptions1
-									.color(RoadLineActivity.routeColors[3]);
+							segmentOptions
+									.color(routeColors[3]);
 						}
-						polylineOptions1.width(lineWidth);
+						segmentOptions.width(lineWidth);
 						ArrayList<LatLng> segmentPoints = new ArrayList<LatLng>();
 						segmentIndex = collectSegmentPoints(segmentIndex,
 								list, segmentPoints,
@@ -607,25 +607,25 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 						if (segmentIndex < 0) {
 							break;
 						}
-						polylineOptions1.addAll(segmentPoints);
+						segmentOptions.addAll(segmentPoints);
 						route2TrafficLines
-								.add(aMap.addPolyline(polylineOptions1));
+								.add(aMap.addPolyline(segmentOptions));
 					}
 				}
 			} else {
-				PolylineOptions polylineOptions1 = new PolylineOptions();
-				polylineOptions1
-						.color(RoadLineActivity.routeColors[3]);
-				polylineOptions1.width(lineWidth);
-				polylineOptions1.addAll(new ArrayList<LatLng>());
+				PolylineOptions segmentOptions = new PolylineOptions();
+				segmentOptions
+						.color(routeColors[3]);
+				segmentOptions.width(lineWidth);
+				segmentOptions.addAll(new ArrayList<LatLng>());
 				route2TrafficLines
-						.add(aMap.addPolyline(polylineOptions1));
+						.add(aMap.addPolyline(segmentOptions));
 			}
 
 			PolylineOptions textureOptions = new PolylineOptions();
 			textureOptions.setCustomTexture(BitmapDescriptorFactory
 					.fromBitmap(AppUtil.loadBitmap(
-							RoadLineActivity.this, "b_line")));
+							this, "b_line")));
 			textureOptions.width(lineWidth / 2);
 			textureOptions.addAll(list);
 			route2TextureLine = aMap.addPolyline(textureOptions);
@@ -640,7 +640,7 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 	 * Tells the user that routes are being planned. A toast closes by itself, as nothing dismisses
 	 * it when the results or failures arrive.
 	 */
-	final void modalToast() {
+	final void showPlanningToast() {
 		Toast.makeText(this, "正在规划路线...", Toast.LENGTH_SHORT).show();
 	}
 
@@ -695,13 +695,13 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 	final void drawRoute3Traffic(List<LatLng> list,
 			List<NaviTrafficStatus> trafficList) {
 		if (list != null && list.size() > 0) {
-			int lineWidth = RoadLineActivity.this.layoutMetrics.smallSpacing;
+			int lineWidth = layoutMetrics.smallSpacing;
 			clearRoute3Traffic();
 			PolylineOptions polylineOptions = new PolylineOptions();
 			polylineOptions
-					.color(RoadLineActivity.routeColors[4]);
+					.color(routeColors[4]);
 			polylineOptions
-					.width(RoadLineActivity.this.layoutMetrics.padding + lineWidth);
+					.width(layoutMetrics.padding + lineWidth);
 			polylineOptions.addAll(list);
 			route3Line = aMap.addPolyline(polylineOptions);
 			if (trafficList != null && trafficList.size() > 0) {
@@ -710,24 +710,24 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 					NaviTrafficStatus naviTrafficStatus = trafficList
 							.get(index);
 					if (naviTrafficStatus != null) {
-						PolylineOptions polylineOptions1 = new PolylineOptions();
+						PolylineOptions segmentOptions = new PolylineOptions();
 						if (naviTrafficStatus.getM_Status() == 0) {
-							polylineOptions1
-									.color(RoadLineActivity.routeColors[3]);
+							segmentOptions
+									.color(routeColors[3]);
 						} else if (naviTrafficStatus.getM_Status() == 1) {
-							polylineOptions1
-									.color(RoadLineActivity.routeColors[2]);
+							segmentOptions
+									.color(routeColors[2]);
 						} else if (naviTrafficStatus.getM_Status() == 2) {
-							polylineOptions1
-									.color(RoadLineActivity.routeColors[1]);
+							segmentOptions
+									.color(routeColors[1]);
 						} else if (naviTrafficStatus.getM_Status() == 3) {
-							polylineOptions1
-									.color(RoadLineActivity.routeColors[0]);
+							segmentOptions
+									.color(routeColors[0]);
 						} else {
-							polylineOptions1
-									.color(RoadLineActivity.routeColors[3]);
+							segmentOptions
+									.color(routeColors[3]);
 						}
-						polylineOptions1.width(lineWidth);
+						segmentOptions.width(lineWidth);
 						ArrayList<LatLng> segmentPoints = new ArrayList<LatLng>();
 						segmentIndex = collectSegmentPoints(segmentIndex,
 								list, segmentPoints,
@@ -735,25 +735,25 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 						if (segmentIndex < 0) {
 							break;
 						}
-						polylineOptions1.addAll(segmentPoints);
+						segmentOptions.addAll(segmentPoints);
 						route3TrafficLines
-								.add(aMap.addPolyline(polylineOptions1));
+								.add(aMap.addPolyline(segmentOptions));
 					}
 				}
 			} else {
-				PolylineOptions polylineOptions1 = new PolylineOptions();
-				polylineOptions1
-						.color(RoadLineActivity.routeColors[3]);
-				polylineOptions1.width(lineWidth);
-				polylineOptions1.addAll(new ArrayList<LatLng>());
+				PolylineOptions segmentOptions = new PolylineOptions();
+				segmentOptions
+						.color(routeColors[3]);
+				segmentOptions.width(lineWidth);
+				segmentOptions.addAll(new ArrayList<LatLng>());
 				route3TrafficLines
-						.add(aMap.addPolyline(polylineOptions1));
+						.add(aMap.addPolyline(segmentOptions));
 			}
 
 			PolylineOptions textureOptions = new PolylineOptions();
 			textureOptions.setCustomTexture(BitmapDescriptorFactory
 					.fromBitmap(AppUtil.loadBitmap(
-							RoadLineActivity.this, "b_line")));
+							this, "b_line")));
 			textureOptions.width(lineWidth / 2);
 			textureOptions.addAll(list);
 			route3TextureLine = aMap.addPolyline(textureOptions);
@@ -784,13 +784,13 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 
 	private void drawRoute2Background(List<LatLng> list) {
 		if (list != null && list.size() > 0) {
-			int lineWidth = RoadLineActivity.this.layoutMetrics.smallSpacing;
+			int lineWidth = layoutMetrics.smallSpacing;
 			clearRoute2Background();
 			PolylineOptions polylineOptions = new PolylineOptions();
 			polylineOptions
-					.color(RoadLineActivity.routeColors[5]);
+					.color(routeColors[5]);
 			polylineOptions
-					.width(lineWidth + RoadLineActivity.this.layoutMetrics.padding);
+					.width(lineWidth + layoutMetrics.padding);
 			polylineOptions.addAll(list);
 			route2BackgroundLine = aMap.addPolyline(polylineOptions);
 		}
@@ -805,13 +805,13 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 	final void drawRoute1Traffic(List<LatLng> list,
 			List<NaviTrafficStatus> trafficList) {
 		if (list != null && list.size() > 0) {
-			int lineWidth = RoadLineActivity.this.layoutMetrics.smallSpacing;
+			int lineWidth = layoutMetrics.smallSpacing;
 			clearRoute1Traffic();
 			PolylineOptions polylineOptions = new PolylineOptions();
 			polylineOptions
-					.color(RoadLineActivity.routeColors[4]);
+					.color(routeColors[4]);
 			polylineOptions
-					.width(RoadLineActivity.this.layoutMetrics.padding + lineWidth);
+					.width(layoutMetrics.padding + lineWidth);
 			polylineOptions.addAll(list);
 			route1Line = aMap.addPolyline(polylineOptions);
 			if (trafficList != null && trafficList.size() > 0) {
@@ -820,26 +820,26 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 					NaviTrafficStatus naviTrafficStatus = trafficList
 							.get(index);
 					if (naviTrafficStatus != null) {
-						PolylineOptions polylineOptions1 = new PolylineOptions();
+						PolylineOptions segmentOptions = new PolylineOptions();
 						// Status 0 and any unknown status share routeColors[3]. Statuses 1, 2 and
 						// 3 map to routeColors[2], [1] and [0].
 						if (naviTrafficStatus.getM_Status() == 0) {
-							polylineOptions1
-									.color(RoadLineActivity.routeColors[3]);
+							segmentOptions
+									.color(routeColors[3]);
 						} else if (naviTrafficStatus.getM_Status() == 1) {
-							polylineOptions1
-									.color(RoadLineActivity.routeColors[2]);
+							segmentOptions
+									.color(routeColors[2]);
 						} else if (naviTrafficStatus.getM_Status() == 2) {
-							polylineOptions1
-									.color(RoadLineActivity.routeColors[1]);
+							segmentOptions
+									.color(routeColors[1]);
 						} else if (naviTrafficStatus.getM_Status() == 3) {
-							polylineOptions1
-									.color(RoadLineActivity.routeColors[0]);
+							segmentOptions
+									.color(routeColors[0]);
 						} else {
-							polylineOptions1
-									.color(RoadLineActivity.routeColors[3]);
+							segmentOptions
+									.color(routeColors[3]);
 						}
-						polylineOptions1.width(lineWidth);
+						segmentOptions.width(lineWidth);
 						ArrayList<LatLng> segmentPoints = new ArrayList<LatLng>();
 						// segmentIndex carries the end of the previous piece into the next call,
 						// so each status's length is measured from where the last one stopped. A
@@ -852,27 +852,27 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 						if (segmentIndex < 0) {
 							break;
 						}
-						polylineOptions1.addAll(segmentPoints);
+						segmentOptions.addAll(segmentPoints);
 						route1TrafficLines
-								.add(aMap.addPolyline(polylineOptions1));
+								.add(aMap.addPolyline(segmentOptions));
 					}
 				}
 			} else {
 				// Without traffic data an empty line is still added, so clearRoute1Traffic always
 				// finds the list it expects.
-				PolylineOptions polylineOptions1 = new PolylineOptions();
-				polylineOptions1
-						.color(RoadLineActivity.routeColors[3]);
-				polylineOptions1.width(lineWidth);
-				polylineOptions1.addAll(new ArrayList<LatLng>());
+				PolylineOptions segmentOptions = new PolylineOptions();
+				segmentOptions
+						.color(routeColors[3]);
+				segmentOptions.width(lineWidth);
+				segmentOptions.addAll(new ArrayList<LatLng>());
 				route1TrafficLines
-						.add(aMap.addPolyline(polylineOptions1));
+						.add(aMap.addPolyline(segmentOptions));
 			}
 
 			PolylineOptions textureOptions = new PolylineOptions();
 			textureOptions.setCustomTexture(BitmapDescriptorFactory
 					.fromBitmap(AppUtil.loadBitmap(
-							RoadLineActivity.this, "b_line")));
+							this, "b_line")));
 			// Integer division: a spacing of 9 gives a texture width of 4.
 			textureOptions.width(lineWidth / 2);
 			textureOptions.addAll(list);
@@ -882,20 +882,20 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 
 	final void drawRoute3Background(List<LatLng> list) {
 		if (list != null && list.size() > 0) {
-			int lineWidth = RoadLineActivity.this.layoutMetrics.smallSpacing;
+			int lineWidth = layoutMetrics.smallSpacing;
 			clearRoute3Background();
 			PolylineOptions polylineOptions = new PolylineOptions();
 			polylineOptions
-					.color(RoadLineActivity.routeColors[5]);
+					.color(routeColors[5]);
 			polylineOptions
-					.width(lineWidth + RoadLineActivity.this.layoutMetrics.padding);
+					.width(lineWidth + layoutMetrics.padding);
 			polylineOptions.addAll(list);
 			route3BackgroundLine = aMap.addPolyline(polylineOptions);
 		}
 	}
 
 	final void loadFavPoints() {
-		String cityCode = UserPrefs.getSelectedCityCode(RoadLineActivity.this);
+		String cityCode = UserPrefs.getSelectedCityCode(this);
 		// A stored entry for the selected city is posted to the handler as message 1100004.
 		// Otherwise FavPointManager fetches the points and reports through the handler it was
 		// given in onCreate.
@@ -913,22 +913,22 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 	 * bottom panel is gone.
 	 */
 	final void layoutEditMode() {
-		int contentWidth = RoadLineActivity.this.layoutMetrics.screenWidth
-				- RoadLineActivity.this.layoutMetrics.octupleUnit * 2;
+		int contentWidth = layoutMetrics.screenWidth
+				- layoutMetrics.octupleUnit * 2;
 
 		// The panel height uses editPanelExtraHeight here and normalPanelExtraHeight in
 		// layoutNormalMode. The panel starts in the edit size from onCreate.
 		RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(
-				contentWidth, RoadLineActivity.this.layoutMetrics.summaryHeight * 2
-						+ RoadLineActivity.this.layoutMetrics.editPanelExtraHeight
-						+ RoadLineActivity.this.layoutMetrics.panelBottomGap);
+				contentWidth, layoutMetrics.summaryHeight * 2
+						+ layoutMetrics.editPanelExtraHeight
+						+ layoutMetrics.panelBottomGap);
 		panelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		settingsPanel.setLayoutParams(panelParams);
 
 		RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(
 				contentWidth
-						- RoadLineActivity.this.layoutMetrics.innerPadding * 2,
-				RoadLineActivity.this.layoutMetrics.tabHeight);
+						- layoutMetrics.innerPadding * 2,
+				layoutMetrics.tabHeight);
 		hintParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		hintParams.addRule(RelativeLayout.BELOW, homeTitleContainer.getId());
 		settingHintBar.setLayoutParams(hintParams);
@@ -936,21 +936,21 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 
 		RelativeLayout.LayoutParams homeRowParams = new RelativeLayout.LayoutParams(
 				contentWidth
-						- RoadLineActivity.this.layoutMetrics.innerPadding * 2,
-				RoadLineActivity.this.layoutMetrics.octupleUnit);
+						- layoutMetrics.innerPadding * 2,
+				layoutMetrics.octupleUnit);
 		homeRowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		homeRowParams.addRule(RelativeLayout.BELOW, settingHintBar.getId());
-		homeRowParams.topMargin = RoadLineActivity.this.layoutMetrics.margin;
+		homeRowParams.topMargin = layoutMetrics.margin;
 		homeRowContainer.setLayoutParams(homeRowParams);
 		bottomPanel.setVisibility(View.GONE);
 		routeSwitchPanel.setVisibility(View.GONE);
 		RelativeLayout.LayoutParams locateParams = new RelativeLayout.LayoutParams(
-				RoadLineActivity.this.layoutMetrics.twelveUnits,
-				RoadLineActivity.this.layoutMetrics.twelveUnits);
+				layoutMetrics.twelveUnits,
+				layoutMetrics.twelveUnits);
 		locateParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		locateParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		locateParams.leftMargin = RoadLineActivity.this.layoutMetrics.margin;
-		locateParams.bottomMargin = RoadLineActivity.this.layoutMetrics.smallSpacing;
+		locateParams.leftMargin = layoutMetrics.margin;
+		locateParams.bottomMargin = layoutMetrics.smallSpacing;
 		locateButton.setLayoutParams(locateParams);
 	}
 
@@ -960,13 +960,13 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 	 * panel again.
 	 */
 	final void layoutNormalMode() {
-		int contentWidth = RoadLineActivity.this.layoutMetrics.screenWidth
-				- RoadLineActivity.this.layoutMetrics.octupleUnit * 2;
+		int contentWidth = layoutMetrics.screenWidth
+				- layoutMetrics.octupleUnit * 2;
 
 		RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(
-				contentWidth, RoadLineActivity.this.layoutMetrics.summaryHeight * 2
-						+ RoadLineActivity.this.layoutMetrics.normalPanelExtraHeight
-						+ RoadLineActivity.this.layoutMetrics.panelBottomGap);
+				contentWidth, layoutMetrics.summaryHeight * 2
+						+ layoutMetrics.normalPanelExtraHeight
+						+ layoutMetrics.panelBottomGap);
 		panelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		settingsPanel.setLayoutParams(panelParams);
 
@@ -974,20 +974,20 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 
 		RelativeLayout.LayoutParams homeRowParams = new RelativeLayout.LayoutParams(
 				contentWidth
-						- RoadLineActivity.this.layoutMetrics.innerPadding * 2,
-				RoadLineActivity.this.layoutMetrics.octupleUnit);
+						- layoutMetrics.innerPadding * 2,
+				layoutMetrics.octupleUnit);
 		homeRowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		homeRowParams.addRule(RelativeLayout.BELOW, homeTitleContainer.getId());
 		homeRowContainer.setLayoutParams(homeRowParams);
 		bottomPanel.setVisibility(View.VISIBLE);
 		routeSwitchPanel.setVisibility(View.VISIBLE);
 		RelativeLayout.LayoutParams locateParams = new RelativeLayout.LayoutParams(
-				RoadLineActivity.this.layoutMetrics.twelveUnits,
-				RoadLineActivity.this.layoutMetrics.twelveUnits);
+				layoutMetrics.twelveUnits,
+				layoutMetrics.twelveUnits);
 		locateParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		locateParams.addRule(RelativeLayout.ABOVE, bottomPanel.getId());
-		locateParams.leftMargin = RoadLineActivity.this.layoutMetrics.margin;
-		locateParams.bottomMargin = RoadLineActivity.this.layoutMetrics.smallSpacing;
+		locateParams.leftMargin = layoutMetrics.margin;
+		locateParams.bottomMargin = layoutMetrics.smallSpacing;
 		locateButton.setLayoutParams(locateParams);
 	}
 
@@ -1448,10 +1448,8 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		bottomPanel.addView(routeTabRow);
 
 		route1Tab = new RelativeLayout(this);
-		int sectionWidth = mapWidth;
-		int sectionHeight = layoutMetrics.rowHeight;
-		// Each tab gets a third of panelWidth, with integer division dropping the remainder; for
-		// example, 1000 gives 333 per tab.
+		// Each tab gets a third of the screen width, with integer division dropping the remainder;
+		// for example, 1000 gives 333 per tab.
 		RelativeLayout.LayoutParams sectionParams = new RelativeLayout.LayoutParams(
 				layoutMetrics.screenWidth / 3, layoutMetrics.tabHeight);
 		sectionParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -1603,11 +1601,11 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		route3Unit.setId(1000016025);
 		route3Content.addView(route3Unit);
 		routeDivider = new RelativeLayout(this);
-		RelativeLayout.LayoutParams divider2Params = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams routeDividerParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				layoutMetrics.dividerThickness);
-		divider2Params.addRule(RelativeLayout.BELOW, routeTabRow.getId());
-		routeDivider.setLayoutParams(divider2Params);
+		routeDividerParams.addRule(RelativeLayout.BELOW, routeTabRow.getId());
+		routeDivider.setLayoutParams(routeDividerParams);
 		routeDivider.setVisibility(View.GONE);
 		routeDivider.setId(1000016026);
 		bottomPanel.addView(routeDivider);
@@ -2095,8 +2093,8 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		favPointManager = new FavPointManager(this, handler);
 		// Start and end points are cleared on every creation, so none left over from an earlier
 		// visit is used.
-		RoadLinePointStore.saveNaviStartPoint((Context) this, (PoiInfo) null);
-		RoadLinePointStore.saveNaviEndPoint((Context) this, (PoiInfo) null);
+		RoadLinePointStore.saveNaviStartPoint(this, null);
+		RoadLinePointStore.saveNaviEndPoint(this, null);
 		// The pens and their dividers start hidden. Until a point is set, the rows themselves take
 		// the taps.
 		homeEditDivider.setVisibility(View.GONE);
@@ -2105,10 +2103,9 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 		companyEditButton.setVisibility(View.GONE);
 		routeAutoSelect = true;
 		setContentView(rootLayout);
-		// Flag 1 is Context.BIND_AUTO_CREATE. startService follows, so the service keeps running
-		// after unbindService in onDestroy.
+		// startService follows, so the service keeps running after unbindService in onDestroy.
 		bindService(new Intent("cc.qx.melretor.service.MelreTorService"),
-				serviceConnection, 1);
+				serviceConnection, Context.BIND_AUTO_CREATE);
 		startService(new Intent("cc.qx.melretor.service.MelreTorService"));
 		AppUtil.registerActivity(this);
 	}
@@ -2129,9 +2126,9 @@ public class RoadLineActivity extends BaseMapActivity implements View.OnClickLis
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = false;
-		// 4 is KeyEvent.KEYCODE_BACK. It is handled like the back button, and returning true stops
-		// the default back handling.
-		if (keyCode == 4) {
+		// Back is handled like the back button, and returning true stops the default back
+		// handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (returnActivity != null)
 				AppUtil.startActivity(this, returnActivity);
 			else {
