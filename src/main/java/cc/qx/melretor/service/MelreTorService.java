@@ -103,7 +103,7 @@ public class MelreTorService extends Service implements AMapLocationListener, Lo
      * @param strategy 驾车路线计算策略。
      * @return 是否开始计算驾车导航路线。
      */
-    private boolean calculateDriveRoute2(List<NaviLatLng> start, List<NaviLatLng> end, int strategy) {
+    private boolean calculateDriveRoute(List<NaviLatLng> start, List<NaviLatLng> end, int strategy) {
         // No way points are passed. The return value only says whether calculation started; the
         // outcome arrives later through onCalculateRouteSuccess or onCalculateRouteFailure.
         return AMapNavi.getInstance(this).calculateDriveRoute(start, end, null, strategy);
@@ -189,7 +189,7 @@ public class MelreTorService extends Service implements AMapLocationListener, Lo
      */
     public final boolean calculateDefaultDriveRoute(List<NaviLatLng> start, List<NaviLatLng> end) {
         // Walk routes and this default use no way points; this one avoids congestion.
-        return this.calculateDriveRoute2(start, end, AMapNavi.DrivingAvoidCongestion);
+        return this.calculateDriveRoute(start, end, AMapNavi.DrivingAvoidCongestion);
     }
 
     /**
@@ -209,11 +209,11 @@ public class MelreTorService extends Service implements AMapLocationListener, Lo
         // 1 gives shortest distance, 2 the default, 3 fastest time; any other value starts nothing
         // and returns false.
         if (strategy == 1) {
-            return this.calculateDriveRoute2(start, end, AMapNavi.DrivingShortDistance);
+            return this.calculateDriveRoute(start, end, AMapNavi.DrivingShortDistance);
         } else if (strategy == 2) {
-            return this.calculateDriveRoute2(start, end, AMapNavi.DrivingDefault);
+            return this.calculateDriveRoute(start, end, AMapNavi.DrivingDefault);
         } else if (strategy == 3) {
-            return this.calculateDriveRoute2(start, end, AMapNavi.DrivingFastestTime);
+            return this.calculateDriveRoute(start, end, AMapNavi.DrivingFastestTime);
         } else {
             return false;
         }
