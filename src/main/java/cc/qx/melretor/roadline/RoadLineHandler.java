@@ -230,12 +230,12 @@ final class RoadLineHandler extends Handler {
 				    activity.route1Points.clear();
 					
 					// 起终点之间的路线信息
-		            int length = activity.navService.getNaviPath2().getAllLength();
+		            int length = activity.navService.getNaviPath().getAllLength();
 		            // Average speed in km/h, truncated to int: 12345 m in 900 s gives 12.345 /
 		            // 0.25 = 49.38, stored as 49. If time is 0, the float division gives Infinity,
 		            // which casts to Integer.MAX_VALUE. If length is also 0, it gives NaN, which
 		            // casts to 0.
-		            int time = activity.navService.getNaviPath2().getAllTime();
+		            int time = activity.navService.getNaviPath().getAllTime();
 		            // 平均车速计算（M/1000/(S/3600)=KM/H）
 		            activity.route1AvgSpeed = (int)((float)(length / (float)1000) / ((float)time / (float)3600));
 
@@ -274,7 +274,7 @@ final class RoadLineHandler extends Handler {
 		            	}
 		            }
 				    
-		            List<NaviLatLng> list0 = activity.navService.getNaviPath2().getCoordList();	
+		            List<NaviLatLng> list0 = activity.navService.getNaviPath().getCoordList();	
 				    if(list0 != null) {
 						 
 				    	for(int i0 = 0; i0 < list0.size(); i0++) {
@@ -357,8 +357,8 @@ final class RoadLineHandler extends Handler {
 				    activity.route2Points.clear();
 
 					// 起终点之间的路线信息
-		            int length = activity.navService.getNaviPath2().getAllLength();
-		            int time = activity.navService.getNaviPath2().getAllTime();
+		            int length = activity.navService.getNaviPath().getAllLength();
+		            int time = activity.navService.getNaviPath().getAllTime();
 		            activity.route2AvgSpeed = (int)((float)(length / (float)1000) / ((float)time / (float)3600));
 
 		            if(length >= 1000) {
@@ -389,7 +389,7 @@ final class RoadLineHandler extends Handler {
 		            	}
 		            }
 					
-		            List<NaviLatLng> list0 = activity.navService.getNaviPath2().getCoordList();	
+		            List<NaviLatLng> list0 = activity.navService.getNaviPath().getCoordList();	
 				    if(list0 != null) {
 						 
 				    	for(int i0 = 0; i0 < list0.size(); i0++) {
@@ -487,8 +487,8 @@ final class RoadLineHandler extends Handler {
 				    activity.route3Points.clear();
 
 					// 起终点之间的路线信息
-		            int length = activity.navService.getNaviPath2().getAllLength();
-		            int time = activity.navService.getNaviPath2().getAllTime();
+		            int length = activity.navService.getNaviPath().getAllLength();
+		            int time = activity.navService.getNaviPath().getAllTime();
 		            activity.route3AvgSpeed = (int)((float)(length / (float)1000) / ((float)time / (float)3600));
 
 		            if(length >= 1000) {
@@ -519,7 +519,7 @@ final class RoadLineHandler extends Handler {
 		            	}
 		            }
 					
-		            List<NaviLatLng> list0 = activity.navService.getNaviPath2().getCoordList();	
+		            List<NaviLatLng> list0 = activity.navService.getNaviPath().getCoordList();	
 				    if(list0 != null) {
 						 
 				    	for(int i0 = 0; i0 < list0.size(); i0++) {

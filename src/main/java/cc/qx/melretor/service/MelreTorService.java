@@ -265,7 +265,7 @@ public class MelreTorService extends Service implements AMapLocationListener, Lo
         AMapNavi.getInstance(this).stopGPS();
     }
 
-    public final AMapNaviPath getNaviPath2() {
+    public final AMapNaviPath getNaviPath() {
         return this.naviPath;
     }
 

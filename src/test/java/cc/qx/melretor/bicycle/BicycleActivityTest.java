@@ -148,7 +148,7 @@ public class BicycleActivityTest {
 		idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		assertEquals(NaviActivity.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-		List<com.amap.api.navi.model.NaviLatLng> path = service.getNaviPath2().getCoordList();
+		List<com.amap.api.navi.model.NaviLatLng> path = service.getNaviPath().getCoordList();
 		assertEquals(36.7060, path.get(path.size() - 1).getLatitude(), 1e-9);
 		assertEquals(119.1620, path.get(path.size() - 1).getLongitude(), 1e-9);
 	}

@@ -134,7 +134,7 @@ public class ParkActivityTest {
 		idle();
 		assertEquals(NaviActivity.class.getName(),
 				shadowOf(park).getNextStartedActivity().getComponent().getClassName());
-		List<NaviLatLng> path = service.getNaviPath2().getCoordList();
+		List<NaviLatLng> path = service.getNaviPath().getCoordList();
 		assertEquals(36.7075, path.get(path.size() - 1).getLatitude(), 1e-9);
 	}
 

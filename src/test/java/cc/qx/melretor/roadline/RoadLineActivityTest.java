@@ -89,7 +89,7 @@ public class RoadLineActivityTest {
 		assertEquals(View.GONE, activity.overlayLayer.getVisibility());
 		assertEquals("2", RoadLinePointStore.loadAddressFlag(activity));
 		assertEquals(3, service.getStrategy());
-		assertEquals(COMPANY[1], service.getNaviPath2().getCoordList().get(1).getLongitude(), 1e-9);
+		assertEquals(COMPANY[1], service.getNaviPath().getCoordList().get(1).getLongitude(), 1e-9);
 		for (TextView value : new TextView[] {activity.route1Value, activity.route2Value,
 				activity.route3Value}) {
 			assertEquals("5.4公里", value.getText().toString());
@@ -191,7 +191,7 @@ public class RoadLineActivityTest {
 
 		assertEquals("1", RoadLinePointStore.loadAddressFlag(activity));
 		assertEquals(HOME[1], activity.naviEndLatLng.getLongitude(), 1e-9);
-		assertEquals(HOME[1], service.getNaviPath2().getCoordList().get(1).getLongitude(), 1e-9);
+		assertEquals(HOME[1], service.getNaviPath().getCoordList().get(1).getLongitude(), 1e-9);
 		assertEquals(3, service.getStrategy());
 		assertEquals("71米", activity.route1Value.getText().toString());
 		// The old lines are gone: three routes of one stretch each, two of them washed out.
@@ -314,7 +314,7 @@ public class RoadLineActivityTest {
 		RoadLineActivity activity = open();
 
 		assertEquals(3, service.getStrategy());
-		assertNull(service.getNaviPath2());
+		assertNull(service.getNaviPath());
 		assertEquals("", activity.route1Value.getText().toString());
 		assertEquals(0, activity.aMap.getPolylines().size());
 

@@ -122,8 +122,8 @@ public class MelreTorServiceTest {
 			assertEquals(Arrays.asList(80002), messages);
 			assertEquals(strategy, service.getStrategy());
 			assertEquals(Arrays.asList(PEOPLES_SQUARE, WEIFANG_STATION),
-					service.getNaviPath2().getCoordList());
-			int length = service.getNaviPath2().getAllLength();
+					service.getNaviPath().getCoordList());
+			int length = service.getNaviPath().getAllLength();
 			assertEquals(5394, length);
 			int traffic = 0;
 			for (AMapTrafficStatus status : service.getTrafficStatuses2()) {
@@ -137,7 +137,7 @@ public class MelreTorServiceTest {
 		assertTrue(service.calculateDefaultDriveRoute(from, Arrays.asList(new NaviLatLng(0, 0))));
 		idle();
 		assertEquals(Arrays.asList(80003), messages);
-		assertNull(service.getNaviPath2());
+		assertNull(service.getNaviPath());
 	}
 
 	@Test

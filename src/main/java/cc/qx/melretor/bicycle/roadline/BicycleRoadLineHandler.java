@@ -262,8 +262,8 @@ final class BicycleRoadLineHandler extends Handler {
 					activity.clearRouteLines();	
 					//获取到起点的步行规划路径
 					activity.routePointsA.clear();
-					List<NaviLatLng> queryCoordList = activity.qxService.getNaviPath2().getCoordList();
-					activity.walkLength = activity.qxService.getNaviPath2().getAllLength();
+					List<NaviLatLng> queryCoordList = activity.qxService.getNaviPath().getCoordList();
+					activity.walkLength = activity.qxService.getNaviPath().getAllLength();
 					// A null coordinate list leaves routePointsA empty, but walkLength is still
 					// read and an empty route is drawn.
 					if (queryCoordList != null) {
@@ -277,8 +277,8 @@ final class BicycleRoadLineHandler extends Handler {
 					activity.clearRouteLines();	
 					//获取起点到终点的骑行规划路径
 					activity.routePointsB.clear();
-					List<NaviLatLng> queryCoordList = activity.qxService.getNaviPath2().getCoordList();
-					activity.rideLength = activity.qxService.getNaviPath2().getAllLength();
+					List<NaviLatLng> queryCoordList = activity.qxService.getNaviPath().getCoordList();
+					activity.rideLength = activity.qxService.getNaviPath().getAllLength();
 					if (queryCoordList != null) {
 						for (int i = 0; i < queryCoordList.size(); i++) {
 							LatLng gpsRemPosition = new LatLng(queryCoordList.get(i).getLatitude(), queryCoordList.get(i).getLongitude());
@@ -301,8 +301,8 @@ final class BicycleRoadLineHandler extends Handler {
 					activity.clearRouteLines();	
 					//获取到起点的步行规划路径
 					activity.routePointsA.clear();
-					List<NaviLatLng> queryCoordList = activity.qxService.getNaviPath2().getCoordList();
-					activity.walkLength = activity.qxService.getNaviPath2().getAllLength();
+					List<NaviLatLng> queryCoordList = activity.qxService.getNaviPath().getCoordList();
+					activity.walkLength = activity.qxService.getNaviPath().getAllLength();
 					if (queryCoordList != null) {
 						for (int i = 0; i < queryCoordList.size(); i++) {
 							LatLng gpsRemPosition = new LatLng(queryCoordList.get(i).getLatitude(), queryCoordList.get(i).getLongitude());
