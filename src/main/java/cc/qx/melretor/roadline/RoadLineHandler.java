@@ -285,7 +285,7 @@ final class RoadLineHandler extends Handler {
 				    }
 					
 				    activity.route1Traffic.clear();
-		            List<AMapTrafficStatus> list1 = activity.navService.getTrafficStatuses2();
+		            List<AMapTrafficStatus> list1 = activity.navService.getTrafficStatuses();
 					if(list1 != null) {
 						
 						for(int i1 = 0; i1 < list1.size(); i1++) {
@@ -400,7 +400,7 @@ final class RoadLineHandler extends Handler {
 				    }
 					
 					activity.route2Traffic.clear();
-		            List<AMapTrafficStatus> list1 = activity.navService.getTrafficStatuses2();
+		            List<AMapTrafficStatus> list1 = activity.navService.getTrafficStatuses();
 					if(list1 != null) {
 						
 						for(int i1 = 0; i1 < list1.size(); i1++) {
@@ -530,7 +530,7 @@ final class RoadLineHandler extends Handler {
 				    }
 					
 					activity.route3Traffic.clear();
-		            List<AMapTrafficStatus> list1 = activity.navService.getTrafficStatuses2();
+		            List<AMapTrafficStatus> list1 = activity.navService.getTrafficStatuses();
 					if(list1 != null) {
 						
 						for(int i1 = 0; i1 < list1.size(); i1++) {

@@ -269,7 +269,7 @@ public class MelreTorService extends Service implements AMapLocationListener, Lo
         return this.naviPath;
     }
 
-    public final List<AMapTrafficStatus> getTrafficStatuses2() {
+    public final List<AMapTrafficStatus> getTrafficStatuses() {
         return this.trafficStatuses;
     }
 

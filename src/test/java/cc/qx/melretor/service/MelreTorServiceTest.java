@@ -126,7 +126,7 @@ public class MelreTorServiceTest {
 			int length = service.getNaviPath().getAllLength();
 			assertEquals(5394, length);
 			int traffic = 0;
-			for (AMapTrafficStatus status : service.getTrafficStatuses2()) {
+			for (AMapTrafficStatus status : service.getTrafficStatuses()) {
 				traffic += status.getLength();
 			}
 			assertTrue(Math.abs(traffic - length) <= 5);
