@@ -50,7 +50,7 @@ final class BicycleActivityHandler extends Handler {
 				activity.showProgress("开始步行路径规划...");
 				// On success the progress stays shown. The 80002 and 80003 branches are the ones
 				// that hide it.
-				if(!activity.locationService.calculateWalkRoute2(activity.startPoint, activity.endPoint)){
+				if(!activity.locationService.calculateWalkRoute(activity.startPoint, activity.endPoint)){
 					activity.hideProgress();
 					AppUtil.showToast(activity, "无法进行步行导航");
 				}

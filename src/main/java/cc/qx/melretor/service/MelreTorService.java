@@ -176,7 +176,7 @@ public class MelreTorService extends Service implements AMapLocationListener, Lo
      * @param end 终点坐标
      * @return 是否开始计算步行导航路线。
      */
-    public final boolean calculateWalkRoute2(NaviLatLng start, NaviLatLng end) {
+    public final boolean calculateWalkRoute(NaviLatLng start, NaviLatLng end) {
         return AMapNavi.getInstance(this).calculateWalkRoute(start, end);
     }
 

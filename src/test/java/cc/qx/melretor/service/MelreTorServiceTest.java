@@ -143,7 +143,7 @@ public class MelreTorServiceTest {
 	@Test
 	public void navigationPromptsReachTtsOnlyWhileVoiceIsOn() {
 		service.startNaviGps();
-		assertTrue(service.calculateWalkRoute2(PEOPLES_SQUARE, new NaviLatLng(36.7041, 119.1634)));
+		assertTrue(service.calculateWalkRoute(PEOPLES_SQUARE, new NaviLatLng(36.7041, 119.1634)));
 		idle();
 
 		service.setVoiceEnabled(true);

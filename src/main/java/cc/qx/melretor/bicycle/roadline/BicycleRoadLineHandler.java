@@ -154,7 +154,7 @@ final class BicycleRoadLineHandler extends Handler {
 					if (activity.frequentPoi != null && start != null) {
 						NaviLatLng startNaviLatlng = new NaviLatLng(activity.frequentPoi.getLat(), activity.frequentPoi.getLon());
 						NaviLatLng endNaviLatlng = new NaviLatLng(start.getLat(), start.getLon());
-						boolean success = activity.qxService.calculateWalkRoute2(startNaviLatlng, endNaviLatlng);
+						boolean success = activity.qxService.calculateWalkRoute(startNaviLatlng, endNaviLatlng);
 						if (!success) {
 							activity.hideProgress();                             
 							AppUtil.showToast(activity, "无法进行路径规划");
@@ -179,7 +179,7 @@ final class BicycleRoadLineHandler extends Handler {
 					if (start != null && end != null) {
 						NaviLatLng startNaviLatlng = new NaviLatLng(start.getLat(), start.getLon());
 						NaviLatLng endNaviLatlng = new NaviLatLng(end.getLat(), end.getLon());
-						boolean success = activity.qxService.calculateWalkRoute2(startNaviLatlng, endNaviLatlng);
+						boolean success = activity.qxService.calculateWalkRoute(startNaviLatlng, endNaviLatlng);
 						if (!success) {
 							activity.hideProgress();                             
 							AppUtil.showToast(activity, "无法进行路径规划");
@@ -207,7 +207,7 @@ final class BicycleRoadLineHandler extends Handler {
 					if (activity.frequentPoi != null && start != null) {
 						NaviLatLng startNaviLatlng = new NaviLatLng(activity.frequentPoi.getLat(), activity.frequentPoi.getLon());
 						NaviLatLng endNaviLatlng = new NaviLatLng(start.getLat(), start.getLon());
-						boolean success = activity.qxService.calculateWalkRoute2(startNaviLatlng, endNaviLatlng);
+						boolean success = activity.qxService.calculateWalkRoute(startNaviLatlng, endNaviLatlng);
 						if (!success) {
 							activity.hideProgress();                             
 							AppUtil.showToast(activity, "无法进行路径规划");
@@ -231,7 +231,7 @@ final class BicycleRoadLineHandler extends Handler {
 					if (start != null && end != null) {
 						NaviLatLng startNaviLatlng = new NaviLatLng(start.getLat(), start.getLon());
 						NaviLatLng endNaviLatlng = new NaviLatLng(end.getLat(), end.getLon());
-						boolean success = activity.qxService.calculateWalkRoute2(startNaviLatlng, endNaviLatlng);
+						boolean success = activity.qxService.calculateWalkRoute(startNaviLatlng, endNaviLatlng);
 						if (!success) {
 							activity.hideProgress();                             
 							AppUtil.showToast(activity, "无法进行路径规划");
@@ -328,7 +328,7 @@ final class BicycleRoadLineHandler extends Handler {
 						if (startLocal != null && endLocal != null) {
 							NaviLatLng startNaviLatlng = new NaviLatLng(startLocal.getLat(), startLocal.getLon());
 							NaviLatLng endNaviLatlng = new NaviLatLng(endLocal.getLat(), endLocal.getLon());
-							boolean success = activity.qxService.calculateWalkRoute2(startNaviLatlng, endNaviLatlng);
+							boolean success = activity.qxService.calculateWalkRoute(startNaviLatlng, endNaviLatlng);
 							if (!success) {
 								activity.hideProgress();                             
 								AppUtil.showToast(activity, "无法进行路径规划");
