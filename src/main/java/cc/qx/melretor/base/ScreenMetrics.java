@@ -72,8 +72,8 @@ public final class ScreenMetrics {
 		  this.seventeenUnitsHalf =  this.twelveUnitsPlusHalf +  this.quintupleUnit;
 		  this.twentyTwoUnitsHalf =  this.seventeenUnitsHalf +  this.quintupleUnit;
 		  this.twentyFiveUnits =  this.twentyTwoUnitsHalf +  this.fiveHalfUnit;
-		  this.thirtyUnits =  this.twentyFiveUnits +  this.fiveHalfUnit;
-		  this.fortyUnits =  this.thirtyUnits +  this.fiveHalfUnit;
+		  this.twentySevenUnitsPlusHalf =  this.twentyFiveUnits +  this.fiveHalfUnit;
+		  this.fortyUnits =  this.twentySevenUnitsPlusHalf +  this.fiveHalfUnit;
 		  this.fiftyUnits =  this.fortyUnits +  this.quintupleUnit;
 		  this.thirtyEightUnitsHalf =  this.fiftyUnits +  this.fiveHalfUnit;
 		  // With unit 4 this is 140 + 50 + 2 = 192.
@@ -122,7 +122,7 @@ public final class ScreenMetrics {
 		  this.headerHeight = this.fourteenUnits;
 		  this.itemSpacing = this.unit;
 		  this.noticeRoadItemHeight = this.twentyFiveUnits + this.threeHalfUnit;
-		  this.bottomPanelHeight = this.thirtyUnits;
+		  this.bottomPanelHeight = this.twentySevenUnitsPlusHalf;
 		  this.bottomInset = this.doubleUnit;
 		  this.directionButtonHeight = this.twelveUnits;
 		  this.directionRowHeight = this.twelveUnits;
@@ -210,7 +210,7 @@ public final class ScreenMetrics {
     private int fortyEightUnitsHalf = 192;
 
     public int twentyFiveUnits = 100;
-    public int thirtyUnits = 110;
+    public int twentySevenUnitsPlusHalf = 110;
     
     public int fortyUnits = 120;
     public int fiftyUnits = 140;
