@@ -73,8 +73,8 @@ public final class ScreenMetrics {
 		  this.twentyTwoUnitsHalf =  this.seventeenUnitsHalf +  this.quintupleUnit;
 		  this.twentyFiveUnits =  this.twentyTwoUnitsHalf +  this.fiveHalfUnit;
 		  this.twentySevenUnitsPlusHalf =  this.twentyFiveUnits +  this.fiveHalfUnit;
-		  this.fortyUnits =  this.twentySevenUnitsPlusHalf +  this.fiveHalfUnit;
-		  this.fiftyUnits =  this.fortyUnits +  this.quintupleUnit;
+		  this.thirtyUnits =  this.twentySevenUnitsPlusHalf +  this.fiveHalfUnit;
+		  this.fiftyUnits =  this.thirtyUnits +  this.quintupleUnit;
 		  this.thirtyEightUnitsHalf =  this.fiftyUnits +  this.fiveHalfUnit;
 		  // With unit 4 this is 140 + 50 + 2 = 192.
 		  this.fortyEightUnitsHalf =  this.fiftyUnits +  this.fiveHalfUnit * 5 +  this.halfUnit;
@@ -212,7 +212,7 @@ public final class ScreenMetrics {
     public int twentyFiveUnits = 100;
     public int twentySevenUnitsPlusHalf = 110;
     
-    public int fortyUnits = 120;
+    public int thirtyUnits = 120;
     public int fiftyUnits = 140;
     private int thirtyEightUnitsHalf = 150;
 
