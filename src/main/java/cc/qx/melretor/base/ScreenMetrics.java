@@ -56,7 +56,7 @@ public final class ScreenMetrics {
 		  this.thirtyTwoUnitsPlusHalf =  this.unit * 32 +  this.halfUnit;
 		  this.nineteenUnitsPlusHalf =  this.unit * 19 +  this.halfUnit;
 		  // With unit 4 this gives 80 + 2 = 82, matching the declared starting value.
-		  this.eightyTwoUnits =  this.unit * 20 +  this.halfUnit;
+		  this.twentyUnitsPlusHalf =  this.unit * 20 +  this.halfUnit;
 		  this.tripleUnitPlusThreeQuarter =  this.unit * 3 +  this.threeQuarterUnit;
 		  this.quadrupleUnitPlusHalf =  this.unit * 4 +  this.halfUnit;
 		  this.eightUnitsPlusQuarter =  this.unit * 8 +  this.quarterUnit; 
@@ -199,7 +199,7 @@ public final class ScreenMetrics {
     public int nineteenUnitsPlusHalf = 78;
 
     public int twentyUnits = 80;
-    public int eightyTwoUnits = 82;
+    public int twentyUnitsPlusHalf = 82;
 
     private int twentyTwoUnits = 88;
     private int twentyTwoUnitsHalf = 90;
