@@ -75,9 +75,9 @@ public final class ScreenMetrics {
 		  this.twentySevenUnitsPlusHalf =  this.twentyFiveUnits +  this.fiveHalfUnit;
 		  this.thirtyUnits =  this.twentySevenUnitsPlusHalf +  this.fiveHalfUnit;
 		  this.fiftyUnits =  this.thirtyUnits +  this.quintupleUnit;
-		  this.thirtyEightUnitsHalf =  this.fiftyUnits +  this.fiveHalfUnit;
+		  this.thirtySevenUnitsPlusHalf =  this.fiftyUnits +  this.fiveHalfUnit;
 		  // With unit 4 this is 140 + 50 + 2 = 192.
-		  this.fortyEightUnitsHalf =  this.fiftyUnits +  this.fiveHalfUnit * 5 +  this.halfUnit;
+		  this.fortyEightUnits =  this.fiftyUnits +  this.fiveHalfUnit * 5 +  this.halfUnit;
 		  // With unit 4 this is 140 + 40 + 6 + 1 = 187.
 		  this.hundredEightySevenUnits =  this.fiftyUnits +  this.fiveHalfUnit * 4 +  this.threeHalfUnit +  this.quarterUnit;
 		  // Float division, so it is not truncated like unit. For example, 360 gives 1.0 and 1080
@@ -207,14 +207,14 @@ public final class ScreenMetrics {
     private int twentySixUnits = 104;
     public int thirtyTwoUnitsPlusHalf = 130;
     public int hundredEightySevenUnits = 187;
-    private int fortyEightUnitsHalf = 192;
+    private int fortyEightUnits = 192;
 
     public int twentyFiveUnits = 100;
     public int twentySevenUnitsPlusHalf = 110;
     
     public int thirtyUnits = 120;
     public int fiftyUnits = 140;
-    private int thirtyEightUnitsHalf = 150;
+    private int thirtySevenUnitsPlusHalf = 150;
 
     private int eightyFiveUnitsPlusHalf = 342;
     
