@@ -74,12 +74,12 @@ public final class ScreenMetrics {
 		  this.twentyFiveUnits =  this.twentyTwoUnitsHalf +  this.fiveHalfUnit;
 		  this.twentySevenUnitsPlusHalf =  this.twentyFiveUnits +  this.fiveHalfUnit;
 		  this.thirtyUnits =  this.twentySevenUnitsPlusHalf +  this.fiveHalfUnit;
-		  this.fiftyUnits =  this.thirtyUnits +  this.quintupleUnit;
-		  this.thirtySevenUnitsPlusHalf =  this.fiftyUnits +  this.fiveHalfUnit;
+		  this.thirtyFiveUnits =  this.thirtyUnits +  this.quintupleUnit;
+		  this.thirtySevenUnitsPlusHalf =  this.thirtyFiveUnits +  this.fiveHalfUnit;
 		  // With unit 4 this is 140 + 50 + 2 = 192.
-		  this.fortyEightUnits =  this.fiftyUnits +  this.fiveHalfUnit * 5 +  this.halfUnit;
+		  this.fortyEightUnits =  this.thirtyFiveUnits +  this.fiveHalfUnit * 5 +  this.halfUnit;
 		  // With unit 4 this is 140 + 40 + 6 + 1 = 187.
-		  this.hundredEightySevenUnits =  this.fiftyUnits +  this.fiveHalfUnit * 4 +  this.threeHalfUnit +  this.quarterUnit;
+		  this.hundredEightySevenUnits =  this.thirtyFiveUnits +  this.fiveHalfUnit * 4 +  this.threeHalfUnit +  this.quarterUnit;
 		  // Float division, so it is not truncated like unit. For example, 360 gives 1.0 and 1080
 		  // gives 3.0.
 		  this.screenWidthScale = screenWidth / 360F;
@@ -106,7 +106,7 @@ public final class ScreenMetrics {
 		  this.homeTitleWidth = this.twentyUnits;
 		  this.titleButtonWidth = this.tenUnits;
 		  this.rowHeight = this.fourteenUnits;
-		  this.infoPanelWidth = this.fiftyUnits;
+		  this.infoPanelWidth = this.thirtyFiveUnits;
 		  this.infoPanelHeight = this.twentyUnits;
 		  this.infoLineHeight = this.octupleUnit;
 		  this.infoPanelPadding = this.doubleUnit;
@@ -213,7 +213,7 @@ public final class ScreenMetrics {
     public int twentySevenUnitsPlusHalf = 110;
     
     public int thirtyUnits = 120;
-    public int fiftyUnits = 140;
+    public int thirtyFiveUnits = 140;
     private int thirtySevenUnitsPlusHalf = 150;
 
     private int eightyFiveUnitsPlusHalf = 342;

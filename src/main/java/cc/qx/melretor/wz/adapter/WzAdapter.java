@@ -183,7 +183,7 @@ public final class WzAdapter extends BaseAdapter
             holder.deleteContainer = new RelativeLayout(this.context);
             holder.deleteContainer.setId(1000025011);
             holder.deleteIcon = new RelativeLayout(this.context);
-            RelativeLayout.LayoutParams deleteIconParams = new RelativeLayout.LayoutParams(metrics.fiftyUnits, metrics.octupleUnit);
+            RelativeLayout.LayoutParams deleteIconParams = new RelativeLayout.LayoutParams(metrics.thirtyFiveUnits, metrics.octupleUnit);
             deleteIconParams.addRule(13);
             holder.deleteIcon.setLayoutParams(deleteIconParams);
             holder.deleteIcon.setId(1000025012);
