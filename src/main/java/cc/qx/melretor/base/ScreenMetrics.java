@@ -79,7 +79,7 @@ public final class ScreenMetrics {
 		  // With unit 4 this is 140 + 50 + 2 = 192.
 		  this.fortyEightUnits =  this.thirtyFiveUnits +  this.fiveHalfUnit * 5 +  this.halfUnit;
 		  // With unit 4 this is 140 + 40 + 6 + 1 = 187.
-		  this.hundredEightySevenUnits =  this.thirtyFiveUnits +  this.fiveHalfUnit * 4 +  this.threeHalfUnit +  this.quarterUnit;
+		  this.fortySixUnitsPlusThreeQuarter =  this.thirtyFiveUnits +  this.fiveHalfUnit * 4 +  this.threeHalfUnit +  this.quarterUnit;
 		  // Float division, so it is not truncated like unit. For example, 360 gives 1.0 and 1080
 		  // gives 3.0.
 		  this.screenWidthScale = screenWidth / 360F;
@@ -206,7 +206,7 @@ public final class ScreenMetrics {
 
     private int twentySixUnits = 104;
     public int thirtyTwoUnitsPlusHalf = 130;
-    public int hundredEightySevenUnits = 187;
+    public int fortySixUnitsPlusThreeQuarter = 187;
     private int fortyEightUnits = 192;
 
     public int twentyFiveUnits = 100;

@@ -36,7 +36,7 @@ public final class RefreshHeaderView implements RefreshHeader {
 
         LinearLayout rootLayout = new LinearLayout(this.context);
         // The header has a fixed height set by the metrics, not by its content.
-        LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, this.config.hundredEightySevenUnits);
+        LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, this.config.fortySixUnitsPlusThreeQuarter);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         rootLayout.setLayoutParams(rootParams);
         rootLayout.setId(1000008001);
