@@ -57,7 +57,7 @@ public final class HttpRequests {
 	}
 
 	private static String postJson(String url, Object obj) {
-		String resutl = null;
+		String result = null;
 		HttpClient httpClient = null;
 		try {
 			final HttpParams httpParams = new BasicHttpParams();
@@ -83,7 +83,7 @@ public final class HttpRequests {
 			final HttpResponse resp = httpClient.execute(post);
 			final HttpEntity entity = resp.getEntity();
 			if (entity != null) {
-				resutl = EntityUtils.toString(entity);
+				result = EntityUtils.toString(entity);
 			}
 		} catch (final ClientProtocolException e) {
 			e.printStackTrace();
@@ -96,7 +96,7 @@ public final class HttpRequests {
 				httpClient.getConnectionManager().shutdown();
 			}
 		}
-		return resutl;
+		return result;
 	}
 
 	private static String getWithParams(String url,
