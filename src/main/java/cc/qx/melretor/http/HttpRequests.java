@@ -121,7 +121,6 @@ public final class HttpRequests {
 			
 			// The query is appended straight to url, so url must already end with '?' or '&'.
 			final HttpGet httpRequest = new HttpGet(url + params);
-			final String u = url + params;
 			
 			httpRequest.addHeader("Accept", "application/json;charset=utf-8");
 			httpRequest.addHeader("Content-Type",
