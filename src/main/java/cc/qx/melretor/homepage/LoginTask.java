@@ -37,22 +37,22 @@ public final class LoginTask extends AsyncTask<Object, Void, Object>
         // params[0] must be a String; any other type throws ClassCastException here.
         String msisdn = (String)params[0];
         String randomstring = AppUtil.randomString();
-        String validstring = Source.getVerifystring(msisdn, randomstring);
+        String verifystring = Source.getVerifystring(msisdn, randomstring);
         // LinkedHashMap keeps the parameters in the order they are put.
         Map<String, String> requestLine = new LinkedHashMap<String, String>();
         requestLine.put("username", msisdn);
         requestLine.put("utype","3");
         requestLine.put("randomstring", randomstring);
-        requestLine.put("verifystring", validstring);
+        requestLine.put("verifystring", verifystring);
         HttpRequests req = new HttpRequests();
         Integer ret;
         switch(taskCode)
         {
             case 40001:
-                TRes<String> responseLine0 = req.getForObject(Source.userAnonymous() + "?", requestLine, new TResStringType(this).getType());
+                TRes<String> response = req.getForObject(Source.userAnonymous() + "?", requestLine, new TResStringType(this).getType());
                 // A null response and any result code other than "000000" both count as failure
                 // and store "0" as the username.
-                if(responseLine0 == null || !"000000".equals(responseLine0.getResultCode()))
+                if(response == null || !"000000".equals(response.getResultCode()))
                 {
                     PrefsUtils.putString(context, "USERNAME", "0");
                     ret = 2;
