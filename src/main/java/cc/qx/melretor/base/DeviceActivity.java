@@ -37,10 +37,10 @@ public class DeviceActivity extends BaseMapActivity {
 		
 		@Override
 		public final void onSensorChanged(SensorEvent event) {
-			if (event.sensor.getType() == 1) {
+			if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
 			   float[] values = event.values;
 			}
-			if (event.sensor.getType() == 3) {
+			if (event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
 				float bearing = 0.0F;
 				// Outside display rotation 0, 90 degrees is added to the sensor heading.
 				if (displayRotation == 0) {
