@@ -54,7 +54,7 @@ public class DeviceActivity extends BaseMapActivity {
 				if(trackingEnabled) {
 					float curBearingSpan = Math.abs(lastHeading - bearing);
 					if(getAMap().getMyLocation() != null) {
-						float maxSpeedValue = getAMap().getMyLocation().getSpeed();
+						float speed = getAMap().getMyLocation().getSpeed();
 						float locationBearing = getAMap().getMyLocation().getBearing();
 						if(DeviceActivity.this.refreshCountdown <= 0) {
 							DeviceActivity.this.setTilt(getZoom());							
@@ -85,7 +85,7 @@ public class DeviceActivity extends BaseMapActivity {
 									  getAMap().getMyLocation().getLatitude(),
 					          		  getAMap().getMyLocation().getLongitude());
 								if(timeGap >= 1L) {
-										if (maxSpeedValue > 0.0F) {
+										if (speed > 0.0F) {
 											if(locationBearing > 0.0F) {
 												lastBearing = locationBearing;
 											    moveCameraTo(locationPosition,getZoom(),45F,(float)locationBearing);
