@@ -67,9 +67,9 @@ public class DeviceActivity extends BaseMapActivity {
 							if(locationBearing > 0.0F) {								
 								lastBearing = locationBearing;
 								DeviceActivity.this.moveCameraTo(locationPosition, getDefaultZoom(), 45F,
-																 (float) locationBearing);
+																 locationBearing);
 							} else {
-								moveCameraTo(locationPosition,getDefaultZoom(),45F,(float) bearing);
+								moveCameraTo(locationPosition,getDefaultZoom(),45F,bearing);
 							}
 							refreshCountdown = DeviceActivity.MIN_BEARING_CHANGE;
 					     } else {
@@ -88,9 +88,9 @@ public class DeviceActivity extends BaseMapActivity {
 										if (speed > 0.0F) {
 											if(locationBearing > 0.0F) {
 												lastBearing = locationBearing;
-											    moveCameraTo(locationPosition,getZoom(),45F,(float)locationBearing);
+											    moveCameraTo(locationPosition,getZoom(),45F,locationBearing);
 											} else {
-												moveCameraTo(locationPosition,getZoom(),45F,(float)bearing);
+												moveCameraTo(locationPosition,getZoom(),45F,bearing);
 											}
 										} else {
 											// When speed is zero, the camera recentres only after
@@ -98,9 +98,9 @@ public class DeviceActivity extends BaseMapActivity {
 											if (distanceBetween(locationPosition, lastLocation) > 200d) {
 												if(locationBearing > 0.0F) {
 													lastBearing = locationBearing;
-													moveCameraTo(locationPosition,getZoom(),45F,(float)locationBearing);
+													moveCameraTo(locationPosition,getZoom(),45F,locationBearing);
 												} else {
-													moveCameraTo(locationPosition,getZoom(),45F,(float)bearing);
+													moveCameraTo(locationPosition,getZoom(),45F,bearing);
 												}
 											}
 										}
