@@ -79,8 +79,8 @@ public class BaseActivity extends Activity {
 		int scrWidth = this.getScreenWidth();
 		int scrHeight = this.getScreenHeight();
 		// The shorter side is used so that the metrics come out the same in either orientation.
-		int spacing = Math.min(scrWidth, scrHeight);
-		layoutMetrics = new ScreenMetrics(spacing);
+		int shorterSide = Math.min(scrWidth, scrHeight);
+		layoutMetrics = new ScreenMetrics(shorterSide);
 	}
 	
 	@Override

@@ -182,8 +182,8 @@ public class BaseMapActivity extends BaseActivity
 		matrix.reset();
 		// The icon is scaled by the shorter side divided by 720. For example, 360 px gives 0.5 and
 		// 1080 px gives 1.5.
-		int spacing = Math.min(this.getScreenWidth(), this.getScreenHeight());
-		matrix.postScale(spacing / 720.0F * 1.0F, spacing / 720.0F * 1.0F);
+		int shorterSide = Math.min(this.getScreenWidth(), this.getScreenHeight());
+		matrix.postScale(shorterSide / 720.0F * 1.0F, shorterSide / 720.0F * 1.0F);
 		bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 				bitmap.getHeight(), matrix, true);
 		mo.position(position);
@@ -306,8 +306,8 @@ public class BaseMapActivity extends BaseActivity
 			Bitmap bitmap = AppUtil.loadBitmap(this, markerImgName);
 			Matrix matrix = new Matrix();
 			matrix.reset();
-			int spacing = Math.min(this.getScreenWidth(), this.getScreenHeight());
-			float scaleValue = spacing / 720.0F;
+			int shorterSide = Math.min(this.getScreenWidth(), this.getScreenHeight());
+			float scaleValue = shorterSide / 720.0F;
 			matrix.postScale(scaleValue, scaleValue);
 			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 					bitmap.getHeight(), matrix, true);
@@ -334,8 +334,8 @@ public class BaseMapActivity extends BaseActivity
 			Bitmap bitmap = AppUtil.loadBitmap(this, "map_pos_location");
 			Matrix matrix = new Matrix();
 			matrix.reset();
-			int spacing = Math.min(this.getScreenWidth(), this.getScreenHeight());
-			float scaleValue = spacing / 720.0F;
+			int shorterSide = Math.min(this.getScreenWidth(), this.getScreenHeight());
+			float scaleValue = shorterSide / 720.0F;
 			matrix.postScale(scaleValue, scaleValue);
 			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 					bitmap.getHeight(), matrix, true);
