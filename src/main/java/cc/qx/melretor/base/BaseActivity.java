@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -25,7 +26,7 @@ public class BaseActivity extends Activity {
 		// The dialog is created once and reused, so later calls only replace the message.
 		if(progressDialog == null)
 			progressDialog = new ProgressDialog(this);
-		progressDialog.setProgressStyle(0);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setIndeterminate(false);
 		progressDialog.setCancelable(false);
 		progressDialog.setMessage(msg);
@@ -65,14 +66,14 @@ public class BaseActivity extends Activity {
 	
 	public void hideInput(View v) {
 		InputMethodManager imm = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
+		imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		// Window features must be requested before any content view is set.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setScreenWidth(this.getWindowManager().getDefaultDisplay().getWidth());
 		this.setScreenHeight(this.getWindowManager().getDefaultDisplay().getHeight());
 		

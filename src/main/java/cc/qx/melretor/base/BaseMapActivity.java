@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
 import com.amap.api.maps.AMap;
@@ -136,7 +137,7 @@ public class BaseMapActivity extends BaseActivity
 	@Override
 	public void hideInput(View v) {
 		InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
-		imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
+		imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	/**
@@ -315,7 +316,7 @@ public class BaseMapActivity extends BaseActivity
 			myLocationStyle.myLocationIcon(icon);
 			// The accuracy circle uses alpha 10 out of 255, so it is almost transparent.
 			myLocationStyle.radiusFillColor(Color.argb(10, 0, 0, 255));
-			myLocationStyle.strokeColor(-16776961);
+			myLocationStyle.strokeColor(Color.BLUE);
 			myLocationStyle.strokeWidth(1.0F);
 			aMap.setMyLocationStyle(myLocationStyle);
 		}
@@ -343,7 +344,7 @@ public class BaseMapActivity extends BaseActivity
 					.fromBitmap(bitmap);
 			myLocationStyle.myLocationIcon(fromBitmap);
 			myLocationStyle.radiusFillColor(Color.argb(10, 0, 0, 255));
-			myLocationStyle.strokeColor(-16776961);
+			myLocationStyle.strokeColor(Color.BLUE);
 			myLocationStyle.strokeWidth(1.0F);
 			aMap.setMyLocationStyle(myLocationStyle);
 		}
@@ -352,7 +353,7 @@ public class BaseMapActivity extends BaseActivity
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mapWidth = this.getWindowManager().getDefaultDisplay().getWidth();
 		mapHeight = this.getWindowManager().getDefaultDisplay().getHeight();
 		AMapOptions mapOptions = new AMapOptions();
@@ -409,7 +410,7 @@ public class BaseMapActivity extends BaseActivity
 			aMap.setOnMapLoadedListener(this);
 			Thread loadThread = new Thread(new MapLoadRunnable(this));
 			loadingDialog = new ProgressDialog(this);
-			loadingDialog.setProgressStyle(0);
+			loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			loadingDialog.setIndeterminate(false);
 			loadingDialog.setCancelable(true);
 			loadingDialog.setMessage("正在努力加载地图数据...\n");
