@@ -130,13 +130,13 @@ public class BaseMapActivity extends BaseActivity
 
 	public void showInput(View v) {
 		InputMethodManager imm = (InputMethodManager) v.getContext()
-				.getSystemService("input_method");
+				.getSystemService(INPUT_METHOD_SERVICE);
 		imm.showSoftInput(v, 0);
 	}
 
 	@Override
 	public void hideInput(View v) {
-		InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
