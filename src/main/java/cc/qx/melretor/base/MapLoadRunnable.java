@@ -6,8 +6,8 @@ final class MapLoadRunnable  implements Runnable {
 	   /**
 	    * Runs on the thread started in BaseMapActivity.onCreate. The dialog closes in onMapLoaded.
 	    */
-	   MapLoadRunnable(BaseMapActivity aMapWithLoadingUITask) {
-		    this.activity = aMapWithLoadingUITask;
+	   MapLoadRunnable(BaseMapActivity activity) {
+		    this.activity = activity;
 	    }
 
      @Override

@@ -557,7 +557,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 		super.onDestroy();		
 	}
 
-	public boolean onKeyDown(int keyCode, KeyEvent keyevent)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		
 		// Back is consumed in both branches, so the default handler never also finishes the
@@ -577,7 +577,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 		}
 		else
 		{
-			return super.onKeyDown(keyCode, keyevent);
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 

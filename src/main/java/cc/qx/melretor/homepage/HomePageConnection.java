@@ -11,24 +11,24 @@ final class HomePageConnection
 {
 	final HomePageActivity activity;
 
-	HomePageConnection(HomePageActivity homepageactivity)
+	HomePageConnection(HomePageActivity activity)
 	{
 		super();
-		this.activity = homepageactivity;
+		this.activity = activity;
 	}
 
-	public final void onServiceConnected(ComponentName name, IBinder ibinder)
+	public final void onServiceConnected(ComponentName name, IBinder binder)
 	{
 		// The cast only holds for MelreTorService.LocalBinder. Any other binder type throws
 		// ClassCastException.
-		this.activity.serviceBinder=(MelreTorService.LocalBinder) ibinder;
+		this.activity.serviceBinder=(MelreTorService.LocalBinder) binder;
 		this.activity.service=this.activity.serviceBinder.getService();
 		// Both are stopped again in HomePageActivity.onDestroy.
 		this.activity.service.startLocating();	
 		this.activity.service.startNaviGps();
 	}
 
-	public final void onServiceDisconnected(ComponentName componentname)
+	public final void onServiceDisconnected(ComponentName name)
 	{ }
 
 }
