@@ -31,10 +31,10 @@ public class LogoActivity extends BaseActivity {
 		rylogo = (RelativeLayout) findViewById(R.id.rylogo);
 		// Fades the logo layout from transparent to opaque over 2000 ms. goNext runs only when the
 		// fade ends.
-		AlphaAnimation alphaAmation = new AlphaAnimation(0.f,1.f);  			
-		alphaAmation.setDuration(2000);
-   		rylogo.setAnimation(alphaAmation);
-   		alphaAmation.setAnimationListener(new Animation.AnimationListener() {
+		AlphaAnimation alphaAnimation = new AlphaAnimation(0.f,1.f);  			
+		alphaAnimation.setDuration(2000);
+   		rylogo.setAnimation(alphaAnimation);
+   		alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
 			public void onAnimationStart(Animation animation) { }
 			public void onAnimationRepeat(Animation animation) { }
 			public void onAnimationEnd(Animation animation) { goNext(); }
