@@ -227,65 +227,65 @@ public class BaseMapActivity extends BaseActivity
 		LatLng rightTop = new LatLng(maxLat, maxLng);
 		LatLng center = new LatLng((minLat + maxLat) / 2D, (minLng + maxLng) / 2D);
 		
-		double hmh = distanceBetween(leftBottom, rightBottom);
+		double bottomEdgeSpan = distanceBetween(leftBottom, rightBottom);
 		// This takes the larger of the bounding box's bottom edge and its diagonal as the span to
 		// fit.
-		double hmv = distanceBetween(leftBottom, rightTop);
-		double avgMapSpan = (hmh < hmv) ? hmv : hmh;
+		double diagonalSpan = distanceBetween(leftBottom, rightTop);
+		double mapSpan = (bottomEdgeSpan < diagonalSpan) ? diagonalSpan : bottomEdgeSpan;
 		// The span is divided by the shorter screen side in pixels. For example, a span of 3000
 		// over 720 px gives 4.17, which falls in the 3.7–5.55 band and gives 14.
-		float zoomValue = (float) (avgMapSpan / (float) Math.min(
+		float metresPerPixel = (float) (mapSpan / (float) Math.min(
 				this.getScreenWidth(), this.getScreenHeight()));
 
-		float scaleValue;
-		if (zoomValue < 0.11D) {
-			scaleValue = 20F;
-		} else if (zoomValue >= 0.11D && zoomValue < 0.23D) {
-			scaleValue = 19F;
-		} else if (zoomValue >= 0.23D && zoomValue < 0.46D) {
-			scaleValue = 18F;
-		} else if (zoomValue >= 0.46D && zoomValue < 0.92D) {
-			scaleValue = 17F;
-		} else if (zoomValue >= 0.92D && zoomValue < 1.85D) {
-			scaleValue = 16F;
-		} else if (zoomValue >= 1.85D && zoomValue < 3.7D) {
-			scaleValue = 15F;
-		} else if (zoomValue >= 3.7D && zoomValue < 5.55D) {
-			scaleValue = 14F;
-		} else if (zoomValue >= 5.55D && zoomValue < 7.4D) {
-			scaleValue = 13.5F;
-		} else if (zoomValue >= 7.4D && zoomValue < 11.1D) {
-			scaleValue = 13F;
-		} else if (zoomValue >= 11.1D && zoomValue < 14.8D) {
-			scaleValue = 12.5F;
-		} else if (zoomValue >= 14.8D && zoomValue < 22.2D) {
-			scaleValue = 12F;
-		} else if (zoomValue >= 22.2D && zoomValue < 29.6D) {
-			scaleValue = 11.5F;
-		} else if (zoomValue >= 29.6D && zoomValue < 59.1D) {
-			scaleValue = 11F;
-		} else if (zoomValue >= 59.1D && zoomValue < 117.9D) {
-			scaleValue = 10F;
-		} else if (zoomValue >= 117.9D && zoomValue < 234.3D) {
-			scaleValue = 9F;
-		} else if (zoomValue >= 234.3D && zoomValue < 462.7D) {
-			scaleValue = 8F;
-		} else if (zoomValue >= 462.7D && zoomValue < 900.7D) {
-			scaleValue = 7F;
-		} else if (zoomValue >= 900.7D && zoomValue < 1697.8D) {
-			scaleValue = 6F;
-		} else if (zoomValue >= 1697.8D && zoomValue < 2959.8D) {
-			scaleValue = 5F;
+		float zoom;
+		if (metresPerPixel < 0.11D) {
+			zoom = 20F;
+		} else if (metresPerPixel >= 0.11D && metresPerPixel < 0.23D) {
+			zoom = 19F;
+		} else if (metresPerPixel >= 0.23D && metresPerPixel < 0.46D) {
+			zoom = 18F;
+		} else if (metresPerPixel >= 0.46D && metresPerPixel < 0.92D) {
+			zoom = 17F;
+		} else if (metresPerPixel >= 0.92D && metresPerPixel < 1.85D) {
+			zoom = 16F;
+		} else if (metresPerPixel >= 1.85D && metresPerPixel < 3.7D) {
+			zoom = 15F;
+		} else if (metresPerPixel >= 3.7D && metresPerPixel < 5.55D) {
+			zoom = 14F;
+		} else if (metresPerPixel >= 5.55D && metresPerPixel < 7.4D) {
+			zoom = 13.5F;
+		} else if (metresPerPixel >= 7.4D && metresPerPixel < 11.1D) {
+			zoom = 13F;
+		} else if (metresPerPixel >= 11.1D && metresPerPixel < 14.8D) {
+			zoom = 12.5F;
+		} else if (metresPerPixel >= 14.8D && metresPerPixel < 22.2D) {
+			zoom = 12F;
+		} else if (metresPerPixel >= 22.2D && metresPerPixel < 29.6D) {
+			zoom = 11.5F;
+		} else if (metresPerPixel >= 29.6D && metresPerPixel < 59.1D) {
+			zoom = 11F;
+		} else if (metresPerPixel >= 59.1D && metresPerPixel < 117.9D) {
+			zoom = 10F;
+		} else if (metresPerPixel >= 117.9D && metresPerPixel < 234.3D) {
+			zoom = 9F;
+		} else if (metresPerPixel >= 234.3D && metresPerPixel < 462.7D) {
+			zoom = 8F;
+		} else if (metresPerPixel >= 462.7D && metresPerPixel < 900.7D) {
+			zoom = 7F;
+		} else if (metresPerPixel >= 900.7D && metresPerPixel < 1697.8D) {
+			zoom = 6F;
+		} else if (metresPerPixel >= 1697.8D && metresPerPixel < 2959.8D) {
+			zoom = 5F;
 		} else {
-			scaleValue = 4F;
+			zoom = 4F;
 		}
 		// The result is capped at 14, so the bands that give more than 14 can never apply.
-		if(scaleValue > 14F) scaleValue = 14F;
+		if(zoom > 14F) zoom = 14F;
 
 		CameraUpdate update = 
-			CameraUpdateFactory.newLatLngZoom(center, scaleValue);
+			CameraUpdateFactory.newLatLngZoom(center, zoom);
 		animateOrMoveCamera(update, false);
-		return scaleValue;
+		return zoom;
 	}
 
 	public static double distanceBetween(LatLng from, LatLng to) {
