@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
 import com.amap.api.maps.AMap;
@@ -129,14 +130,14 @@ public class BaseMapActivity extends BaseActivity
 
 	public void showInput(View v) {
 		InputMethodManager imm = (InputMethodManager) v.getContext()
-				.getSystemService("input_method");
+				.getSystemService(INPUT_METHOD_SERVICE);
 		imm.showSoftInput(v, 0);
 	}
 
 	@Override
 	public void hideInput(View v) {
-		InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
-		imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
+		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	/**
@@ -182,8 +183,8 @@ public class BaseMapActivity extends BaseActivity
 		matrix.reset();
 		// The icon is scaled by the shorter side divided by 720. For example, 360 px gives 0.5 and
 		// 1080 px gives 1.5.
-		int spacing = Math.min(this.getScreenWidth(), this.getScreenHeight());
-		matrix.postScale(spacing / 720.0F * 1.0F, spacing / 720.0F * 1.0F);
+		int shorterSide = Math.min(this.getScreenWidth(), this.getScreenHeight());
+		matrix.postScale(shorterSide / 720.0F * 1.0F, shorterSide / 720.0F * 1.0F);
 		bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 				bitmap.getHeight(), matrix, true);
 		mo.position(position);
@@ -226,65 +227,65 @@ public class BaseMapActivity extends BaseActivity
 		LatLng rightTop = new LatLng(maxLat, maxLng);
 		LatLng center = new LatLng((minLat + maxLat) / 2D, (minLng + maxLng) / 2D);
 		
-		double hmh = distanceBetween(leftBottom, rightBottom);
+		double bottomEdgeSpan = distanceBetween(leftBottom, rightBottom);
 		// This takes the larger of the bounding box's bottom edge and its diagonal as the span to
 		// fit.
-		double hmv = distanceBetween(leftBottom, rightTop);
-		double avgMapSpan = (hmh < hmv) ? hmv : hmh;
+		double diagonalSpan = distanceBetween(leftBottom, rightTop);
+		double mapSpan = (bottomEdgeSpan < diagonalSpan) ? diagonalSpan : bottomEdgeSpan;
 		// The span is divided by the shorter screen side in pixels. For example, a span of 3000
 		// over 720 px gives 4.17, which falls in the 3.7–5.55 band and gives 14.
-		float zoomValue = (float) (avgMapSpan / (float) Math.min(
+		float metresPerPixel = (float) (mapSpan / (float) Math.min(
 				this.getScreenWidth(), this.getScreenHeight()));
 
-		float scaleValue;
-		if (zoomValue < 0.11D) {
-			scaleValue = 20F;
-		} else if (zoomValue >= 0.11D && zoomValue < 0.23D) {
-			scaleValue = 19F;
-		} else if (zoomValue >= 0.23D && zoomValue < 0.46D) {
-			scaleValue = 18F;
-		} else if (zoomValue >= 0.46D && zoomValue < 0.92D) {
-			scaleValue = 17F;
-		} else if (zoomValue >= 0.92D && zoomValue < 1.85D) {
-			scaleValue = 16F;
-		} else if (zoomValue >= 1.85D && zoomValue < 3.7D) {
-			scaleValue = 15F;
-		} else if (zoomValue >= 3.7D && zoomValue < 5.55D) {
-			scaleValue = 14F;
-		} else if (zoomValue >= 5.55D && zoomValue < 7.4D) {
-			scaleValue = 13.5F;
-		} else if (zoomValue >= 7.4D && zoomValue < 11.1D) {
-			scaleValue = 13F;
-		} else if (zoomValue >= 11.1D && zoomValue < 14.8D) {
-			scaleValue = 12.5F;
-		} else if (zoomValue >= 14.8D && zoomValue < 22.2D) {
-			scaleValue = 12F;
-		} else if (zoomValue >= 22.2D && zoomValue < 29.6D) {
-			scaleValue = 11.5F;
-		} else if (zoomValue >= 29.6D && zoomValue < 59.1D) {
-			scaleValue = 11F;
-		} else if (zoomValue >= 59.1D && zoomValue < 117.9D) {
-			scaleValue = 10F;
-		} else if (zoomValue >= 117.9D && zoomValue < 234.3D) {
-			scaleValue = 9F;
-		} else if (zoomValue >= 234.3D && zoomValue < 462.7D) {
-			scaleValue = 8F;
-		} else if (zoomValue >= 462.7D && zoomValue < 900.7D) {
-			scaleValue = 7F;
-		} else if (zoomValue >= 900.7D && zoomValue < 1697.8D) {
-			scaleValue = 6F;
-		} else if (zoomValue >= 1697.8D && zoomValue < 2959.8D) {
-			scaleValue = 5F;
+		float zoom;
+		if (metresPerPixel < 0.11D) {
+			zoom = 20F;
+		} else if (metresPerPixel >= 0.11D && metresPerPixel < 0.23D) {
+			zoom = 19F;
+		} else if (metresPerPixel >= 0.23D && metresPerPixel < 0.46D) {
+			zoom = 18F;
+		} else if (metresPerPixel >= 0.46D && metresPerPixel < 0.92D) {
+			zoom = 17F;
+		} else if (metresPerPixel >= 0.92D && metresPerPixel < 1.85D) {
+			zoom = 16F;
+		} else if (metresPerPixel >= 1.85D && metresPerPixel < 3.7D) {
+			zoom = 15F;
+		} else if (metresPerPixel >= 3.7D && metresPerPixel < 5.55D) {
+			zoom = 14F;
+		} else if (metresPerPixel >= 5.55D && metresPerPixel < 7.4D) {
+			zoom = 13.5F;
+		} else if (metresPerPixel >= 7.4D && metresPerPixel < 11.1D) {
+			zoom = 13F;
+		} else if (metresPerPixel >= 11.1D && metresPerPixel < 14.8D) {
+			zoom = 12.5F;
+		} else if (metresPerPixel >= 14.8D && metresPerPixel < 22.2D) {
+			zoom = 12F;
+		} else if (metresPerPixel >= 22.2D && metresPerPixel < 29.6D) {
+			zoom = 11.5F;
+		} else if (metresPerPixel >= 29.6D && metresPerPixel < 59.1D) {
+			zoom = 11F;
+		} else if (metresPerPixel >= 59.1D && metresPerPixel < 117.9D) {
+			zoom = 10F;
+		} else if (metresPerPixel >= 117.9D && metresPerPixel < 234.3D) {
+			zoom = 9F;
+		} else if (metresPerPixel >= 234.3D && metresPerPixel < 462.7D) {
+			zoom = 8F;
+		} else if (metresPerPixel >= 462.7D && metresPerPixel < 900.7D) {
+			zoom = 7F;
+		} else if (metresPerPixel >= 900.7D && metresPerPixel < 1697.8D) {
+			zoom = 6F;
+		} else if (metresPerPixel >= 1697.8D && metresPerPixel < 2959.8D) {
+			zoom = 5F;
 		} else {
-			scaleValue = 4F;
+			zoom = 4F;
 		}
 		// The result is capped at 14, so the bands that give more than 14 can never apply.
-		if(scaleValue > 14F) scaleValue = 14F;
+		if(zoom > 14F) zoom = 14F;
 
 		CameraUpdate update = 
-			CameraUpdateFactory.newLatLngZoom(center, scaleValue);
+			CameraUpdateFactory.newLatLngZoom(center, zoom);
 		animateOrMoveCamera(update, false);
-		return scaleValue;
+		return zoom;
 	}
 
 	public static double distanceBetween(LatLng from, LatLng to) {
@@ -306,8 +307,8 @@ public class BaseMapActivity extends BaseActivity
 			Bitmap bitmap = AppUtil.loadBitmap(this, markerImgName);
 			Matrix matrix = new Matrix();
 			matrix.reset();
-			int spacing = Math.min(this.getScreenWidth(), this.getScreenHeight());
-			float scaleValue = spacing / 720.0F;
+			int shorterSide = Math.min(this.getScreenWidth(), this.getScreenHeight());
+			float scaleValue = shorterSide / 720.0F;
 			matrix.postScale(scaleValue, scaleValue);
 			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 					bitmap.getHeight(), matrix, true);
@@ -315,7 +316,7 @@ public class BaseMapActivity extends BaseActivity
 			myLocationStyle.myLocationIcon(icon);
 			// The accuracy circle uses alpha 10 out of 255, so it is almost transparent.
 			myLocationStyle.radiusFillColor(Color.argb(10, 0, 0, 255));
-			myLocationStyle.strokeColor(-16776961);
+			myLocationStyle.strokeColor(Color.BLUE);
 			myLocationStyle.strokeWidth(1.0F);
 			aMap.setMyLocationStyle(myLocationStyle);
 		}
@@ -334,8 +335,8 @@ public class BaseMapActivity extends BaseActivity
 			Bitmap bitmap = AppUtil.loadBitmap(this, "map_pos_location");
 			Matrix matrix = new Matrix();
 			matrix.reset();
-			int spacing = Math.min(this.getScreenWidth(), this.getScreenHeight());
-			float scaleValue = spacing / 720.0F;
+			int shorterSide = Math.min(this.getScreenWidth(), this.getScreenHeight());
+			float scaleValue = shorterSide / 720.0F;
 			matrix.postScale(scaleValue, scaleValue);
 			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 					bitmap.getHeight(), matrix, true);
@@ -343,7 +344,7 @@ public class BaseMapActivity extends BaseActivity
 					.fromBitmap(bitmap);
 			myLocationStyle.myLocationIcon(fromBitmap);
 			myLocationStyle.radiusFillColor(Color.argb(10, 0, 0, 255));
-			myLocationStyle.strokeColor(-16776961);
+			myLocationStyle.strokeColor(Color.BLUE);
 			myLocationStyle.strokeWidth(1.0F);
 			aMap.setMyLocationStyle(myLocationStyle);
 		}
@@ -352,7 +353,7 @@ public class BaseMapActivity extends BaseActivity
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mapWidth = this.getWindowManager().getDefaultDisplay().getWidth();
 		mapHeight = this.getWindowManager().getDefaultDisplay().getHeight();
 		AMapOptions mapOptions = new AMapOptions();
@@ -409,7 +410,7 @@ public class BaseMapActivity extends BaseActivity
 			aMap.setOnMapLoadedListener(this);
 			Thread loadThread = new Thread(new MapLoadRunnable(this));
 			loadingDialog = new ProgressDialog(this);
-			loadingDialog.setProgressStyle(0);
+			loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			loadingDialog.setIndeterminate(false);
 			loadingDialog.setCancelable(true);
 			loadingDialog.setMessage("正在努力加载地图数据...\n");

@@ -37,10 +37,10 @@ public class DeviceActivity extends BaseMapActivity {
 		
 		@Override
 		public final void onSensorChanged(SensorEvent event) {
-			if (event.sensor.getType() == 1) {
+			if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
 			   float[] values = event.values;
 			}
-			if (event.sensor.getType() == 3) {
+			if (event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
 				float bearing = 0.0F;
 				// Outside display rotation 0, 90 degrees is added to the sensor heading.
 				if (displayRotation == 0) {
@@ -54,7 +54,7 @@ public class DeviceActivity extends BaseMapActivity {
 				if(trackingEnabled) {
 					float curBearingSpan = Math.abs(lastHeading - bearing);
 					if(getAMap().getMyLocation() != null) {
-						float maxSpeedValue = getAMap().getMyLocation().getSpeed();
+						float speed = getAMap().getMyLocation().getSpeed();
 						float locationBearing = getAMap().getMyLocation().getBearing();
 						if(DeviceActivity.this.refreshCountdown <= 0) {
 							DeviceActivity.this.setTilt(getZoom());							
@@ -67,9 +67,9 @@ public class DeviceActivity extends BaseMapActivity {
 							if(locationBearing > 0.0F) {								
 								lastBearing = locationBearing;
 								DeviceActivity.this.moveCameraTo(locationPosition, getDefaultZoom(), 45F,
-																 (float) locationBearing);
+																 locationBearing);
 							} else {
-								moveCameraTo(locationPosition,getDefaultZoom(),45F,(float) bearing);
+								moveCameraTo(locationPosition,getDefaultZoom(),45F,bearing);
 							}
 							refreshCountdown = DeviceActivity.MIN_BEARING_CHANGE;
 					     } else {
@@ -85,12 +85,12 @@ public class DeviceActivity extends BaseMapActivity {
 									  getAMap().getMyLocation().getLatitude(),
 					          		  getAMap().getMyLocation().getLongitude());
 								if(timeGap >= 1L) {
-										if (maxSpeedValue > 0.0F) {
+										if (speed > 0.0F) {
 											if(locationBearing > 0.0F) {
 												lastBearing = locationBearing;
-											    moveCameraTo(locationPosition,getZoom(),45F,(float)locationBearing);
+											    moveCameraTo(locationPosition,getZoom(),45F,locationBearing);
 											} else {
-												moveCameraTo(locationPosition,getZoom(),45F,(float)bearing);
+												moveCameraTo(locationPosition,getZoom(),45F,bearing);
 											}
 										} else {
 											// When speed is zero, the camera recentres only after
@@ -98,9 +98,9 @@ public class DeviceActivity extends BaseMapActivity {
 											if (distanceBetween(locationPosition, lastLocation) > 200d) {
 												if(locationBearing > 0.0F) {
 													lastBearing = locationBearing;
-													moveCameraTo(locationPosition,getZoom(),45F,(float)locationBearing);
+													moveCameraTo(locationPosition,getZoom(),45F,locationBearing);
 												} else {
-													moveCameraTo(locationPosition,getZoom(),45F,(float)bearing);
+													moveCameraTo(locationPosition,getZoom(),45F,bearing);
 												}
 											}
 										}

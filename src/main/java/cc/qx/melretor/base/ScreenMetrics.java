@@ -56,7 +56,7 @@ public final class ScreenMetrics {
 		  this.thirtyTwoUnitsPlusHalf =  this.unit * 32 +  this.halfUnit;
 		  this.nineteenUnitsPlusHalf =  this.unit * 19 +  this.halfUnit;
 		  // With unit 4 this gives 80 + 2 = 82, matching the declared starting value.
-		  this.eightyTwoUnits =  this.unit * 20 +  this.halfUnit;
+		  this.twentyUnitsPlusHalf =  this.unit * 20 +  this.halfUnit;
 		  this.tripleUnitPlusThreeQuarter =  this.unit * 3 +  this.threeQuarterUnit;
 		  this.quadrupleUnitPlusHalf =  this.unit * 4 +  this.halfUnit;
 		  this.eightUnitsPlusQuarter =  this.unit * 8 +  this.quarterUnit; 
@@ -72,14 +72,14 @@ public final class ScreenMetrics {
 		  this.seventeenUnitsHalf =  this.twelveUnitsPlusHalf +  this.quintupleUnit;
 		  this.twentyTwoUnitsHalf =  this.seventeenUnitsHalf +  this.quintupleUnit;
 		  this.twentyFiveUnits =  this.twentyTwoUnitsHalf +  this.fiveHalfUnit;
-		  this.thirtyUnits =  this.twentyFiveUnits +  this.fiveHalfUnit;
-		  this.fortyUnits =  this.thirtyUnits +  this.fiveHalfUnit;
-		  this.fiftyUnits =  this.fortyUnits +  this.quintupleUnit;
-		  this.thirtyEightUnitsHalf =  this.fiftyUnits +  this.fiveHalfUnit;
+		  this.twentySevenUnitsPlusHalf =  this.twentyFiveUnits +  this.fiveHalfUnit;
+		  this.thirtyUnits =  this.twentySevenUnitsPlusHalf +  this.fiveHalfUnit;
+		  this.thirtyFiveUnits =  this.thirtyUnits +  this.quintupleUnit;
+		  this.thirtySevenUnitsPlusHalf =  this.thirtyFiveUnits +  this.fiveHalfUnit;
 		  // With unit 4 this is 140 + 50 + 2 = 192.
-		  this.fortyEightUnitsHalf =  this.fiftyUnits +  this.fiveHalfUnit * 5 +  this.halfUnit;
+		  this.fortyEightUnits =  this.thirtyFiveUnits +  this.fiveHalfUnit * 5 +  this.halfUnit;
 		  // With unit 4 this is 140 + 40 + 6 + 1 = 187.
-		  this.hundredEightySevenUnits =  this.fiftyUnits +  this.fiveHalfUnit * 4 +  this.threeHalfUnit +  this.quarterUnit;
+		  this.fortySixUnitsPlusThreeQuarter =  this.thirtyFiveUnits +  this.fiveHalfUnit * 4 +  this.threeHalfUnit +  this.quarterUnit;
 		  // Float division, so it is not truncated like unit. For example, 360 gives 1.0 and 1080
 		  // gives 3.0.
 		  this.screenWidthScale = screenWidth / 360F;
@@ -106,7 +106,7 @@ public final class ScreenMetrics {
 		  this.homeTitleWidth = this.twentyUnits;
 		  this.titleButtonWidth = this.tenUnits;
 		  this.rowHeight = this.fourteenUnits;
-		  this.infoPanelWidth = this.fiftyUnits;
+		  this.infoPanelWidth = this.thirtyFiveUnits;
 		  this.infoPanelHeight = this.twentyUnits;
 		  this.infoLineHeight = this.octupleUnit;
 		  this.infoPanelPadding = this.doubleUnit;
@@ -122,7 +122,7 @@ public final class ScreenMetrics {
 		  this.headerHeight = this.fourteenUnits;
 		  this.itemSpacing = this.unit;
 		  this.noticeRoadItemHeight = this.twentyFiveUnits + this.threeHalfUnit;
-		  this.bottomPanelHeight = this.thirtyUnits;
+		  this.bottomPanelHeight = this.twentySevenUnitsPlusHalf;
 		  this.bottomInset = this.doubleUnit;
 		  this.directionButtonHeight = this.twelveUnits;
 		  this.directionRowHeight = this.twelveUnits;
@@ -199,22 +199,22 @@ public final class ScreenMetrics {
     public int nineteenUnitsPlusHalf = 78;
 
     public int twentyUnits = 80;
-    public int eightyTwoUnits = 82;
+    public int twentyUnitsPlusHalf = 82;
 
     private int twentyTwoUnits = 88;
     private int twentyTwoUnitsHalf = 90;
 
     private int twentySixUnits = 104;
     public int thirtyTwoUnitsPlusHalf = 130;
-    public int hundredEightySevenUnits = 187;
-    private int fortyEightUnitsHalf = 192;
+    public int fortySixUnitsPlusThreeQuarter = 187;
+    private int fortyEightUnits = 192;
 
     public int twentyFiveUnits = 100;
-    public int thirtyUnits = 110;
+    public int twentySevenUnitsPlusHalf = 110;
     
-    public int fortyUnits = 120;
-    public int fiftyUnits = 140;
-    private int thirtyEightUnitsHalf = 150;
+    public int thirtyUnits = 120;
+    public int thirtyFiveUnits = 140;
+    private int thirtySevenUnitsPlusHalf = 150;
 
     private int eightyFiveUnitsPlusHalf = 342;
     

@@ -57,7 +57,7 @@ public final class HttpRequests {
 	}
 
 	private static String postJson(String url, Object obj) {
-		String resutl = null;
+		String result = null;
 		HttpClient httpClient = null;
 		try {
 			final HttpParams httpParams = new BasicHttpParams();
@@ -83,7 +83,7 @@ public final class HttpRequests {
 			final HttpResponse resp = httpClient.execute(post);
 			final HttpEntity entity = resp.getEntity();
 			if (entity != null) {
-				resutl = EntityUtils.toString(entity);
+				result = EntityUtils.toString(entity);
 			}
 		} catch (final ClientProtocolException e) {
 			e.printStackTrace();
@@ -96,7 +96,7 @@ public final class HttpRequests {
 				httpClient.getConnectionManager().shutdown();
 			}
 		}
-		return resutl;
+		return result;
 	}
 
 	private static String getWithParams(String url,
@@ -121,7 +121,6 @@ public final class HttpRequests {
 			
 			// The query is appended straight to url, so url must already end with '?' or '&'.
 			final HttpGet httpRequest = new HttpGet(url + params);
-			final String u = url + params;
 			
 			httpRequest.addHeader("Accept", "application/json;charset=utf-8");
 			httpRequest.addHeader("Content-Type",

@@ -228,12 +228,12 @@ final class RoadLineHandler extends Handler {
 				    activity.route1Points.clear();
 					
 					// 起终点之间的路线信息
-		            int length = activity.navService.getNaviPath2().getAllLength();
+		            int length = activity.navService.getNaviPath().getAllLength();
 		            // Average speed in km/h, truncated to int: 12345 m in 900 s gives 12.345 /
 		            // 0.25 = 49.38, stored as 49. If time is 0, the float division gives Infinity,
 		            // which casts to Integer.MAX_VALUE. If length is also 0, it gives NaN, which
 		            // casts to 0.
-		            int time = activity.navService.getNaviPath2().getAllTime();
+		            int time = activity.navService.getNaviPath().getAllTime();
 		            // 平均车速计算（M/1000/(S/3600)=KM/H）
 		            activity.route1AvgSpeed = (int)((length / (float)1000) / ((float)time / (float)3600));
 
@@ -272,7 +272,7 @@ final class RoadLineHandler extends Handler {
 		            	}
 		            }
 				    
-		            List<NaviLatLng> coordList = activity.navService.getNaviPath2().getCoordList();	
+		            List<NaviLatLng> coordList = activity.navService.getNaviPath().getCoordList();	
 				    if(coordList != null) {
 						 
 				    	for(int i0 = 0; i0 < coordList.size(); i0++) {
@@ -283,7 +283,7 @@ final class RoadLineHandler extends Handler {
 				    }
 					
 				    activity.route1Traffic.clear();
-		            List<AMapTrafficStatus> statusList = activity.navService.getTrafficStatuses2();
+		            List<AMapTrafficStatus> statusList = activity.navService.getTrafficStatuses();
 					if(statusList != null) {
 						
 						for(int i1 = 0; i1 < statusList.size(); i1++) {
@@ -355,8 +355,8 @@ final class RoadLineHandler extends Handler {
 				    activity.route2Points.clear();
 
 					// 起终点之间的路线信息
-		            int length = activity.navService.getNaviPath2().getAllLength();
-		            int time = activity.navService.getNaviPath2().getAllTime();
+		            int length = activity.navService.getNaviPath().getAllLength();
+		            int time = activity.navService.getNaviPath().getAllTime();
 		            activity.route2AvgSpeed = (int)((length / (float)1000) / ((float)time / (float)3600));
 
 		            if(length >= 1000) {
@@ -387,7 +387,7 @@ final class RoadLineHandler extends Handler {
 		            	}
 		            }
 					
-		            List<NaviLatLng> coordList = activity.navService.getNaviPath2().getCoordList();	
+		            List<NaviLatLng> coordList = activity.navService.getNaviPath().getCoordList();	
 				    if(coordList != null) {
 						 
 				    	for(int i0 = 0; i0 < coordList.size(); i0++) {
@@ -398,7 +398,7 @@ final class RoadLineHandler extends Handler {
 				    }
 					
 					activity.route2Traffic.clear();
-		            List<AMapTrafficStatus> statusList = activity.navService.getTrafficStatuses2();
+		            List<AMapTrafficStatus> statusList = activity.navService.getTrafficStatuses();
 					if(statusList != null) {
 						
 						for(int i1 = 0; i1 < statusList.size(); i1++) {
@@ -485,8 +485,8 @@ final class RoadLineHandler extends Handler {
 				    activity.route3Points.clear();
 
 					// 起终点之间的路线信息
-		            int length = activity.navService.getNaviPath2().getAllLength();
-		            int time = activity.navService.getNaviPath2().getAllTime();
+		            int length = activity.navService.getNaviPath().getAllLength();
+		            int time = activity.navService.getNaviPath().getAllTime();
 		            activity.route3AvgSpeed = (int)((length / (float)1000) / ((float)time / (float)3600));
 
 		            if(length >= 1000) {
@@ -517,7 +517,7 @@ final class RoadLineHandler extends Handler {
 		            	}
 		            }
 					
-		            List<NaviLatLng> coordList = activity.navService.getNaviPath2().getCoordList();	
+		            List<NaviLatLng> coordList = activity.navService.getNaviPath().getCoordList();	
 				    if(coordList != null) {
 						 
 				    	for(int i0 = 0; i0 < coordList.size(); i0++) {
@@ -528,7 +528,7 @@ final class RoadLineHandler extends Handler {
 				    }
 					
 					activity.route3Traffic.clear();
-		            List<AMapTrafficStatus> statusList = activity.navService.getTrafficStatuses2();
+		            List<AMapTrafficStatus> statusList = activity.navService.getTrafficStatuses();
 					if(statusList != null) {
 						
 						for(int i1 = 0; i1 < statusList.size(); i1++) {

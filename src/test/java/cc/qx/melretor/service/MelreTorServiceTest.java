@@ -122,11 +122,11 @@ public class MelreTorServiceTest {
 			assertEquals(Arrays.asList(80002), messages);
 			assertEquals(strategy, service.getStrategy());
 			assertEquals(Arrays.asList(PEOPLES_SQUARE, WEIFANG_STATION),
-					service.getNaviPath2().getCoordList());
-			int length = service.getNaviPath2().getAllLength();
+					service.getNaviPath().getCoordList());
+			int length = service.getNaviPath().getAllLength();
 			assertEquals(5394, length);
 			int traffic = 0;
-			for (AMapTrafficStatus status : service.getTrafficStatuses2()) {
+			for (AMapTrafficStatus status : service.getTrafficStatuses()) {
 				traffic += status.getLength();
 			}
 			assertTrue(Math.abs(traffic - length) <= 5);
@@ -137,13 +137,13 @@ public class MelreTorServiceTest {
 		assertTrue(service.calculateDefaultDriveRoute(from, Arrays.asList(new NaviLatLng(0, 0))));
 		idle();
 		assertEquals(Arrays.asList(80003), messages);
-		assertNull(service.getNaviPath2());
+		assertNull(service.getNaviPath());
 	}
 
 	@Test
 	public void navigationPromptsReachTtsOnlyWhileVoiceIsOn() {
 		service.startNaviGps();
-		assertTrue(service.calculateWalkRoute2(PEOPLES_SQUARE, new NaviLatLng(36.7041, 119.1634)));
+		assertTrue(service.calculateWalkRoute(PEOPLES_SQUARE, new NaviLatLng(36.7041, 119.1634)));
 		idle();
 
 		service.setVoiceEnabled(true);
