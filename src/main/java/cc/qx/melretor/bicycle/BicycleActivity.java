@@ -79,7 +79,7 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
     private NaviCardView infoPanel;
     MelreTorService.LocalBinder serviceCallback = null;
     MelreTorService locationService = null;
-    private BicycleRequester titleBar = null;
+    private BicycleRequester bicycleRequester = null;
     private ParkListAdapter historyAdapter = null;
     private ParkListAdapter poiAdapter = null;
     private List<PoiInfo> poiResults = new ArrayList<PoiInfo>();
@@ -245,7 +245,7 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
         String latlngArr = new StringBuilder(String.valueOf(latlng
                 .getLongitude())).append(",").append(latlng.getLatitude())
                 .toString();
-        this.titleBar.queryBicycles(latlngArr);
+        this.bicycleRequester.queryBicycles(latlngArr);
     }
 
     public void afterTextChanged(final Editable editable) {
@@ -639,7 +639,7 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
         this.rootLayout.addView(this.historyPanel);
         this.rootLayout.addView(this.poiPanel);
 
-        this.titleBar = new BicycleRequester(this, this.handler);
+        this.bicycleRequester = new BicycleRequester(this, this.handler);
 
         setContentView(this.rootLayout);
         // Binding with BIND_AUTO_CREATE creates the service. Starting it as well keeps it alive
