@@ -239,13 +239,13 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
      * Sends the point as "longitude,latitude" after passing it through
      * GeoUtils.convertToRoadLatLng. For example, lat 36.7 and lon 119.1 become "119.1,36.7".
      */
-    public final void showCoordinates(final LatLonPoint point) {
+    public final void sendLocationQuery(final LatLonPoint point) {
         LatLng latlng = GeoUtils.convertToRoadLatLng(point.getLatitude(), point
                 .getLongitude());
-        String latlngArr = new StringBuilder(String.valueOf(latlng
+        String latlngText = new StringBuilder(String.valueOf(latlng
                 .getLongitude())).append(",").append(latlng.getLatitude())
                 .toString();
-        this.bicycleRequester.queryBicycles(latlngArr);
+        this.bicycleRequester.queryBicycles(latlngText);
     }
 
     public void afterTextChanged(final Editable editable) {

@@ -58,9 +58,9 @@ final class BicycleActivityHandler extends Handler {
 			
 		} else if(msg.what == 10001) {
 			
-			// With no current point only the progress is hidden, and showCoordinates is skipped.
+			// With no current point only the progress is hidden, and sendLocationQuery is skipped.
 			if(activity.currentPoint != null) {
-				activity.showCoordinates(activity.currentPoint);
+				activity.sendLocationQuery(activity.currentPoint);
 			}else{
 				activity.hideProgress();
 			}
