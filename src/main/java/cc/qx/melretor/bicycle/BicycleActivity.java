@@ -127,7 +127,7 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
      */
     private void showBicycleInfo(final int index) {
         if (this.infoPanel != null) {
-            BicycleDto bicycley = (BicycleDto) this.bicycles.get(index);
+            BicycleDto bicycley = this.bicycles.get(index);
             double distance = 0;
             if (this.locationService != null && bicycley != null) {
                 if (this.locationService.getLastLocation() != null) {
@@ -262,13 +262,13 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
             if (size > 0) {
                 for (int i = 0; i < this.markers.size(); i++) {
                     if (this.markers.get(i) != null) {
-                        ((Marker) this.markers.get(i)).remove();
+                        this.markers.get(i).remove();
                     }
                 }
                 this.bicycles.clear();
                 this.markers.clear();
                 for (int i = 0; i < size; i++) {
-                    BicycleDto bicycle = (BicycleDto) ls.get(i);
+                    BicycleDto bicycle = ls.get(i);
                     // Null entries are skipped in both lists together, so the markers and bicycles
                     // indices stay aligned.
                     if (bicycle != null) {
@@ -703,7 +703,7 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
         this.markerClicked = true;
         int index = -1;
         for (int i = 0; i < this.markers.size(); i++) {
-            Marker obj = (Marker) this.markers.get(i);
+            Marker obj = this.markers.get(i);
             // Markers are matched by title and snippet. If two stations share both, the first one
             // in the list wins.
             if (marker.getTitle() != null && marker.getSnippet() != null
