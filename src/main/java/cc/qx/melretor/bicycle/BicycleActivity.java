@@ -127,9 +127,9 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
      */
     private void showBicycleInfo(final int index) {
         if (this.infoPanel != null) {
-            BicycleDto bicycley = this.bicycles.get(index);
+            BicycleDto bicycle = this.bicycles.get(index);
             double distance = 0;
-            if (this.locationService != null && bicycley != null) {
+            if (this.locationService != null && bicycle != null) {
                 if (this.locationService.getLastLocation() != null) {
                     if (this.aMap.getMyLocation() != null) {
                         // The distance is taken from the map's own location, while the navigation
@@ -138,8 +138,8 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
                         distance = AppUtil.calculateDistance(this.aMap.getMyLocation()
                                 .getLatitude(), this.aMap.getMyLocation()
                                 .getLongitude(), Double.valueOf(
-                                bicycley.getLat()).doubleValue(), Double
-                                .valueOf(bicycley.getLng()).doubleValue());
+                                bicycle.getLat()).doubleValue(), Double
+                                .valueOf(bicycle.getLng()).doubleValue());
 
                         double latitude = this.locationService
                                 .getLastLocation().getLatitude();
@@ -148,20 +148,20 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
 
                         this.startPoint = new NaviLatLng(latitude, longitude);
 
-                        latitude = Double.valueOf(bicycley.getLat());
-                        longitude = Double.valueOf(bicycley.getLng());
+                        latitude = Double.valueOf(bicycle.getLat());
+                        longitude = Double.valueOf(bicycle.getLng());
 
                         this.endPoint = new NaviLatLng(latitude, longitude);
                     }
                     // Above 1000 the value is shown in whole 公里 units, truncated: 2900 gives
                     // "2公里". Up to 1000 it is rounded to whole 米: 412.6 gives "413米".
                     if (distance > 1000) {
-                        this.infoPanel.bind(bicycley, new StringBuilder(String
+                        this.infoPanel.bind(bicycle, new StringBuilder(String
                                 .valueOf((int) (distance / 1000))).append(
                                 "公里").toString());
                     } else {
                         this.infoPanel
-                                .bind(bicycley, new StringBuilder(String
+                                .bind(bicycle, new StringBuilder(String
                                         .valueOf((int) (distance + 0.5))).append(
                                         "米").toString());
                     }
@@ -256,9 +256,9 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
      * A null or empty list leaves the current markers and card untouched. Otherwise every old
      * marker is removed before the new ones are added.
      */
-    public final void showBicycles(final List<BicycleDto> ls) {
-        if(ls != null){
-            int size = ls.size();
+    public final void showBicycles(final List<BicycleDto> bicycleList) {
+        if(bicycleList != null){
+            int size = bicycleList.size();
             if (size > 0) {
                 for (int i = 0; i < this.markers.size(); i++) {
                     if (this.markers.get(i) != null) {
@@ -268,7 +268,7 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
                 this.bicycles.clear();
                 this.markers.clear();
                 for (int i = 0; i < size; i++) {
-                    BicycleDto bicycle = ls.get(i);
+                    BicycleDto bicycle = bicycleList.get(i);
                     // Null entries are skipped in both lists together, so the markers and bicycles
                     // indices stay aligned.
                     if (bicycle != null) {
@@ -281,8 +281,8 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
                                 bicycle.getAddress());
                         Marker marker = this.aMap.addMarker(markerOpt);
                         this.markers.add(marker);
-                        // This runs only when the first entry of ls is non-null. At that point
-                        // bicycles holds exactly one station, so index 0 is that station.
+                        // This runs only when the first entry of bicycleList is non-null. At that
+                        // point bicycles holds exactly one station, so index 0 is that station.
                         if (i == 0) {
                             showBicycleInfo(0);
                             marker.showInfoWindow();
@@ -331,9 +331,9 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
         titleText.setTextSize(14);
         TextPaint paint = titleText.getPaint();
         // Example: a title measuring 120 px with a margin of 20 gives a window 140 px wide.
-        int i = (int) Layout.getDesiredWidth(title, 0, title.length(), paint);
+        int titleWidth = (int) Layout.getDesiredWidth(title, 0, title.length(), paint);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                i + this.layoutMetrics.margin, this.layoutMetrics.popupHeight);
+                titleWidth + this.layoutMetrics.margin, this.layoutMetrics.popupHeight);
         infowindow.setLayoutParams(layoutParams);
         titleLayout.addView(titleText);
         infowindow.addView(titleLayout);
@@ -489,10 +489,10 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
         this.mapContainer.setId(1000022008);
 
         this.centerTarget = new RelativeLayout(this);
-        RelativeLayout.LayoutParams LlLpCenterTarget = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams RlLpCenterTarget = new RelativeLayout.LayoutParams(
                 this.layoutMetrics.fourteenUnits, this.layoutMetrics.fourteenUnits);
-        LlLpCenterTarget.addRule(RelativeLayout.CENTER_IN_PARENT);
-        this.centerTarget.setLayoutParams(LlLpCenterTarget);
+        RlLpCenterTarget.addRule(RelativeLayout.CENTER_IN_PARENT);
+        this.centerTarget.setLayoutParams(RlLpCenterTarget);
         this.centerTarget.setId(1000022009);
         this.centerTarget.setBackgroundDrawable(AppUtil
                 .loadDrawable(this, "target"));
@@ -703,12 +703,12 @@ public class BicycleActivity extends BaseMapActivity implements TextWatcher,
         this.markerClicked = true;
         int index = -1;
         for (int i = 0; i < this.markers.size(); i++) {
-            Marker obj = this.markers.get(i);
+            Marker stationMarker = this.markers.get(i);
             // Markers are matched by title and snippet. If two stations share both, the first one
             // in the list wins.
             if (marker.getTitle() != null && marker.getSnippet() != null
-                    && marker.getTitle().equals(obj.getTitle())
-                    && marker.getSnippet().equals(obj.getSnippet())) {
+                    && marker.getTitle().equals(stationMarker.getTitle())
+                    && marker.getSnippet().equals(stationMarker.getSnippet())) {
                 index = i;
                 break;
             }

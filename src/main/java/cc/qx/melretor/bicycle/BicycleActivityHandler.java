@@ -39,8 +39,8 @@ final class BicycleActivityHandler extends Handler {
 			// obj is null when the fetch got no response, a result code other than 000000, or an
 			// unknown type. Progress is hidden either way.
 			if(msg.obj!=null) {
-				List<BicycleDto> bs = (List<BicycleDto>)msg.obj;
-				activity.showBicycles(bs);
+				List<BicycleDto> bicycles = (List<BicycleDto>)msg.obj;
+				activity.showBicycles(bicycles);
 			}
 
 		} else if(msg.what == 10005) {
