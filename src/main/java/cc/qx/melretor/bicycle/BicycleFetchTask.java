@@ -81,8 +81,8 @@ public final class BicycleFetchTask extends AsyncTask<Object, Void, Object> {
 			
 			String url = Source.bicycle()+"?";
 			params.put("location", (String)objects[1]);
-			// This is the same request as 10006, differing only in the type token class.
-			TRes<List<BicycleDto>> response = req.getForObject(url, params, new BicycleListTypeTokenAlt(this).getType());
+			// This is the same request as 10006.
+			TRes<List<BicycleDto>> response = req.getForObject(url, params, new BicycleListTypeToken(this).getType());
 			if(response != null && "000000".equals(response.getResultCode()))
 				data = response.getData();
 			
