@@ -715,8 +715,8 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		unbindService(serviceConnection);
 
 		// Remove all pending tasks.
-		uiHandler.removeCallbacks(refreshTaskShort);
-		uiHandler.removeCallbacks(refreshTaskLong);
+		uiHandler.removeCallbacks(endStationRefresh);
+		uiHandler.removeCallbacks(startStationRefresh);
 
 		super.onDestroy();
 	}
@@ -917,19 +917,19 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 	Handler uiHandler = new BicycleRoadLineHandler(this);
 
 	/**
-	 * Both tasks are removed before being posted, so repeated calls never stack. The short task
-	 * runs after 1 s and the long task after 2 s.
+	 * Both tasks are removed before being posted, so repeated calls never stack. The end-station
+	 * task runs after 1 s and the start-station task after 2 s.
 	 */
 	final void scheduleRefresh() {
-		this.uiHandler.removeCallbacks(refreshTaskShort);
-		this.uiHandler.removeCallbacks(refreshTaskLong);
-		this.uiHandler.postDelayed(refreshTaskShort, 1000);
-		this.uiHandler.postDelayed(refreshTaskLong, 2000);
+		this.uiHandler.removeCallbacks(endStationRefresh);
+		this.uiHandler.removeCallbacks(startStationRefresh);
+		this.uiHandler.postDelayed(endStationRefresh, 1000);
+		this.uiHandler.postDelayed(startStationRefresh, 2000);
 	}
 
-	private Runnable refreshTaskLong = new RoadLineRefreshTask(this);
+	private Runnable startStationRefresh = new StartStationRefreshTask(this);
 
-	private Runnable refreshTaskShort = new RoadLineRetryTask(this);
+	private Runnable endStationRefresh = new EndStationRefreshTask(this);
 
 	ServiceConnection serviceConnection = new BicycleRoadLineServiceConnection(this);
 

@@ -7,12 +7,12 @@ import cc.qx.melretor.roadline.RoadLinePointStore;
  * Self-rescheduling poll on uiHandler. It reposts itself on every run, so it only stops if the
  * caller removes it from uiHandler.
  */
-final class RoadLineRefreshTask implements java.lang.Runnable {
+final class StartStationRefreshTask implements java.lang.Runnable {
 
     final BicycleRoadLineActivity activity;
 
-    RoadLineRefreshTask(BicycleRoadLineActivity roadLine) {
-        this.activity = roadLine;
+    StartStationRefreshTask(BicycleRoadLineActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,12 +7,12 @@ import cc.qx.melretor.roadline.RoadLinePointStore;
  * Self-rescheduling poll around the end point. It reposts itself on every run, so it only stops if
  * the caller removes it from uiHandler.
  */
-final class RoadLineRetryTask implements java.lang.Runnable {
+final class EndStationRefreshTask implements java.lang.Runnable {
 
     final BicycleRoadLineActivity activity;
 
-    RoadLineRetryTask(BicycleRoadLineActivity roadLine) {
-        this.activity = roadLine;
+    EndStationRefreshTask(BicycleRoadLineActivity activity) {
+        this.activity = activity;
     }
 
     @Override
