@@ -141,7 +141,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 	RelativeLayout toWorkButton;
 
 	StatusCardView bicycleCard;
-	NoticePanel bicycleListView;
+	NoticePanel noticePanel;
 
 	private RelativeLayout settingsMask;
 	private RelativeLayout settingsPanel;
@@ -1093,8 +1093,8 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		bicycleCard.setId(1000027013);
 		bottomBar.addView(bicycleCard);
 
-		bicycleListView = new NoticePanel(this, mapWidth, uiHandler);
-		bicycleListView.setId(1000027014);
+		noticePanel = new NoticePanel(this, mapWidth, uiHandler);
+		noticePanel.setId(1000027014);
 		
 		// Holds the go-back button on top and the to-work button below it. It is hidden until
 		// showRoutePanel or showExpandedLayout makes it visible.

@@ -64,14 +64,14 @@ final class BicycleRoadLineHandler extends Handler {
 									// kjLow 3 triggers, but 3 with 3 does not.
 									boolean flagkj = Integer.valueOf(dto.getAvailbike()) < Integer.valueOf(kjLow);
 									if (flagkj) {
-										activity.bicycleListView.showBadge();
+										activity.noticePanel.showBadge();
 									}
 									
 									// Both tests may fire, so showBadge can run twice for
 									// one station.
 									boolean flagkh = Integer.valueOf(dto.getCapacity()) - Integer.valueOf(dto.getAvailbike()) < Integer.valueOf(khLow);
 									if (flagkh) {
-										activity.bicycleListView.showBadge();
+										activity.noticePanel.showBadge();
 									}
 								}
 							}				
@@ -93,12 +93,12 @@ final class BicycleRoadLineHandler extends Handler {
 									
 									boolean flagkj = Integer.valueOf(dto.getAvailbike()) < Integer.valueOf(kjLow);
 									if (flagkj) {
-										activity.bicycleListView.showBadge();
+										activity.noticePanel.showBadge();
 									}
 									
 									boolean flagkh = Integer.valueOf(dto.getCapacity()) - Integer.valueOf(dto.getAvailbike()) < Integer.valueOf(khLow);
 									if (flagkh) {
-										activity.bicycleListView.showBadge();
+										activity.noticePanel.showBadge();
 									}
 								}
 							}
@@ -168,9 +168,9 @@ final class BicycleRoadLineHandler extends Handler {
 				activity.addressFlag = 2;
 				activity.routePanel.setVisibility(View.GONE);
 				activity.bottomBar.removeAllViews();
-				activity.bottomBar.addView(activity.bicycleListView);
+				activity.bottomBar.addView(activity.noticePanel);
 				
-				activity.bicycleListView.showNotice("", "");
+				activity.noticePanel.showNotice("", "");
 				//更新地址信息 start
 				if (activity.qxService != null) {					
 					activity.qxService.clearRouteFlag();
@@ -190,7 +190,7 @@ final class BicycleRoadLineHandler extends Handler {
 						// walkLength and rideLength here hold whatever earlier results left. The
 						// 80002 ride branch rewrites this text once rideLength comes from the new
 						// path.
-						activity.bicycleListView.showNotice(start.getTitle() + "-" + end.getTitle(), 
+						activity.noticePanel.showNotice(start.getTitle() + "-" + end.getTitle(), 
 								"总长度"+String.valueOf(activity.walkLength + activity.rideLength) + "米 ," +
 								"步行至起点"+String.valueOf(activity.walkLength) + "米," +
 								"起点至终点骑行"+String.valueOf(activity.rideLength) + "米");
@@ -220,9 +220,9 @@ final class BicycleRoadLineHandler extends Handler {
 			} else if (activity.addressFlag == 4) {
 				activity.routePanel.setVisibility(View.GONE);
 				activity.bottomBar.removeAllViews();
-				activity.bottomBar.addView(activity.bicycleListView);
+				activity.bottomBar.addView(activity.noticePanel);
 				
-				activity.bicycleListView.showNotice("", "");
+				activity.noticePanel.showNotice("", "");
 				//更新地址信息 start
 				if (activity.qxService != null) {					
 					activity.qxService.clearRouteFlag();
@@ -239,7 +239,7 @@ final class BicycleRoadLineHandler extends Handler {
 						//计算时间，距离
 						activity.drawEndBicycleMarker();
 						activity.clearRouteLines();
-						activity.bicycleListView.showNotice(start.getTitle() + "-" + end.getTitle(), 
+						activity.noticePanel.showNotice(start.getTitle() + "-" + end.getTitle(), 
 								"总长度"+String.valueOf(activity.walkLength + activity.rideLength) + "米 ," +
 								"步行至起点"+String.valueOf(activity.walkLength) + "米," +
 								"起点至终点骑行"+String.valueOf(activity.rideLength) + "米");
@@ -291,8 +291,8 @@ final class BicycleRoadLineHandler extends Handler {
 					PoiInfo start = RoadLinePointStore.loadBicycleStartPoint(activity);
 					PoiInfo end = RoadLinePointStore.loadBicycleEndPoint(activity);
 					
-					if (activity.bicycleListView != null && end != null && start != null) {
-						activity.bicycleListView.showNotice(start.getTitle() + "-" + end.getTitle(),
+					if (activity.noticePanel != null && end != null && start != null) {
+						activity.noticePanel.showNotice(start.getTitle() + "-" + end.getTitle(),
 								"总长度"+String.valueOf(activity.walkLength + activity.rideLength) + "米 ," +
 								"步行至起点"+String.valueOf(activity.walkLength) + "米," +
 								"起点至终点骑行"+String.valueOf(activity.rideLength) + "米");
@@ -315,9 +315,9 @@ final class BicycleRoadLineHandler extends Handler {
 					activity.addressFlag = 4;
 					activity.routePanel.setVisibility(View.GONE);
 					activity.bottomBar.removeAllViews();
-					activity.bottomBar.addView(activity.bicycleListView);
+					activity.bottomBar.addView(activity.noticePanel);
 					
-					activity.bicycleListView.showNotice("", "");
+					activity.noticePanel.showNotice("", "");
 					//更新地址信息 start
 					if (activity.qxService != null) {					
 						// clearRouteFlag leaves navi mode, so the ride's result is drawn here and
@@ -336,7 +336,7 @@ final class BicycleRoadLineHandler extends Handler {
 							//计算时间，距离
 							activity.drawEndBicycleMarker();
 							activity.clearRouteLines();
-							activity.bicycleListView.showNotice(startLocal.getTitle() + "-" + endLocal.getTitle(), 
+							activity.noticePanel.showNotice(startLocal.getTitle() + "-" + endLocal.getTitle(), 
 									"总长度"+String.valueOf(activity.walkLength + activity.rideLength) + "米 ," +
 									"步行至起点"+String.valueOf(activity.walkLength) + "米," +
 									"起点至终点骑行"+String.valueOf(activity.rideLength) + "米");

@@ -99,9 +99,9 @@ public class BicycleRoadLineActivityTest {
 		screen.bicycleCard.findViewById(1000029012).performClick();
 		idleUntil(() -> screen.rideLength > 0);
 		assertEquals(2, screen.getAMap().getPolylines().size()); // the ride, base and texture
-		assertEquals("人民广场-" + end, text(screen.bicycleListView, 1000030002));
+		assertEquals("人民广场-" + end, text(screen.noticePanel, 1000030002));
 		assertEquals("总长度" + (screen.walkLength + screen.rideLength) + "米 ,步行至起点" + screen.walkLength
-				+ "米,起点至终点骑行" + screen.rideLength + "米", text(screen.bicycleListView, 1000030005));
+				+ "米,起点至终点骑行" + screen.rideLength + "米", text(screen.noticePanel, 1000030005));
 
 		idleFor(7000);
 		idleUntil(() -> screen.endAddressText.length() > 0 && screen.startAddressText.length() > 0);
@@ -120,7 +120,7 @@ public class BicycleRoadLineActivityTest {
 
 	@Test
 	public void lowCountNoticeRisesBelowTheThresholdsUnlessTheCountsPanelIsClosed() {
-		View badge = screen.bicycleListView.findViewById(1000030004);
+		View badge = screen.noticePanel.findViewById(1000030004);
 		String id = RoadLinePointStore.loadBicycleStartPoint(app).getId();
 		// Thresholds 3 and 3 by default: 3 to borrow and 17 to return are not below them.
 		screen.uiHandler.obtainMessage(10011, Arrays.asList(station(id, "人民广场", 36.706, 119.162, 20, 3))).sendToTarget();
@@ -134,17 +134,17 @@ public class BicycleRoadLineActivityTest {
 
 		// The notice button clears the badge and opens the counts; again, it closes them, and
 		// while closed no notice rises: here 2 docks to return, below 3.
-		screen.bicycleListView.findViewById(1000030003).performClick();
+		screen.noticePanel.findViewById(1000030003).performClick();
 		idleFor(0);
 		assertEquals(View.GONE, badge.getVisibility());
 		assertEquals(View.VISIBLE, screen.bottomInfoPanel.getVisibility());
-		screen.bicycleListView.findViewById(1000030003).performClick();
+		screen.noticePanel.findViewById(1000030003).performClick();
 		idleFor(0);
 		assertEquals(View.GONE, screen.bottomInfoPanel.getVisibility());
 		screen.uiHandler.obtainMessage(10011, Arrays.asList(station(id, "人民广场", 36.706, 119.162, 20, 18))).sendToTarget();
 		idleFor(0);
 		assertEquals(View.GONE, badge.getVisibility());
-		screen.bicycleListView.findViewById(1000030003).performClick();
+		screen.noticePanel.findViewById(1000030003).performClick();
 		screen.uiHandler.obtainMessage(10011, Arrays.asList(station(id, "人民广场", 36.706, 119.162, 20, 18))).sendToTarget();
 		idleFor(0);
 		assertEquals(View.VISIBLE, badge.getVisibility());
