@@ -108,7 +108,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 
 	PoiInfo homePoi = null;
 	PoiInfo companyPoi = null;
-	PoiInfo frequentPoi = null;
+	PoiInfo currentPoi = null;
 	
 	Marker homeMarker;
 	Marker companyMarker;
@@ -308,7 +308,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 	 */
 	void refreshRouteView() {
 		List<LatLng> points = new ArrayList<>();
-		PoiInfo[] pois = { frequentPoi, RoadLinePointStore.loadBicycleStartPoint(this),
+		PoiInfo[] pois = { currentPoi, RoadLinePointStore.loadBicycleStartPoint(this),
 				RoadLinePointStore.loadBicycleEndPoint(this) };
 		for (PoiInfo poi : pois) {
 			if (poi != null) {
@@ -343,10 +343,10 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		homeMarker = aMap.addMarker(homeOptions);
 		companyMarker = aMap.addMarker(companyOptions);
 		routePanel.setVisibility(View.GONE);
-		// A station search runs only when a frequent point is known.
-		if (frequentPoi != null) {
+		// A station search runs only when the current position is known.
+		if (currentPoi != null) {
 			showProgress("加载中...");
-			sendLocationQuery(frequentPoi.getLat().doubleValue(), frequentPoi.getLon().doubleValue());
+			sendLocationQuery(currentPoi.getLat().doubleValue(), currentPoi.getLon().doubleValue());
 		}
 	}
 
@@ -1936,13 +1936,13 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		int minDistIndex = 0;
 		
 		for(int i=0;i<this.bicycles.size();i++){
-			// In start mode, distance is measured from frequentPoi. In destination mode, it is
+			// In start mode, distance is measured from currentPoi. In destination mode, it is
 			// measured from home when AddressFlag is "1" and from the company otherwise.
 			if(addressFlag == 0 || addressFlag == 3){
 				// 出发点
-				if(this.frequentPoi != null){
+				if(this.currentPoi != null){
 					BicycleDto bicycle = this.bicycles.get(i);
-					double dis = AppUtil.calculateDistance(this.frequentPoi.getLat(), this.frequentPoi.getLon() , Double.valueOf(bicycle.getLat()),Double.valueOf( bicycle.getLng()));
+					double dis = AppUtil.calculateDistance(this.currentPoi.getLat(), this.currentPoi.getLon() , Double.valueOf(bicycle.getLat()),Double.valueOf( bicycle.getLng()));
 					if(minDis > 	dis){
 						minDistIndex = i; 
 						minDis = dis;

@@ -151,8 +151,8 @@ final class BicycleRoadLineHandler extends Handler {
 					activity.qxService.clearRouteFlag();
 					PoiInfo start = RoadLinePointStore.loadBicycleStartPoint(activity);
 					
-					if (activity.frequentPoi != null && start != null) {
-						NaviLatLng startNaviLatlng = new NaviLatLng(activity.frequentPoi.getLat(), activity.frequentPoi.getLon());
+					if (activity.currentPoi != null && start != null) {
+						NaviLatLng startNaviLatlng = new NaviLatLng(activity.currentPoi.getLat(), activity.currentPoi.getLon());
 						NaviLatLng endNaviLatlng = new NaviLatLng(start.getLat(), start.getLon());
 						boolean success = activity.qxService.calculateWalkRoute2(startNaviLatlng, endNaviLatlng);
 						if (!success) {
@@ -204,8 +204,8 @@ final class BicycleRoadLineHandler extends Handler {
 					activity.qxService.clearRouteFlag();
 					PoiInfo start = RoadLinePointStore.loadBicycleStartPoint(activity);
 					
-					if (activity.frequentPoi != null && start != null) {
-						NaviLatLng startNaviLatlng = new NaviLatLng(activity.frequentPoi.getLat(), activity.frequentPoi.getLon());
+					if (activity.currentPoi != null && start != null) {
+						NaviLatLng startNaviLatlng = new NaviLatLng(activity.currentPoi.getLat(), activity.currentPoi.getLon());
 						NaviLatLng endNaviLatlng = new NaviLatLng(start.getLat(), start.getLon());
 						boolean success = activity.qxService.calculateWalkRoute2(startNaviLatlng, endNaviLatlng);
 						if (!success) {
@@ -372,11 +372,11 @@ final class BicycleRoadLineHandler extends Handler {
 					poi.setLon(activity.qxService.getLastLocation().getLongitude());
 					poi.setTitle("当前位置");
 					poi.setSnippet("当前位置");
-					activity.frequentPoi = new PoiInfo();
-					activity.frequentPoi.setLat(poi.getLat());
-					activity.frequentPoi.setLon(poi.getLon());
-					activity.frequentPoi.setTitle(poi.getTitle());
-					activity.frequentPoi.setSnippet(poi.getSnippet());
+					activity.currentPoi = new PoiInfo();
+					activity.currentPoi.setLat(poi.getLat());
+					activity.currentPoi.setLon(poi.getLon());
+					activity.currentPoi.setTitle(poi.getTitle());
+					activity.currentPoi.setSnippet(poi.getSnippet());
 				}
 				
 				FavPointDto dto = (FavPointDto)msg.obj;
@@ -450,7 +450,7 @@ final class BicycleRoadLineHandler extends Handler {
 			}
 			
 			// This runs even when msg.obj is null, using whatever the three points already hold.
-			if (BicycleRoadLineActivity.allPointsSet(activity.homePoi, activity.companyPoi, activity.frequentPoi)) {
+			if (BicycleRoadLineActivity.allPointsSet(activity.homePoi, activity.companyPoi, activity.currentPoi)) {
 				//当前位置，自宅，公司的信息全部存在，直接设置动作状态信息
 				activity.showExpandedLayout();
 				activity.showHomeAndCompanyMarkers();		
