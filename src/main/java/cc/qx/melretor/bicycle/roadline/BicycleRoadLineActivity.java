@@ -148,9 +148,9 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 
 	private TextView settingsTitle;
 	private TextView frequentAddressLabel;
-	private RelativeLayout remainingMinusIcon;
-	private RelativeLayout countMinusButton;
-	private RelativeLayout countMinusIcon;
+	private RelativeLayout kjMinusIcon;
+	private RelativeLayout khMinusButton;
+	private RelativeLayout khMinusIcon;
 
 	private RelativeLayout homeRow;
 	private RelativeLayout homeIcon;
@@ -159,7 +159,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 	private RelativeLayout companyIcon;
 	private RelativeLayout companyEditBox;
 	private RelativeLayout confirmButton;
-	private RelativeLayout remainingMinusButton;
+	private RelativeLayout kjMinusButton;
 	private RelativeLayout confirmBox;
 
 	// -----------
@@ -198,8 +198,8 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 	private TextView remainingLabel;
 	private TextView lowThanLabel;
 	private TextView remainingLowLabel;
-	private TextView remainingUnitLabel;
-	private TextView countUnitLabel;
+	private TextView kjUnitLabel;
+	private TextView khUnitLabel;
 	private TextView countReminderLabel;
 
 	/**
@@ -522,7 +522,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 				PrefsUtils.putString(view.getContext(), "KHLowNum",
 						String.valueOf(numVal));
 			}
-		} else if (view.getId() == countMinusButton.getId()) {
+		} else if (view.getId() == khMinusButton.getId()) {
 			// The saved return threshold is decreased by one and floored at 0. For example, 0
 			// stays 0.
 			String numText = RoadLinePointStore.loadKhLowNum(view.getContext());
@@ -550,7 +550,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 				PrefsUtils.putString(view.getContext(), "KJLowNum",
 						String.valueOf(numVal));
 			}
-		} else if (view.getId() == remainingMinusButton.getId()) {
+		} else if (view.getId() == kjMinusButton.getId()) {
 			// The saved borrow threshold is decreased by one and floored at 0.
 			String numText = RoadLinePointStore.loadKjLowNum(view.getContext());
 			if (numText != null) {
@@ -1515,32 +1515,32 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 				| Gravity.LEFT);
 		this.settingsPanel.addView(lowThanLabel);
 		// 减按钮
-		this.remainingMinusButton = new RelativeLayout(this);
-		RelativeLayout.LayoutParams remainingMinusButtonParams = new RelativeLayout.LayoutParams(
+		this.kjMinusButton = new RelativeLayout(this);
+		RelativeLayout.LayoutParams kjMinusButtonParams = new RelativeLayout.LayoutParams(
 				getLayoutMetrics().counterSize(), getLayoutMetrics().counterSize());
-		remainingMinusButtonParams.addRule(RelativeLayout.BELOW,
+		kjMinusButtonParams.addRule(RelativeLayout.BELOW,
 				countReminderLabel.getId());
-		remainingMinusButtonParams.addRule(RelativeLayout.RIGHT_OF,
+		kjMinusButtonParams.addRule(RelativeLayout.RIGHT_OF,
 				lowThanLabel.getId());
-		remainingMinusButtonParams.leftMargin = getLayoutMetrics().padding;
-		remainingMinusButtonParams.topMargin = getLayoutMetrics().counterMargin();
-		remainingMinusButton.setLayoutParams(remainingMinusButtonParams);
-		remainingMinusButton.setId(1000027044);
-		remainingMinusButton.setOnClickListener(this);
-		remainingMinusButton.setBackgroundDrawable(AppUtil.loadDrawable(this,
+		kjMinusButtonParams.leftMargin = getLayoutMetrics().padding;
+		kjMinusButtonParams.topMargin = getLayoutMetrics().counterMargin();
+		kjMinusButton.setLayoutParams(kjMinusButtonParams);
+		kjMinusButton.setId(1000027044);
+		kjMinusButton.setOnClickListener(this);
+		kjMinusButton.setBackgroundDrawable(AppUtil.loadDrawable(this,
 				"frame"));
-		this.settingsPanel.addView(remainingMinusButton);
+		this.settingsPanel.addView(kjMinusButton);
 
 		// Minus符号 (-)
-		this.remainingMinusIcon = new RelativeLayout(this);
-		RelativeLayout.LayoutParams remainingMinusIconParams = new RelativeLayout.LayoutParams(
+		this.kjMinusIcon = new RelativeLayout(this);
+		RelativeLayout.LayoutParams kjMinusIconParams = new RelativeLayout.LayoutParams(
 				getLayoutMetrics().counterSize(), getLayoutMetrics().counterSize());
-		remainingMinusIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		remainingMinusIcon.setLayoutParams(remainingMinusIconParams);
-		remainingMinusIcon.setId(1000027045);
-		remainingMinusIcon.setBackgroundDrawable(AppUtil.loadDrawable(this,
+		kjMinusIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		kjMinusIcon.setLayoutParams(kjMinusIconParams);
+		kjMinusIcon.setId(1000027045);
+		kjMinusIcon.setBackgroundDrawable(AppUtil.loadDrawable(this,
 				"sub"));
-		this.remainingMinusButton.addView(remainingMinusIcon);
+		this.kjMinusButton.addView(kjMinusIcon);
 
 		// -----------------------------------
 		this.kjCountBox = new RelativeLayout(this);
@@ -1549,7 +1549,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		kjCountBoxParams.addRule(RelativeLayout.BELOW,
 				countReminderLabel.getId());
 		kjCountBoxParams.addRule(RelativeLayout.RIGHT_OF,
-				remainingMinusButton.getId());
+				kjMinusButton.getId());
 		kjCountBoxParams.topMargin = getLayoutMetrics().counterMargin();
 		kjCountBoxParams.leftMargin = getLayoutMetrics().padding;
 		kjCountBox.setLayoutParams(kjCountBoxParams);
@@ -1596,7 +1596,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		RelativeLayout.LayoutParams kjPlusIconParams = new RelativeLayout.LayoutParams(
 				getLayoutMetrics().counterSize(), getLayoutMetrics().counterSize());
 		kjPlusIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		kjPlusIcon.setLayoutParams(remainingMinusIconParams);
+		kjPlusIcon.setLayoutParams(kjMinusIconParams);
 		kjPlusIcon.setId(1000027049);
 		kjPlusIcon.setBackgroundDrawable(AppUtil.loadDrawable(this,
 				"add"));
@@ -1604,22 +1604,22 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 
 		// -----------------------------------------
 		// 可借的单位. 置于加号的右侧.
-		this.remainingUnitLabel = new TextView(this);
-		RelativeLayout.LayoutParams remainingUnitLabelParams = new RelativeLayout.LayoutParams(
+		this.kjUnitLabel = new TextView(this);
+		RelativeLayout.LayoutParams kjUnitLabelParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				getLayoutMetrics().tenUnits);
-		remainingUnitLabelParams.addRule(RelativeLayout.BELOW,
+		kjUnitLabelParams.addRule(RelativeLayout.BELOW,
 				countReminderLabel.getId());
-		remainingUnitLabelParams.addRule(RelativeLayout.RIGHT_OF,
+		kjUnitLabelParams.addRule(RelativeLayout.RIGHT_OF,
 				kjPlusButton.getId());
-		remainingUnitLabelParams.leftMargin = getLayoutMetrics().counterMargin();
-		remainingUnitLabel.setLayoutParams(remainingUnitLabelParams);
-		remainingUnitLabel.setTextSize(18);
-		remainingUnitLabel.setId(1000027050);
-		remainingUnitLabel.setText("辆");
-		remainingUnitLabel.setGravity(Gravity.CENTER_VERTICAL
+		kjUnitLabelParams.leftMargin = getLayoutMetrics().counterMargin();
+		kjUnitLabel.setLayoutParams(kjUnitLabelParams);
+		kjUnitLabel.setTextSize(18);
+		kjUnitLabel.setId(1000027050);
+		kjUnitLabel.setText("辆");
+		kjUnitLabel.setGravity(Gravity.CENTER_VERTICAL
 				| Gravity.LEFT);
-		this.settingsPanel.addView(remainingUnitLabel);
+		this.settingsPanel.addView(kjUnitLabel);
 
 		// -------------------------------------------------------------------
 
@@ -1661,32 +1661,32 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 
 		// -----------------------------------------
 		// 减号按钮
-		this.countMinusButton = new RelativeLayout(this);
-		RelativeLayout.LayoutParams countMinusButtonParams = new RelativeLayout.LayoutParams(
+		this.khMinusButton = new RelativeLayout(this);
+		RelativeLayout.LayoutParams khMinusButtonParams = new RelativeLayout.LayoutParams(
 				getLayoutMetrics().counterSize(), getLayoutMetrics().counterSize());
-		countMinusButtonParams.addRule(RelativeLayout.BELOW,
+		khMinusButtonParams.addRule(RelativeLayout.BELOW,
 				availableLabel.getId());
-		countMinusButtonParams.addRule(RelativeLayout.RIGHT_OF,
+		khMinusButtonParams.addRule(RelativeLayout.RIGHT_OF,
 				remainingLowLabel.getId());
-		countMinusButtonParams.leftMargin = getLayoutMetrics().padding;
-		countMinusButtonParams.topMargin = getLayoutMetrics().counterMargin();
-		countMinusButton.setLayoutParams(countMinusButtonParams);
-		countMinusButton.setId(1000027053);
-		countMinusButton.setOnClickListener(this);
-		countMinusButton.setBackgroundDrawable(AppUtil.loadDrawable(this,
+		khMinusButtonParams.leftMargin = getLayoutMetrics().padding;
+		khMinusButtonParams.topMargin = getLayoutMetrics().counterMargin();
+		khMinusButton.setLayoutParams(khMinusButtonParams);
+		khMinusButton.setId(1000027053);
+		khMinusButton.setOnClickListener(this);
+		khMinusButton.setBackgroundDrawable(AppUtil.loadDrawable(this,
 				"frame"));
-		this.settingsPanel.addView(countMinusButton);
+		this.settingsPanel.addView(khMinusButton);
 
 		// Minus符号 (-)
-		this.countMinusIcon = new RelativeLayout(this);
-		RelativeLayout.LayoutParams countMinusIconParams = new RelativeLayout.LayoutParams(
+		this.khMinusIcon = new RelativeLayout(this);
+		RelativeLayout.LayoutParams khMinusIconParams = new RelativeLayout.LayoutParams(
 				getLayoutMetrics().counterSize(), getLayoutMetrics().counterSize());
-		countMinusIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		countMinusIcon.setLayoutParams(countMinusIconParams);
-		countMinusIcon.setId(1000027054);
-		countMinusIcon.setBackgroundDrawable(AppUtil.loadDrawable(this,
+		khMinusIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		khMinusIcon.setLayoutParams(khMinusIconParams);
+		khMinusIcon.setId(1000027054);
+		khMinusIcon.setBackgroundDrawable(AppUtil.loadDrawable(this,
 				"sub"));
-		this.countMinusButton.addView(countMinusIcon);
+		this.khMinusButton.addView(khMinusIcon);
 
 		// -----------------------------------------
 		this.khCountBox = new RelativeLayout(this);
@@ -1695,7 +1695,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		khCountBoxParams.addRule(RelativeLayout.BELOW,
 				availableLabel.getId());
 		khCountBoxParams.addRule(RelativeLayout.RIGHT_OF,
-				countMinusButton.getId());
+				khMinusButton.getId());
 		khCountBoxParams.topMargin = getLayoutMetrics().counterMargin();
 		khCountBoxParams.leftMargin = getLayoutMetrics().padding;
 		khCountBox.setLayoutParams(khCountBoxParams);
@@ -1743,29 +1743,29 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		RelativeLayout.LayoutParams khPlusIconParams = new RelativeLayout.LayoutParams(
 				getLayoutMetrics().counterSize(), getLayoutMetrics().counterSize());
 		khPlusIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		khPlusIcon.setLayoutParams(countMinusIconParams);
+		khPlusIcon.setLayoutParams(khMinusIconParams);
 		khPlusIcon.setId(1000027058);
 		khPlusIcon.setBackgroundDrawable(AppUtil.loadDrawable(this,
 				"add"));
 		khPlusButton.addView(khPlusIcon);
 
 		// 可还的单位. 置于加号的右侧.
-		this.countUnitLabel = new TextView(this);
-		RelativeLayout.LayoutParams countUnitLabelParams = new RelativeLayout.LayoutParams(
+		this.khUnitLabel = new TextView(this);
+		RelativeLayout.LayoutParams khUnitLabelParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				getLayoutMetrics().tenUnits);
-		countUnitLabelParams.addRule(RelativeLayout.BELOW,
+		khUnitLabelParams.addRule(RelativeLayout.BELOW,
 				availableLabel.getId());
-		countUnitLabelParams.addRule(RelativeLayout.RIGHT_OF,
+		khUnitLabelParams.addRule(RelativeLayout.RIGHT_OF,
 				khPlusButton.getId());
-		countUnitLabelParams.leftMargin = getLayoutMetrics().counterMargin();
-		countUnitLabel.setLayoutParams(countUnitLabelParams);
-		countUnitLabel.setTextSize(18);
-		countUnitLabel.setId(1000027059);
-		countUnitLabel.setText("辆");
-		countUnitLabel.setGravity(Gravity.CENTER_VERTICAL
+		khUnitLabelParams.leftMargin = getLayoutMetrics().counterMargin();
+		khUnitLabel.setLayoutParams(khUnitLabelParams);
+		khUnitLabel.setTextSize(18);
+		khUnitLabel.setId(1000027059);
+		khUnitLabel.setText("辆");
+		khUnitLabel.setGravity(Gravity.CENTER_VERTICAL
 				| Gravity.LEFT);
-		this.settingsPanel.addView(countUnitLabel);
+		this.settingsPanel.addView(khUnitLabel);
 
 		// ---------------------------------------------------------------------
 		// 外框
