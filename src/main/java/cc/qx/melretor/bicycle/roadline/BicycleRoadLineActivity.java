@@ -844,7 +844,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 	 */
 	static final int POPUP_BG_ID = 1000028001;
 	static final int POPUP_TITLE_ID = 1000028002;
-	static final int POPUP_PROVINCE_NAME_ID = 1000028003;
+	static final int POPUP_TEXT_ID = 1000028003;
 
 	/**
 	 * Builds the info window for every marker. The width is the measured title width plus
@@ -854,9 +854,9 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 	public View getInfoWindow(Marker marker) {
 		String title = marker.getTitle().toString();
 		// Outer
-		RelativeLayout cityLayout = new RelativeLayout(this);
-		cityLayout.setId(POPUP_BG_ID);
-		cityLayout.setBackgroundDrawable(AppUtil.getNinePatchDrawable(this,
+		RelativeLayout popupLayout = new RelativeLayout(this);
+		popupLayout.setId(POPUP_BG_ID);
+		popupLayout.setBackgroundDrawable(AppUtil.getNinePatchDrawable(this,
 				"sch_popup_normal"));
 
 		// Title.
@@ -868,33 +868,33 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		titleBox.setLayoutParams(titleBoxParams);
 		titleBox.setId(POPUP_TITLE_ID);
 
-		TextView cityTitle = new TextView(this);
-		RelativeLayout.LayoutParams cityTitleParams = new RelativeLayout.LayoutParams(
+		TextView popupTitle = new TextView(this);
+		RelativeLayout.LayoutParams popupTitleParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		cityTitleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		cityTitle.setLayoutParams(cityTitleParams);
-		cityTitle.setId(POPUP_PROVINCE_NAME_ID);
-		cityTitle.setText(title);
-		cityTitle.setTextColor(Color.rgb(255, 255, 255));
-		cityTitle.setTextSize(14);
-		TextPaint textPaint = cityTitle.getPaint();
+		popupTitleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		popupTitle.setLayoutParams(popupTitleParams);
+		popupTitle.setId(POPUP_TEXT_ID);
+		popupTitle.setText(title);
+		popupTitle.setTextColor(Color.rgb(255, 255, 255));
+		popupTitle.setTextSize(14);
+		TextPaint textPaint = popupTitle.getPaint();
 		final int width = (int) Layout.getDesiredWidth(title, 0, title.length(),
 				textPaint);
 
-		cityLayout.setLayoutParams(new RelativeLayout.LayoutParams(
+		popupLayout.setLayoutParams(new RelativeLayout.LayoutParams(
 				width + layoutMetrics.margin, layoutMetrics.popupHeight));
 
-		titleBox.addView(cityTitle);
+		titleBox.addView(popupTitle);
 
-		cityLayout.addView(titleBox);
+		popupLayout.addView(titleBox);
 
-		return cityLayout;
+		return popupLayout;
 	}
 
 	@Override
-	public void onNewIntent(Intent arg0) {
-		super.onNewIntent(arg0);
+	public void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
 	}
 
 	@Override

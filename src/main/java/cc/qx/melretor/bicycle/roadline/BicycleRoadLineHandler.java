@@ -360,8 +360,8 @@ final class BicycleRoadLineHandler extends Handler {
 			// Progress is dismissed even when no station list comes with the message.
 			activity.hideProgress();
 			if (msg.obj != null) {
-				List poiList = (List) msg.obj;
-				activity.showBicycles(poiList);
+				List bicycleList = (List) msg.obj;
+				activity.showBicycles(bicycleList);
 			}
 		} else if (msg.what == 1100004) {
 			if (msg.obj != null) {
