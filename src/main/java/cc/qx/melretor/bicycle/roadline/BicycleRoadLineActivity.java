@@ -692,10 +692,9 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 	 * example, a converted point at lat 31.2, lng 121.5 is sent as "121.5,31.2".
 	 */
 	final void sendLocationQuery(double lat, double lng) {
-		String latlngText;
 		cc.qx.melretor.qginf.road.LatLng mapLatlng = GeoUtils.convertToRoadLatLng(lat, lng);
 
-		latlngText = String.valueOf(mapLatlng.getLongitude()) + ","
+		String latlngText = String.valueOf(mapLatlng.getLongitude()) + ","
 				+ mapLatlng.getLatitude();
 
 		bicycleStore.queryBicycles(latlngText);
@@ -1885,9 +1884,8 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 	 * nothing. Coordinates go out as "longitude,latitude", the same as in sendLocationQuery.
 	 */
 	public final void queryNearbyBicycles(double lat, double lng) {
-		String latlngText = null;
 		cc.qx.melretor.qginf.road.LatLng roadLatLng = GeoUtils.convertToRoadLatLng(lat, lng);
-		latlngText = String.valueOf(roadLatLng.getLongitude()) + ","
+		String latlngText = String.valueOf(roadLatLng.getLongitude()) + ","
 				+ roadLatLng.getLatitude();
 
 		BicycleRequester requester = this.bicycleStore;
