@@ -28,7 +28,7 @@ public final class StatusCardView extends RelativeLayout {
 	// 停车点标志（左）
 	private RelativeLayout stationIconView;
 	// 可借柱数
-	private TextView availableCountView;
+	private TextView distanceView;
 	// 可借自行车标志
 	private RelativeLayout bikeIconView;
 	// "可借"
@@ -95,17 +95,16 @@ public final class StatusCardView extends RelativeLayout {
 		this.stationIconView.setBackgroundDrawable(AppUtil.loadDrawable(context, "pos_park"));
 		
 		// 可借数
-		this.availableCountView = new TextView(context);
-		LayoutParams availableCountParams = new LayoutParams(-2, -2);
-		availableCountParams.topMargin = metrics.quadrupleUnit;
-		availableCountParams.leftMargin = metrics.unit+metrics.quarterUnit;
-		availableCountParams.addRule(RIGHT_OF, this.stationIconView.getId());
-		// Despite its name, this view shows the availableAction text passed to bind.
-		availableCountParams.addRule(ALIGN_BASELINE, this.stationIconView.getId());
-		this.availableCountView.setLayoutParams(availableCountParams);
-		this.availableCountView.setId(1000029004);
-		this.availableCountView.setTextColor(Color.rgb(153, 153, 153));
-		this.availableCountView.setTextSize(14);
+		this.distanceView = new TextView(context);
+		LayoutParams distanceParams = new LayoutParams(-2, -2);
+		distanceParams.topMargin = metrics.quadrupleUnit;
+		distanceParams.leftMargin = metrics.unit+metrics.quarterUnit;
+		distanceParams.addRule(RIGHT_OF, this.stationIconView.getId());
+		distanceParams.addRule(ALIGN_BASELINE, this.stationIconView.getId());
+		this.distanceView.setLayoutParams(distanceParams);
+		this.distanceView.setId(1000029004);
+		this.distanceView.setTextColor(Color.rgb(153, 153, 153));
+		this.distanceView.setTextSize(14);
 		
 		// 自行车图标L
 		this.bikeIconView = new RelativeLayout(context);
@@ -223,7 +222,7 @@ public final class StatusCardView extends RelativeLayout {
 		// 将各组件加入容器
 		this.container.addView(this.nameView);
 		this.container.addView(this.stationIconView);
-		this.container.addView(this.availableCountView);
+		this.container.addView(this.distanceView);
 		this.container.addView(this.bikeIconView);
 		this.container.addView(this.availableLabel);
 		this.container.addView(this.bikeCountView);
@@ -241,10 +240,10 @@ public final class StatusCardView extends RelativeLayout {
 	/**
 	 * 根据租车点信息绑定
 	 * @param s 租车点信息
-	 * @param availableAction 可借/可还提示文本
+	 * @param distance 距离
 	 * @param action 按钮文本
 	 */
-	public final void bind(BicycleDto s, String availableAction, String action) {
+	public final void bind(BicycleDto s, String distance, String action) {
 		
 		// 本控件可见
 		setVisibility(View.VISIBLE);
@@ -271,7 +270,7 @@ public final class StatusCardView extends RelativeLayout {
 		this.nameView.setText(name);
 		
 		// 可借车
-		this.availableCountView.setText(availableAction);
+		this.distanceView.setText(distance);
 		
 		// 行为按钮附带动作
 		this.actionLabel.setText(action);
