@@ -39,10 +39,10 @@ public final class NoticePanel extends RelativeLayout {
 
     private TextView resetEndText = null;
 
-    public NoticePanel(Context context, int forwardX2, Handler cHandler) {
+    public NoticePanel(Context context, int screenWidth, Handler handler) {
         super(context);
-        this.sizes = new ScreenMetrics(forwardX2);
-        this.handler = cHandler;
+        this.sizes = new ScreenMetrics(screenWidth);
+        this.handler = handler;
         this.setBackgroundColor(Color.rgb(255, 255, 255));
         this.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
