@@ -25,7 +25,7 @@ public final class NoticePanel extends RelativeLayout {
 
     private TextView titleText = null;
 
-    private RelativeLayout closeButton = null;
+    private RelativeLayout noticeButton = null;
 
     RelativeLayout badge = null;
 
@@ -69,19 +69,19 @@ public final class NoticePanel extends RelativeLayout {
         this.titleText.setTextColor(Color.rgb(153, 153, 153));
         this.titleText.setTextSize(18);
 
-        this.closeButton = new RelativeLayout(context);
-        LayoutParams closeLayout = new RelativeLayout.LayoutParams(
+        this.noticeButton = new RelativeLayout(context);
+        LayoutParams noticeButtonLayout = new RelativeLayout.LayoutParams(
                 this.sizes.sextupleUnit,
                 this.sizes.sextupleUnit);
-        closeLayout.rightMargin = this.sizes.quadrupleUnit;
-        closeLayout.topMargin = this.sizes.doubleUnit;
-        closeLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        this.closeButton.setId(1000030003);
-        this.closeButton.setLayoutParams(closeLayout);
-        this.closeButton.setBackgroundDrawable(AppUtil.loadDrawable(context, "noticetxt"));
+        noticeButtonLayout.rightMargin = this.sizes.quadrupleUnit;
+        noticeButtonLayout.topMargin = this.sizes.doubleUnit;
+        noticeButtonLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        this.noticeButton.setId(1000030003);
+        this.noticeButton.setLayoutParams(noticeButtonLayout);
+        this.noticeButton.setBackgroundDrawable(AppUtil.loadDrawable(context, "noticetxt"));
 
         // A tap hides the badge and sends message 10010, but only when a handler is set.
-        this.closeButton.setOnClickListener(new NoticeCloseListener(this));
+        this.noticeButton.setOnClickListener(new NoticeButtonListener(this));
 
         this.badge = new RelativeLayout(context);
         final LayoutParams badgeLayout = new RelativeLayout.LayoutParams(
@@ -92,11 +92,11 @@ public final class NoticePanel extends RelativeLayout {
         this.badge.setId(1000030004);
         this.badge.setLayoutParams(badgeLayout);
         this.badge.setBackgroundDrawable(AppUtil.loadDrawable(context, "notice_gth"));
-        // Hidden until showBadge. The close listener hides it again.
+        // Hidden until showBadge. The notice button listener hides it again.
         this.badge.setVisibility(View.GONE);
-        // Child of the close button, pinned to the button's top-right corner, so it overlaps the
+        // Child of the notice button, pinned to the button's top-right corner, so it overlaps the
         // button instead of pushing sibling views.
-        this.closeButton.addView(this.badge);
+        this.noticeButton.addView(this.badge);
 
         this.subtitleText = new TextView(context);
         LayoutParams subtitleLayout = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -170,7 +170,7 @@ public final class NoticePanel extends RelativeLayout {
         // Add order only decides drawing order. Positions come from the layout rules.
         this.container.addView(this.titleText);
         this.container.addView(this.subtitleText);
-        this.container.addView(this.closeButton);
+        this.container.addView(this.noticeButton);
         this.container.addView(this.resetEndIcon);
         this.container.addView(this.resetStartIcon);
         this.container.addView(this.resetStartText);
@@ -180,7 +180,7 @@ public final class NoticePanel extends RelativeLayout {
     }
 
     /**
-     * Nothing in this class hides the badge. Only a tap on the close button does.
+     * Nothing in this class hides the badge. Only a tap on the notice button does.
      */
     public final void showBadge() {
         this.badge.setVisibility(View.VISIBLE);

@@ -4,13 +4,13 @@ import android.os.Message;
 import android.view.View;
 
 /**
- * Handles the close button. It clears the badge only when the message can actually be sent.
+ * Handles the notice button. It clears the badge only when the message can actually be sent.
  */
-final class NoticeCloseListener implements View.OnClickListener {
+final class NoticeButtonListener implements View.OnClickListener {
 
     final NoticePanel panel;
 
-    NoticeCloseListener(NoticePanel panel) {
+    NoticeButtonListener(NoticePanel panel) {
         this.panel = panel;
     }
 
