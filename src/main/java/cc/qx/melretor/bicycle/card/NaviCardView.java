@@ -51,23 +51,21 @@ public final class NaviCardView extends RelativeLayout {
 		this.handler = handler;
 		
 		this.setBackgroundColor(Color.rgb(255, 255, 255));
-		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-		this.setLayoutParams(new LayoutParams(-1, -1));
+		this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			
 		// 卡片容器
 		this.container = new RelativeLayout(context);
-		this.container.setLayoutParams(new LayoutParams(-1, -1));
+		this.container.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		// Ids must be distinct within the card, because the RelativeLayout rules below locate
 		// siblings by them.
 		this.container.setId(1000021001);
 		
 		// 名称TextView
 		this.nameView = new TextView(context);
-		LayoutParams nameParams = new LayoutParams(-2, -2);
+		LayoutParams nameParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		nameParams.topMargin = metrics.tripleUnit;
 		nameParams.leftMargin = metrics.quadrupleUnit;
-		// Rule 9 is ALIGN_PARENT_LEFT.
-		nameParams.addRule(9);
+		nameParams.addRule(ALIGN_PARENT_LEFT);
 		this.nameView.setLayoutParams(nameParams);
 		this.nameView.setId(1000021002);
 		this.nameView.setTextColor(Color.rgb(153, 153, 153));
@@ -80,21 +78,21 @@ public final class NaviCardView extends RelativeLayout {
 		LayoutParams iconParams = new LayoutParams(metrics.quadrupleUnit*49/75, metrics.quadrupleUnit);
 		iconParams.topMargin = metrics.quadrupleUnit;
 		iconParams.leftMargin = metrics.quadrupleUnit+metrics.unit+metrics.quarterUnit;
-		iconParams.addRule(9);
-		// Rule 3 is BELOW, so the icon sits under the name.
-		iconParams.addRule(3, this.nameView.getId());
+		iconParams.addRule(ALIGN_PARENT_LEFT);
+		// The icon sits under the name.
+		iconParams.addRule(BELOW, this.nameView.getId());
 		this.iconView.setLayoutParams(iconParams);
 		this.iconView.setId(1000021003);
 		this.iconView.setBackgroundDrawable(AppUtil.loadDrawable(context, "pos_park"));
 		
 		// 距离TextView
 		this.distanceView = new TextView(context);
-		LayoutParams distanceParams = new LayoutParams(-2, -2);
+		LayoutParams distanceParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		distanceParams.topMargin = metrics.quadrupleUnit;
 		distanceParams.leftMargin = metrics.unit+metrics.quarterUnit;
-		// Rule 1 is RIGHT_OF, so the distance follows the icon.
-		distanceParams.addRule(1, this.iconView.getId());
-		distanceParams.addRule(3, this.nameView.getId());
+		// The distance follows the icon.
+		distanceParams.addRule(RIGHT_OF, this.iconView.getId());
+		distanceParams.addRule(BELOW, this.nameView.getId());
 		this.distanceView.setLayoutParams(distanceParams);
 		this.distanceView.setId(1000021004);
 		this.distanceView.setTextColor(Color.rgb(153, 153, 153));
@@ -102,13 +100,13 @@ public final class NaviCardView extends RelativeLayout {
 		
 		// 引导文本
 		this.availableLabel = new TextView(context);
-		LayoutParams availableLabelParams = new LayoutParams(-2, -2);
+		LayoutParams availableLabelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		availableLabelParams.topMargin = metrics.quadrupleUnit;
 		availableLabelParams.leftMargin = metrics.quadrupleUnit;
-		availableLabelParams.addRule(1, this.distanceView.getId());
-		availableLabelParams.addRule(3, this.nameView.getId());
-		// Rule 4 is ALIGN_BOTTOM, so the count row lines up with the bottom of the distance text.
-		availableLabelParams.addRule(4, this.distanceView.getId());
+		availableLabelParams.addRule(RIGHT_OF, this.distanceView.getId());
+		availableLabelParams.addRule(BELOW, this.nameView.getId());
+		// The count row lines up with the baseline of the distance text.
+		availableLabelParams.addRule(ALIGN_BASELINE, this.distanceView.getId());
 		this.availableLabel.setId(1000021005);
 		this.availableLabel.setLayoutParams(availableLabelParams);
 		this.availableLabel.setText("可借");
@@ -117,12 +115,12 @@ public final class NaviCardView extends RelativeLayout {
 		
 		// 可借数目
 		this.availableCountView = new TextView(context);
-		LayoutParams availableCountParams = new LayoutParams(-2, -2);
+		LayoutParams availableCountParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		availableCountParams.topMargin = metrics.quadrupleUnit;
 		availableCountParams.leftMargin = metrics.halfUnit;
-		availableCountParams.addRule(1, this.availableLabel.getId());
-		availableCountParams.addRule(3, this.nameView.getId());
-		availableCountParams.addRule(4, this.distanceView.getId());
+		availableCountParams.addRule(RIGHT_OF, this.availableLabel.getId());
+		availableCountParams.addRule(BELOW, this.nameView.getId());
+		availableCountParams.addRule(ALIGN_BASELINE, this.distanceView.getId());
 		this.availableCountView.setId(1000021006);
 		this.availableCountView.setLayoutParams(availableCountParams);
 		this.availableCountView.setTextColor(Color.rgb(255, 69, 0));
@@ -130,12 +128,12 @@ public final class NaviCardView extends RelativeLayout {
 		
 		// “/ 可还”文本
 		this.slashLabel = new TextView(context);
-		LayoutParams slashLabelParams = new LayoutParams(-2, -2);
+		LayoutParams slashLabelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		slashLabelParams.topMargin = metrics.quadrupleUnit;
 		slashLabelParams.leftMargin = metrics.halfUnit;
-		slashLabelParams.addRule(1, this.availableCountView.getId());
-		slashLabelParams.addRule(3, this.nameView.getId());
-		slashLabelParams.addRule(4, this.distanceView.getId());
+		slashLabelParams.addRule(RIGHT_OF, this.availableCountView.getId());
+		slashLabelParams.addRule(BELOW, this.nameView.getId());
+		slashLabelParams.addRule(ALIGN_BASELINE, this.distanceView.getId());
 		this.slashLabel.setId(1000021007);
 		this.slashLabel.setLayoutParams(slashLabelParams);
 		this.slashLabel.setText("/ 可还");
@@ -144,12 +142,12 @@ public final class NaviCardView extends RelativeLayout {
 		
 		// 空位数
 		this.emptyCountView = new TextView(context);
-		LayoutParams emptyCountParams = new LayoutParams(-2, -2);
+		LayoutParams emptyCountParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		emptyCountParams.topMargin = metrics.quadrupleUnit;
 		emptyCountParams.leftMargin = metrics.halfUnit;
-		emptyCountParams.addRule(1, this.slashLabel.getId());
-		emptyCountParams.addRule(3, this.nameView.getId());
-		emptyCountParams.addRule(4, this.distanceView.getId());
+		emptyCountParams.addRule(RIGHT_OF, this.slashLabel.getId());
+		emptyCountParams.addRule(BELOW, this.nameView.getId());
+		emptyCountParams.addRule(ALIGN_BASELINE, this.distanceView.getId());
 		this.emptyCountView.setId(1000021008);
 		this.emptyCountView.setLayoutParams(emptyCountParams);
 		this.emptyCountView.setTextColor(Color.rgb(255, 69, 0));
@@ -157,12 +155,11 @@ public final class NaviCardView extends RelativeLayout {
 		
 		// 地址TextView
 		this.addressView = new TextView(context);
-		LayoutParams addressViewParams = new LayoutParams(-2, -2);
+		LayoutParams addressViewParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		addressViewParams.leftMargin = metrics.quadrupleUnit;
 		addressViewParams.bottomMargin = metrics.tripleUnit;
-		addressViewParams.addRule(9);
-		// Rules 9 and 12 pin the address to the bottom-left corner.
-		addressViewParams.addRule(12);
+		addressViewParams.addRule(ALIGN_PARENT_LEFT);
+		addressViewParams.addRule(ALIGN_PARENT_BOTTOM);
 		this.addressView.setLayoutParams(addressViewParams);
 		this.addressView.setId(1000021009);
 		this.addressView.setTextColor(Color.rgb(153, 153, 153));
@@ -173,9 +170,8 @@ public final class NaviCardView extends RelativeLayout {
 		LayoutParams naviButtonParams = new LayoutParams(metrics.navButtonWidth, metrics.nonupleUnitMinusHalf+metrics.unit);
 		naviButtonParams.bottomMargin = metrics.tripleUnit;
 		naviButtonParams.rightMargin = metrics.quadrupleUnit;
-		// Rules 11 and 12 pin the button to the bottom-right corner.
-		naviButtonParams.addRule(11);
-		naviButtonParams.addRule(12);
+		naviButtonParams.addRule(ALIGN_PARENT_RIGHT);
+		naviButtonParams.addRule(ALIGN_PARENT_BOTTOM);
 		this.naviButton.setLayoutParams(naviButtonParams);
 		this.naviButton.setId(1000021010);
 		this.naviButton.setBackgroundDrawable(AppUtil.loadDrawable(context, "walknavi_btn"));

@@ -60,21 +60,21 @@ public final class StatusCardView extends RelativeLayout {
 		this.handler = handler;
 		
 		this.setBackgroundColor(Color.rgb(255, 255, 255));
-		this.setLayoutParams(new LayoutParams(-1, -1));
+		this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
 		// 卡片容器
 		this.container = new RelativeLayout(context);
-		this.container.setLayoutParams(new LayoutParams(-1, -1));
+		this.container.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		// Ids must be distinct within the card, because the RelativeLayout rules below locate
 		// siblings by them. This card uses its own range, apart from NaviCardView's.
 		this.container.setId(1000029001);
 		
 		// 停车点名称
 		this.nameView = new TextView(context);
-		LayoutParams nameParams = new LayoutParams(-2, -2);
+		LayoutParams nameParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		nameParams.topMargin = metrics.tripleUnit;
 		nameParams.leftMargin = metrics.quadrupleUnit;
-		nameParams.addRule(9);
+		nameParams.addRule(ALIGN_PARENT_LEFT);
 		this.nameView.setLayoutParams(nameParams);
 		this.nameView.setId(1000029002);
 		this.nameView.setTextColor(Color.rgb(153, 153, 153));
@@ -86,9 +86,8 @@ public final class StatusCardView extends RelativeLayout {
 		LayoutParams stationIconParams = new LayoutParams(metrics.quadrupleUnit*49/75, metrics.quadrupleUnit);
 		stationIconParams.topMargin = metrics.tripleUnit;
 		stationIconParams.leftMargin = metrics.quadrupleUnit;
-		// Rule 10 is ALIGN_PARENT_TOP. The station icon sits to the right of the name on the first
-		// row.
-		stationIconParams.addRule(10);
+		// The station icon sits to the right of the name on the first row.
+		stationIconParams.addRule(ALIGN_PARENT_TOP);
 		stationIconParams.addRule(RIGHT_OF, this.nameView.getId());
 		this.stationIconView.setLayoutParams(stationIconParams);
 		this.stationIconView.setId(1000029003);
@@ -96,7 +95,7 @@ public final class StatusCardView extends RelativeLayout {
 		
 		// 可借数
 		this.distanceView = new TextView(context);
-		LayoutParams distanceParams = new LayoutParams(-2, -2);
+		LayoutParams distanceParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		distanceParams.topMargin = metrics.quadrupleUnit;
 		distanceParams.leftMargin = metrics.unit+metrics.quarterUnit;
 		distanceParams.addRule(RIGHT_OF, this.stationIconView.getId());
@@ -119,7 +118,7 @@ public final class StatusCardView extends RelativeLayout {
 		
 		// "可借"
 		this.availableLabel = new TextView(context);
-		LayoutParams availableLabelParams = new LayoutParams(-2, -2);
+		LayoutParams availableLabelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		availableLabelParams.topMargin = metrics.doubleUnit;
 		availableLabelParams.leftMargin = metrics.halfUnit;
 		availableLabelParams.addRule(BELOW, this.nameView.getId());
@@ -132,7 +131,7 @@ public final class StatusCardView extends RelativeLayout {
 		
 		// 可借自行车数
 		this.bikeCountView = new TextView(context);
-		LayoutParams bikeCountParams = new LayoutParams(-2, -2);
+		LayoutParams bikeCountParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		bikeCountParams.topMargin = metrics.threeHalfUnit;
 		bikeCountParams.leftMargin = metrics.halfUnit;
 		bikeCountParams.addRule(RIGHT_OF, this.availableLabel.getId());
@@ -156,7 +155,7 @@ public final class StatusCardView extends RelativeLayout {
 		
 		// "可还"
 		this.emptyLabel = new TextView(context);
-		LayoutParams emptyLabelParams = new LayoutParams(-2, -2);
+		LayoutParams emptyLabelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		emptyLabelParams.topMargin = metrics.doubleUnit;
 		emptyLabelParams.leftMargin = metrics.halfUnit;
 		emptyLabelParams.addRule(RIGHT_OF, this.emptyIconView.getId());
@@ -169,7 +168,7 @@ public final class StatusCardView extends RelativeLayout {
 		
 		// 可还自行车数
 		this.emptyCountView = new TextView(context);
-		LayoutParams emptyCountParams = new LayoutParams(-2, -2);
+		LayoutParams emptyCountParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		emptyCountParams.topMargin = metrics.threeHalfUnit;
 		emptyCountParams.leftMargin = metrics.halfUnit;
 		emptyCountParams.addRule(RIGHT_OF, this.emptyLabel.getId());
@@ -183,12 +182,11 @@ public final class StatusCardView extends RelativeLayout {
 		
 		// 地址
 		this.addressView = new TextView(context);
-		LayoutParams addressViewParams = new LayoutParams(-2, -2);
+		LayoutParams addressViewParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		addressViewParams.leftMargin = metrics.quadrupleUnit;
 		addressViewParams.bottomMargin = metrics.tripleUnit;
-		// Rules 9 and 12 pin the address to the bottom-left corner.
-		addressViewParams.addRule(9);
-		addressViewParams.addRule(12);
+		addressViewParams.addRule(ALIGN_PARENT_LEFT);
+		addressViewParams.addRule(ALIGN_PARENT_BOTTOM);
 		this.addressView.setLayoutParams(addressViewParams);
 		this.addressView.setId(1000029011);
 		this.addressView.setTextColor(Color.rgb(153, 153, 153));
@@ -199,9 +197,8 @@ public final class StatusCardView extends RelativeLayout {
 		LayoutParams actionButtonParams = new LayoutParams(metrics.twentyFiveUnits, metrics.octupleUnit);
 		actionButtonParams.bottomMargin = metrics.tripleUnit;
 		actionButtonParams.rightMargin = metrics.quadrupleUnit;
-		// Rules 11 and 12 pin the button to the bottom-right corner.
-		actionButtonParams.addRule(11);
-		actionButtonParams.addRule(12);
+		actionButtonParams.addRule(ALIGN_PARENT_RIGHT);
+		actionButtonParams.addRule(ALIGN_PARENT_BOTTOM);
 		this.actionButton.setLayoutParams(actionButtonParams);
 		this.actionButton.setId(1000029012);
 		this.actionButton.setBackgroundDrawable(AppUtil.getNinePatchDrawable(context, "btn_bg"));
@@ -210,7 +207,7 @@ public final class StatusCardView extends RelativeLayout {
 		
 		// 操作文字
 		this.actionLabel = new TextView(context);
-		LayoutParams actionLabelParams = new LayoutParams(-2, -2);
+		LayoutParams actionLabelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// The label is a child of the button, not the container, so it centres within the button.
 		actionLabelParams.addRule(CENTER_IN_PARENT);
 		this.actionLabel.setLayoutParams(actionLabelParams);
