@@ -243,7 +243,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 			}
 			PolylineOptions lineOptions = new PolylineOptions();
 			lineOptions.color(lineColors[0]);
-			// The base is wider than the texture by lineBorderWidth plus half of smallSpacing.
+			// The base is wider than the texture by padding plus half of smallSpacing.
 			// That margin shows as a coloured border.
 			lineOptions.width(layoutMetrics.padding + lineWidth);
 			lineOptions.addAll(points);
@@ -847,7 +847,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 
 	/**
 	 * Builds the info window for every marker. The width is the measured title width plus
-	 * sideMargin, so the background fits the text. A marker with a null title throws here.
+	 * margin, so the background fits the text. A marker with a null title throws here.
 	 */
 	@Override
 	public View getInfoWindow(Marker marker) {
@@ -1028,8 +1028,8 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		// ---------------------------------------------------------------------
 		// Bottom Info Panel
 		bottomBar = new RelativeLayout(this);
-		// The bar height is the card height plus cardPadding. The locate button and route panel
-		// are anchored above it by id.
+		// The bar height is the card height plus bottomPadding. The locate button and route
+		// panel are anchored above it by id.
 		RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT, layoutMetrics.thirtyTwoUnitsPlusHalf
 						+ layoutMetrics.bottomPadding);
@@ -1159,8 +1159,8 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		this.settingsButton.setOnClickListener(this);
 		rootLayout.addView(this.settingsButton);
 
-		// For example, a screen width of 1080 with iconSize 72 gives a panel width of 1080 - 144 =
-		// 936.
+		// For example, a screen width of 1080 with octupleUnit 72 gives a panel width of
+		// 1080 - 144 = 936.
 		int settingsPanelWidth = layoutMetrics.screenWidth
 				- layoutMetrics.octupleUnit * 2;
 
