@@ -39,8 +39,8 @@ final class BicycleActivityHandler extends Handler {
 			// obj is null when the fetch got no response, a result code other than 000000, or an
 			// unknown type. Progress is hidden either way.
 			if(msg.obj!=null) {
-				List<BicycleDto> bs = (List<BicycleDto>)msg.obj;
-				activity.showBicycles(bs);
+				List<BicycleDto> bicycles = (List<BicycleDto>)msg.obj;
+				activity.showBicycles(bicycles);
 			}
 
 		} else if(msg.what == 10005) {
@@ -58,9 +58,9 @@ final class BicycleActivityHandler extends Handler {
 			
 		} else if(msg.what == 10001) {
 			
-			// With no current point only the progress is hidden, and showCoordinates is skipped.
+			// With no current point only the progress is hidden, and sendLocationQuery is skipped.
 			if(activity.currentPoint != null) {
-				activity.showCoordinates(activity.currentPoint);
+				activity.sendLocationQuery(activity.currentPoint);
 			}else{
 				activity.hideProgress();
 			}

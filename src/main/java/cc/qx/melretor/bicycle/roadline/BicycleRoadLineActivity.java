@@ -108,7 +108,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 
 	PoiInfo homePoi = null;
 	PoiInfo companyPoi = null;
-	PoiInfo frequentPoi = null;
+	PoiInfo currentPoi = null;
 	
 	Marker homeMarker;
 	Marker companyMarker;
@@ -141,16 +141,16 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 	RelativeLayout toWorkButton;
 
 	StatusCardView bicycleCard;
-	NoticePanel bicycleListView;
+	NoticePanel noticePanel;
 
 	private RelativeLayout settingsMask;
 	private RelativeLayout settingsPanel;
 
 	private TextView settingsTitle;
 	private TextView frequentAddressLabel;
-	private RelativeLayout remainingMinusIcon;
-	private RelativeLayout countMinusButton;
-	private RelativeLayout countMinusIcon;
+	private RelativeLayout kjMinusIcon;
+	private RelativeLayout khMinusButton;
+	private RelativeLayout khMinusIcon;
 
 	private RelativeLayout homeRow;
 	private RelativeLayout homeIcon;
@@ -159,7 +159,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 	private RelativeLayout companyIcon;
 	private RelativeLayout companyEditBox;
 	private RelativeLayout confirmButton;
-	private RelativeLayout remainingMinusButton;
+	private RelativeLayout kjMinusButton;
 	private RelativeLayout confirmBox;
 
 	// -----------
@@ -198,8 +198,8 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 	private TextView remainingLabel;
 	private TextView lowThanLabel;
 	private TextView remainingLowLabel;
-	private TextView remainingUnitLabel;
-	private TextView countUnitLabel;
+	private TextView kjUnitLabel;
+	private TextView khUnitLabel;
 	private TextView countReminderLabel;
 
 	/**
@@ -243,7 +243,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 			}
 			PolylineOptions lineOptions = new PolylineOptions();
 			lineOptions.color(lineColors[0]);
-			// The base is wider than the texture by lineBorderWidth plus half of smallSpacing.
+			// The base is wider than the texture by padding plus half of smallSpacing.
 			// That margin shows as a coloured border.
 			lineOptions.width(layoutMetrics.padding + lineWidth);
 			lineOptions.addAll(points);
@@ -308,7 +308,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 	 */
 	void refreshRouteView() {
 		List<LatLng> points = new ArrayList<>();
-		PoiInfo[] pois = { frequentPoi, RoadLinePointStore.loadBicycleStartPoint(this),
+		PoiInfo[] pois = { currentPoi, RoadLinePointStore.loadBicycleStartPoint(this),
 				RoadLinePointStore.loadBicycleEndPoint(this) };
 		for (PoiInfo poi : pois) {
 			if (poi != null) {
@@ -343,10 +343,10 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		homeMarker = aMap.addMarker(homeOptions);
 		companyMarker = aMap.addMarker(companyOptions);
 		routePanel.setVisibility(View.GONE);
-		// A station search runs only when a frequent point is known.
-		if (frequentPoi != null) {
+		// A station search runs only when the current position is known.
+		if (currentPoi != null) {
 			showProgress("加载中...");
-			sendLocationQuery(frequentPoi.getLat().doubleValue(), frequentPoi.getLon().doubleValue());
+			sendLocationQuery(currentPoi.getLat().doubleValue(), currentPoi.getLon().doubleValue());
 		}
 	}
 
@@ -522,7 +522,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 				PrefsUtils.putString(view.getContext(), "KHLowNum",
 						String.valueOf(numVal));
 			}
-		} else if (view.getId() == countMinusButton.getId()) {
+		} else if (view.getId() == khMinusButton.getId()) {
 			// The saved return threshold is decreased by one and floored at 0. For example, 0
 			// stays 0.
 			String numText = RoadLinePointStore.loadKhLowNum(view.getContext());
@@ -550,7 +550,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 				PrefsUtils.putString(view.getContext(), "KJLowNum",
 						String.valueOf(numVal));
 			}
-		} else if (view.getId() == remainingMinusButton.getId()) {
+		} else if (view.getId() == kjMinusButton.getId()) {
 			// The saved borrow threshold is decreased by one and floored at 0.
 			String numText = RoadLinePointStore.loadKjLowNum(view.getContext());
 			if (numText != null) {
@@ -692,10 +692,9 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 	 * example, a converted point at lat 31.2, lng 121.5 is sent as "121.5,31.2".
 	 */
 	final void sendLocationQuery(double lat, double lng) {
-		String latlngText;
 		cc.qx.melretor.qginf.road.LatLng mapLatlng = GeoUtils.convertToRoadLatLng(lat, lng);
 
-		latlngText = String.valueOf(mapLatlng.getLongitude()) + ","
+		String latlngText = String.valueOf(mapLatlng.getLongitude()) + ","
 				+ mapLatlng.getLatitude();
 
 		bicycleStore.queryBicycles(latlngText);
@@ -715,8 +714,8 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		unbindService(serviceConnection);
 
 		// Remove all pending tasks.
-		uiHandler.removeCallbacks(refreshTaskShort);
-		uiHandler.removeCallbacks(refreshTaskLong);
+		uiHandler.removeCallbacks(endStationRefresh);
+		uiHandler.removeCallbacks(startStationRefresh);
 
 		super.onDestroy();
 	}
@@ -844,19 +843,19 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 	 */
 	static final int POPUP_BG_ID = 1000028001;
 	static final int POPUP_TITLE_ID = 1000028002;
-	static final int POPUP_PROVINCE_NAME_ID = 1000028003;
+	static final int POPUP_TEXT_ID = 1000028003;
 
 	/**
 	 * Builds the info window for every marker. The width is the measured title width plus
-	 * sideMargin, so the background fits the text. A marker with a null title throws here.
+	 * margin, so the background fits the text. A marker with a null title throws here.
 	 */
 	@Override
 	public View getInfoWindow(Marker marker) {
 		String title = marker.getTitle().toString();
 		// Outer
-		RelativeLayout cityLayout = new RelativeLayout(this);
-		cityLayout.setId(POPUP_BG_ID);
-		cityLayout.setBackgroundDrawable(AppUtil.getNinePatchDrawable(this,
+		RelativeLayout popupLayout = new RelativeLayout(this);
+		popupLayout.setId(POPUP_BG_ID);
+		popupLayout.setBackgroundDrawable(AppUtil.getNinePatchDrawable(this,
 				"sch_popup_normal"));
 
 		// Title.
@@ -868,33 +867,33 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		titleBox.setLayoutParams(titleBoxParams);
 		titleBox.setId(POPUP_TITLE_ID);
 
-		TextView cityTitle = new TextView(this);
-		RelativeLayout.LayoutParams cityTitleParams = new RelativeLayout.LayoutParams(
+		TextView popupTitle = new TextView(this);
+		RelativeLayout.LayoutParams popupTitleParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		cityTitleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		cityTitle.setLayoutParams(cityTitleParams);
-		cityTitle.setId(POPUP_PROVINCE_NAME_ID);
-		cityTitle.setText(title);
-		cityTitle.setTextColor(Color.rgb(255, 255, 255));
-		cityTitle.setTextSize(14);
-		TextPaint textPaint = cityTitle.getPaint();
+		popupTitleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		popupTitle.setLayoutParams(popupTitleParams);
+		popupTitle.setId(POPUP_TEXT_ID);
+		popupTitle.setText(title);
+		popupTitle.setTextColor(Color.rgb(255, 255, 255));
+		popupTitle.setTextSize(14);
+		TextPaint textPaint = popupTitle.getPaint();
 		final int width = (int) Layout.getDesiredWidth(title, 0, title.length(),
 				textPaint);
 
-		cityLayout.setLayoutParams(new RelativeLayout.LayoutParams(
+		popupLayout.setLayoutParams(new RelativeLayout.LayoutParams(
 				width + layoutMetrics.margin, layoutMetrics.popupHeight));
 
-		titleBox.addView(cityTitle);
+		titleBox.addView(popupTitle);
 
-		cityLayout.addView(titleBox);
+		popupLayout.addView(titleBox);
 
-		return cityLayout;
+		return popupLayout;
 	}
 
 	@Override
-	public void onNewIntent(Intent arg0) {
-		super.onNewIntent(arg0);
+	public void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
 	}
 
 	@Override
@@ -917,19 +916,19 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 	Handler uiHandler = new BicycleRoadLineHandler(this);
 
 	/**
-	 * Both tasks are removed before being posted, so repeated calls never stack. The short task
-	 * runs after 1 s and the long task after 2 s.
+	 * Both tasks are removed before being posted, so repeated calls never stack. The end-station
+	 * task runs after 1 s and the start-station task after 2 s.
 	 */
 	final void scheduleRefresh() {
-		this.uiHandler.removeCallbacks(refreshTaskShort);
-		this.uiHandler.removeCallbacks(refreshTaskLong);
-		this.uiHandler.postDelayed(refreshTaskShort, 1000);
-		this.uiHandler.postDelayed(refreshTaskLong, 2000);
+		this.uiHandler.removeCallbacks(endStationRefresh);
+		this.uiHandler.removeCallbacks(startStationRefresh);
+		this.uiHandler.postDelayed(endStationRefresh, 1000);
+		this.uiHandler.postDelayed(startStationRefresh, 2000);
 	}
 
-	private Runnable refreshTaskLong = new RoadLineRefreshTask(this);
+	private Runnable startStationRefresh = new StartStationRefreshTask(this);
 
-	private Runnable refreshTaskShort = new RoadLineRetryTask(this);
+	private Runnable endStationRefresh = new EndStationRefreshTask(this);
 
 	ServiceConnection serviceConnection = new BicycleRoadLineServiceConnection(this);
 
@@ -1029,8 +1028,8 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		// ---------------------------------------------------------------------
 		// Bottom Info Panel
 		bottomBar = new RelativeLayout(this);
-		// The bar height is the card height plus cardPadding. The locate button and route panel
-		// are anchored above it by id.
+		// The bar height is the card height plus bottomPadding. The locate button and route
+		// panel are anchored above it by id.
 		RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT, layoutMetrics.thirtyTwoUnitsPlusHalf
 						+ layoutMetrics.bottomPadding);
@@ -1093,8 +1092,8 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		bicycleCard.setId(1000027013);
 		bottomBar.addView(bicycleCard);
 
-		bicycleListView = new NoticePanel(this, mapWidth, uiHandler);
-		bicycleListView.setId(1000027014);
+		noticePanel = new NoticePanel(this, mapWidth, uiHandler);
+		noticePanel.setId(1000027014);
 		
 		// Holds the go-back button on top and the to-work button below it. It is hidden until
 		// showRoutePanel or showExpandedLayout makes it visible.
@@ -1160,8 +1159,8 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		this.settingsButton.setOnClickListener(this);
 		rootLayout.addView(this.settingsButton);
 
-		// For example, a screen width of 1080 with iconSize 72 gives a panel width of 1080 - 144 =
-		// 936.
+		// For example, a screen width of 1080 with octupleUnit 72 gives a panel width of
+		// 1080 - 144 = 936.
 		int settingsPanelWidth = layoutMetrics.screenWidth
 				- layoutMetrics.octupleUnit * 2;
 
@@ -1515,32 +1514,32 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 				| Gravity.LEFT);
 		this.settingsPanel.addView(lowThanLabel);
 		// 减按钮
-		this.remainingMinusButton = new RelativeLayout(this);
-		RelativeLayout.LayoutParams remainingMinusButtonParams = new RelativeLayout.LayoutParams(
+		this.kjMinusButton = new RelativeLayout(this);
+		RelativeLayout.LayoutParams kjMinusButtonParams = new RelativeLayout.LayoutParams(
 				getLayoutMetrics().counterSize(), getLayoutMetrics().counterSize());
-		remainingMinusButtonParams.addRule(RelativeLayout.BELOW,
+		kjMinusButtonParams.addRule(RelativeLayout.BELOW,
 				countReminderLabel.getId());
-		remainingMinusButtonParams.addRule(RelativeLayout.RIGHT_OF,
+		kjMinusButtonParams.addRule(RelativeLayout.RIGHT_OF,
 				lowThanLabel.getId());
-		remainingMinusButtonParams.leftMargin = getLayoutMetrics().padding;
-		remainingMinusButtonParams.topMargin = getLayoutMetrics().counterMargin();
-		remainingMinusButton.setLayoutParams(remainingMinusButtonParams);
-		remainingMinusButton.setId(1000027044);
-		remainingMinusButton.setOnClickListener(this);
-		remainingMinusButton.setBackgroundDrawable(AppUtil.loadDrawable(this,
+		kjMinusButtonParams.leftMargin = getLayoutMetrics().padding;
+		kjMinusButtonParams.topMargin = getLayoutMetrics().counterMargin();
+		kjMinusButton.setLayoutParams(kjMinusButtonParams);
+		kjMinusButton.setId(1000027044);
+		kjMinusButton.setOnClickListener(this);
+		kjMinusButton.setBackgroundDrawable(AppUtil.loadDrawable(this,
 				"frame"));
-		this.settingsPanel.addView(remainingMinusButton);
+		this.settingsPanel.addView(kjMinusButton);
 
 		// Minus符号 (-)
-		this.remainingMinusIcon = new RelativeLayout(this);
-		RelativeLayout.LayoutParams remainingMinusIconParams = new RelativeLayout.LayoutParams(
+		this.kjMinusIcon = new RelativeLayout(this);
+		RelativeLayout.LayoutParams kjMinusIconParams = new RelativeLayout.LayoutParams(
 				getLayoutMetrics().counterSize(), getLayoutMetrics().counterSize());
-		remainingMinusIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		remainingMinusIcon.setLayoutParams(remainingMinusIconParams);
-		remainingMinusIcon.setId(1000027045);
-		remainingMinusIcon.setBackgroundDrawable(AppUtil.loadDrawable(this,
+		kjMinusIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		kjMinusIcon.setLayoutParams(kjMinusIconParams);
+		kjMinusIcon.setId(1000027045);
+		kjMinusIcon.setBackgroundDrawable(AppUtil.loadDrawable(this,
 				"sub"));
-		this.remainingMinusButton.addView(remainingMinusIcon);
+		this.kjMinusButton.addView(kjMinusIcon);
 
 		// -----------------------------------
 		this.kjCountBox = new RelativeLayout(this);
@@ -1549,7 +1548,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		kjCountBoxParams.addRule(RelativeLayout.BELOW,
 				countReminderLabel.getId());
 		kjCountBoxParams.addRule(RelativeLayout.RIGHT_OF,
-				remainingMinusButton.getId());
+				kjMinusButton.getId());
 		kjCountBoxParams.topMargin = getLayoutMetrics().counterMargin();
 		kjCountBoxParams.leftMargin = getLayoutMetrics().padding;
 		kjCountBox.setLayoutParams(kjCountBoxParams);
@@ -1596,7 +1595,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		RelativeLayout.LayoutParams kjPlusIconParams = new RelativeLayout.LayoutParams(
 				getLayoutMetrics().counterSize(), getLayoutMetrics().counterSize());
 		kjPlusIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		kjPlusIcon.setLayoutParams(remainingMinusIconParams);
+		kjPlusIcon.setLayoutParams(kjMinusIconParams);
 		kjPlusIcon.setId(1000027049);
 		kjPlusIcon.setBackgroundDrawable(AppUtil.loadDrawable(this,
 				"add"));
@@ -1604,22 +1603,22 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 
 		// -----------------------------------------
 		// 可借的单位. 置于加号的右侧.
-		this.remainingUnitLabel = new TextView(this);
-		RelativeLayout.LayoutParams remainingUnitLabelParams = new RelativeLayout.LayoutParams(
+		this.kjUnitLabel = new TextView(this);
+		RelativeLayout.LayoutParams kjUnitLabelParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				getLayoutMetrics().tenUnits);
-		remainingUnitLabelParams.addRule(RelativeLayout.BELOW,
+		kjUnitLabelParams.addRule(RelativeLayout.BELOW,
 				countReminderLabel.getId());
-		remainingUnitLabelParams.addRule(RelativeLayout.RIGHT_OF,
+		kjUnitLabelParams.addRule(RelativeLayout.RIGHT_OF,
 				kjPlusButton.getId());
-		remainingUnitLabelParams.leftMargin = getLayoutMetrics().counterMargin();
-		remainingUnitLabel.setLayoutParams(remainingUnitLabelParams);
-		remainingUnitLabel.setTextSize(18);
-		remainingUnitLabel.setId(1000027050);
-		remainingUnitLabel.setText("辆");
-		remainingUnitLabel.setGravity(Gravity.CENTER_VERTICAL
+		kjUnitLabelParams.leftMargin = getLayoutMetrics().counterMargin();
+		kjUnitLabel.setLayoutParams(kjUnitLabelParams);
+		kjUnitLabel.setTextSize(18);
+		kjUnitLabel.setId(1000027050);
+		kjUnitLabel.setText("辆");
+		kjUnitLabel.setGravity(Gravity.CENTER_VERTICAL
 				| Gravity.LEFT);
-		this.settingsPanel.addView(remainingUnitLabel);
+		this.settingsPanel.addView(kjUnitLabel);
 
 		// -------------------------------------------------------------------
 
@@ -1661,32 +1660,32 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 
 		// -----------------------------------------
 		// 减号按钮
-		this.countMinusButton = new RelativeLayout(this);
-		RelativeLayout.LayoutParams countMinusButtonParams = new RelativeLayout.LayoutParams(
+		this.khMinusButton = new RelativeLayout(this);
+		RelativeLayout.LayoutParams khMinusButtonParams = new RelativeLayout.LayoutParams(
 				getLayoutMetrics().counterSize(), getLayoutMetrics().counterSize());
-		countMinusButtonParams.addRule(RelativeLayout.BELOW,
+		khMinusButtonParams.addRule(RelativeLayout.BELOW,
 				availableLabel.getId());
-		countMinusButtonParams.addRule(RelativeLayout.RIGHT_OF,
+		khMinusButtonParams.addRule(RelativeLayout.RIGHT_OF,
 				remainingLowLabel.getId());
-		countMinusButtonParams.leftMargin = getLayoutMetrics().padding;
-		countMinusButtonParams.topMargin = getLayoutMetrics().counterMargin();
-		countMinusButton.setLayoutParams(countMinusButtonParams);
-		countMinusButton.setId(1000027053);
-		countMinusButton.setOnClickListener(this);
-		countMinusButton.setBackgroundDrawable(AppUtil.loadDrawable(this,
+		khMinusButtonParams.leftMargin = getLayoutMetrics().padding;
+		khMinusButtonParams.topMargin = getLayoutMetrics().counterMargin();
+		khMinusButton.setLayoutParams(khMinusButtonParams);
+		khMinusButton.setId(1000027053);
+		khMinusButton.setOnClickListener(this);
+		khMinusButton.setBackgroundDrawable(AppUtil.loadDrawable(this,
 				"frame"));
-		this.settingsPanel.addView(countMinusButton);
+		this.settingsPanel.addView(khMinusButton);
 
 		// Minus符号 (-)
-		this.countMinusIcon = new RelativeLayout(this);
-		RelativeLayout.LayoutParams countMinusIconParams = new RelativeLayout.LayoutParams(
+		this.khMinusIcon = new RelativeLayout(this);
+		RelativeLayout.LayoutParams khMinusIconParams = new RelativeLayout.LayoutParams(
 				getLayoutMetrics().counterSize(), getLayoutMetrics().counterSize());
-		countMinusIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		countMinusIcon.setLayoutParams(countMinusIconParams);
-		countMinusIcon.setId(1000027054);
-		countMinusIcon.setBackgroundDrawable(AppUtil.loadDrawable(this,
+		khMinusIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		khMinusIcon.setLayoutParams(khMinusIconParams);
+		khMinusIcon.setId(1000027054);
+		khMinusIcon.setBackgroundDrawable(AppUtil.loadDrawable(this,
 				"sub"));
-		this.countMinusButton.addView(countMinusIcon);
+		this.khMinusButton.addView(khMinusIcon);
 
 		// -----------------------------------------
 		this.khCountBox = new RelativeLayout(this);
@@ -1695,7 +1694,7 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		khCountBoxParams.addRule(RelativeLayout.BELOW,
 				availableLabel.getId());
 		khCountBoxParams.addRule(RelativeLayout.RIGHT_OF,
-				countMinusButton.getId());
+				khMinusButton.getId());
 		khCountBoxParams.topMargin = getLayoutMetrics().counterMargin();
 		khCountBoxParams.leftMargin = getLayoutMetrics().padding;
 		khCountBox.setLayoutParams(khCountBoxParams);
@@ -1743,29 +1742,29 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		RelativeLayout.LayoutParams khPlusIconParams = new RelativeLayout.LayoutParams(
 				getLayoutMetrics().counterSize(), getLayoutMetrics().counterSize());
 		khPlusIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		khPlusIcon.setLayoutParams(countMinusIconParams);
+		khPlusIcon.setLayoutParams(khMinusIconParams);
 		khPlusIcon.setId(1000027058);
 		khPlusIcon.setBackgroundDrawable(AppUtil.loadDrawable(this,
 				"add"));
 		khPlusButton.addView(khPlusIcon);
 
 		// 可还的单位. 置于加号的右侧.
-		this.countUnitLabel = new TextView(this);
-		RelativeLayout.LayoutParams countUnitLabelParams = new RelativeLayout.LayoutParams(
+		this.khUnitLabel = new TextView(this);
+		RelativeLayout.LayoutParams khUnitLabelParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				getLayoutMetrics().tenUnits);
-		countUnitLabelParams.addRule(RelativeLayout.BELOW,
+		khUnitLabelParams.addRule(RelativeLayout.BELOW,
 				availableLabel.getId());
-		countUnitLabelParams.addRule(RelativeLayout.RIGHT_OF,
+		khUnitLabelParams.addRule(RelativeLayout.RIGHT_OF,
 				khPlusButton.getId());
-		countUnitLabelParams.leftMargin = getLayoutMetrics().counterMargin();
-		countUnitLabel.setLayoutParams(countUnitLabelParams);
-		countUnitLabel.setTextSize(18);
-		countUnitLabel.setId(1000027059);
-		countUnitLabel.setText("辆");
-		countUnitLabel.setGravity(Gravity.CENTER_VERTICAL
+		khUnitLabelParams.leftMargin = getLayoutMetrics().counterMargin();
+		khUnitLabel.setLayoutParams(khUnitLabelParams);
+		khUnitLabel.setTextSize(18);
+		khUnitLabel.setId(1000027059);
+		khUnitLabel.setText("辆");
+		khUnitLabel.setGravity(Gravity.CENTER_VERTICAL
 				| Gravity.LEFT);
-		this.settingsPanel.addView(countUnitLabel);
+		this.settingsPanel.addView(khUnitLabel);
 
 		// ---------------------------------------------------------------------
 		// 外框
@@ -1885,9 +1884,8 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 	 * nothing. Coordinates go out as "longitude,latitude", the same as in sendLocationQuery.
 	 */
 	public final void queryNearbyBicycles(double lat, double lng) {
-		String latlngText = null;
 		cc.qx.melretor.qginf.road.LatLng roadLatLng = GeoUtils.convertToRoadLatLng(lat, lng);
-		latlngText = String.valueOf(roadLatLng.getLongitude()) + ","
+		String latlngText = String.valueOf(roadLatLng.getLongitude()) + ","
 				+ roadLatLng.getLatitude();
 
 		BicycleRequester requester = this.bicycleStore;
@@ -1936,13 +1934,13 @@ public class BicycleRoadLineActivity extends BaseMapActivity implements View.OnC
 		int minDistIndex = 0;
 		
 		for(int i=0;i<this.bicycles.size();i++){
-			// In start mode, distance is measured from frequentPoi. In destination mode, it is
+			// In start mode, distance is measured from currentPoi. In destination mode, it is
 			// measured from home when AddressFlag is "1" and from the company otherwise.
 			if(addressFlag == 0 || addressFlag == 3){
 				// 出发点
-				if(this.frequentPoi != null){
+				if(this.currentPoi != null){
 					BicycleDto bicycle = this.bicycles.get(i);
-					double dis = AppUtil.calculateDistance(this.frequentPoi.getLat(), this.frequentPoi.getLon() , Double.valueOf(bicycle.getLat()),Double.valueOf( bicycle.getLng()));
+					double dis = AppUtil.calculateDistance(this.currentPoi.getLat(), this.currentPoi.getLon() , Double.valueOf(bicycle.getLat()),Double.valueOf( bicycle.getLng()));
 					if(minDis > 	dis){
 						minDistIndex = i; 
 						minDis = dis;

@@ -64,14 +64,14 @@ final class BicycleRoadLineHandler extends Handler {
 									// kjLow 3 triggers, but 3 with 3 does not.
 									boolean flagkj = Integer.valueOf(dto.getAvailbike()) < Integer.valueOf(kjLow);
 									if (flagkj) {
-										activity.bicycleListView.showBadge();
+										activity.noticePanel.showBadge();
 									}
 									
 									// Both tests may fire, so showBadge can run twice for
 									// one station.
 									boolean flagkh = Integer.valueOf(dto.getCapacity()) - Integer.valueOf(dto.getAvailbike()) < Integer.valueOf(khLow);
 									if (flagkh) {
-										activity.bicycleListView.showBadge();
+										activity.noticePanel.showBadge();
 									}
 								}
 							}				
@@ -93,12 +93,12 @@ final class BicycleRoadLineHandler extends Handler {
 									
 									boolean flagkj = Integer.valueOf(dto.getAvailbike()) < Integer.valueOf(kjLow);
 									if (flagkj) {
-										activity.bicycleListView.showBadge();
+										activity.noticePanel.showBadge();
 									}
 									
 									boolean flagkh = Integer.valueOf(dto.getCapacity()) - Integer.valueOf(dto.getAvailbike()) < Integer.valueOf(khLow);
 									if (flagkh) {
-										activity.bicycleListView.showBadge();
+										activity.noticePanel.showBadge();
 									}
 								}
 							}
@@ -151,8 +151,8 @@ final class BicycleRoadLineHandler extends Handler {
 					activity.qxService.clearRouteFlag();
 					PoiInfo start = RoadLinePointStore.loadBicycleStartPoint(activity);
 					
-					if (activity.frequentPoi != null && start != null) {
-						NaviLatLng startNaviLatlng = new NaviLatLng(activity.frequentPoi.getLat(), activity.frequentPoi.getLon());
+					if (activity.currentPoi != null && start != null) {
+						NaviLatLng startNaviLatlng = new NaviLatLng(activity.currentPoi.getLat(), activity.currentPoi.getLon());
 						NaviLatLng endNaviLatlng = new NaviLatLng(start.getLat(), start.getLon());
 						boolean success = activity.qxService.calculateWalkRoute(startNaviLatlng, endNaviLatlng);
 						if (!success) {
@@ -168,9 +168,9 @@ final class BicycleRoadLineHandler extends Handler {
 				activity.addressFlag = 2;
 				activity.routePanel.setVisibility(View.GONE);
 				activity.bottomBar.removeAllViews();
-				activity.bottomBar.addView(activity.bicycleListView);
+				activity.bottomBar.addView(activity.noticePanel);
 				
-				activity.bicycleListView.showNotice("", "");
+				activity.noticePanel.showNotice("", "");
 				//更新地址信息 start
 				if (activity.qxService != null) {					
 					activity.qxService.clearRouteFlag();
@@ -190,7 +190,7 @@ final class BicycleRoadLineHandler extends Handler {
 						// walkLength and rideLength here hold whatever earlier results left. The
 						// 80002 ride branch rewrites this text once rideLength comes from the new
 						// path.
-						activity.bicycleListView.showNotice(start.getTitle() + "-" + end.getTitle(), 
+						activity.noticePanel.showNotice(start.getTitle() + "-" + end.getTitle(), 
 								"总长度"+String.valueOf(activity.walkLength + activity.rideLength) + "米 ," +
 								"步行至起点"+String.valueOf(activity.walkLength) + "米," +
 								"起点至终点骑行"+String.valueOf(activity.rideLength) + "米");
@@ -204,8 +204,8 @@ final class BicycleRoadLineHandler extends Handler {
 					activity.qxService.clearRouteFlag();
 					PoiInfo start = RoadLinePointStore.loadBicycleStartPoint(activity);
 					
-					if (activity.frequentPoi != null && start != null) {
-						NaviLatLng startNaviLatlng = new NaviLatLng(activity.frequentPoi.getLat(), activity.frequentPoi.getLon());
+					if (activity.currentPoi != null && start != null) {
+						NaviLatLng startNaviLatlng = new NaviLatLng(activity.currentPoi.getLat(), activity.currentPoi.getLon());
 						NaviLatLng endNaviLatlng = new NaviLatLng(start.getLat(), start.getLon());
 						boolean success = activity.qxService.calculateWalkRoute(startNaviLatlng, endNaviLatlng);
 						if (!success) {
@@ -220,9 +220,9 @@ final class BicycleRoadLineHandler extends Handler {
 			} else if (activity.addressFlag == 4) {
 				activity.routePanel.setVisibility(View.GONE);
 				activity.bottomBar.removeAllViews();
-				activity.bottomBar.addView(activity.bicycleListView);
+				activity.bottomBar.addView(activity.noticePanel);
 				
-				activity.bicycleListView.showNotice("", "");
+				activity.noticePanel.showNotice("", "");
 				//更新地址信息 start
 				if (activity.qxService != null) {					
 					activity.qxService.clearRouteFlag();
@@ -239,7 +239,7 @@ final class BicycleRoadLineHandler extends Handler {
 						//计算时间，距离
 						activity.drawEndBicycleMarker();
 						activity.clearRouteLines();
-						activity.bicycleListView.showNotice(start.getTitle() + "-" + end.getTitle(), 
+						activity.noticePanel.showNotice(start.getTitle() + "-" + end.getTitle(), 
 								"总长度"+String.valueOf(activity.walkLength + activity.rideLength) + "米 ," +
 								"步行至起点"+String.valueOf(activity.walkLength) + "米," +
 								"起点至终点骑行"+String.valueOf(activity.rideLength) + "米");
@@ -291,8 +291,8 @@ final class BicycleRoadLineHandler extends Handler {
 					PoiInfo start = RoadLinePointStore.loadBicycleStartPoint(activity);
 					PoiInfo end = RoadLinePointStore.loadBicycleEndPoint(activity);
 					
-					if (activity.bicycleListView != null && end != null && start != null) {
-						activity.bicycleListView.showNotice(start.getTitle() + "-" + end.getTitle(),
+					if (activity.noticePanel != null && end != null && start != null) {
+						activity.noticePanel.showNotice(start.getTitle() + "-" + end.getTitle(),
 								"总长度"+String.valueOf(activity.walkLength + activity.rideLength) + "米 ," +
 								"步行至起点"+String.valueOf(activity.walkLength) + "米," +
 								"起点至终点骑行"+String.valueOf(activity.rideLength) + "米");
@@ -315,9 +315,9 @@ final class BicycleRoadLineHandler extends Handler {
 					activity.addressFlag = 4;
 					activity.routePanel.setVisibility(View.GONE);
 					activity.bottomBar.removeAllViews();
-					activity.bottomBar.addView(activity.bicycleListView);
+					activity.bottomBar.addView(activity.noticePanel);
 					
-					activity.bicycleListView.showNotice("", "");
+					activity.noticePanel.showNotice("", "");
 					//更新地址信息 start
 					if (activity.qxService != null) {					
 						// clearRouteFlag leaves navi mode, so the ride's result is drawn here and
@@ -336,7 +336,7 @@ final class BicycleRoadLineHandler extends Handler {
 							//计算时间，距离
 							activity.drawEndBicycleMarker();
 							activity.clearRouteLines();
-							activity.bicycleListView.showNotice(startLocal.getTitle() + "-" + endLocal.getTitle(), 
+							activity.noticePanel.showNotice(startLocal.getTitle() + "-" + endLocal.getTitle(), 
 									"总长度"+String.valueOf(activity.walkLength + activity.rideLength) + "米 ," +
 									"步行至起点"+String.valueOf(activity.walkLength) + "米," +
 									"起点至终点骑行"+String.valueOf(activity.rideLength) + "米");
@@ -360,8 +360,8 @@ final class BicycleRoadLineHandler extends Handler {
 			// Progress is dismissed even when no station list comes with the message.
 			activity.hideProgress();
 			if (msg.obj != null) {
-				List poiList = (List) msg.obj;
-				activity.showBicycles(poiList);
+				List bicycleList = (List) msg.obj;
+				activity.showBicycles(bicycleList);
 			}
 		} else if (msg.what == 1100004) {
 			if (msg.obj != null) {
@@ -372,11 +372,11 @@ final class BicycleRoadLineHandler extends Handler {
 					poi.setLon(activity.qxService.getLastLocation().getLongitude());
 					poi.setTitle("当前位置");
 					poi.setSnippet("当前位置");
-					activity.frequentPoi = new PoiInfo();
-					activity.frequentPoi.setLat(poi.getLat());
-					activity.frequentPoi.setLon(poi.getLon());
-					activity.frequentPoi.setTitle(poi.getTitle());
-					activity.frequentPoi.setSnippet(poi.getSnippet());
+					activity.currentPoi = new PoiInfo();
+					activity.currentPoi.setLat(poi.getLat());
+					activity.currentPoi.setLon(poi.getLon());
+					activity.currentPoi.setTitle(poi.getTitle());
+					activity.currentPoi.setSnippet(poi.getSnippet());
 				}
 				
 				FavPointDto dto = (FavPointDto)msg.obj;
@@ -450,7 +450,7 @@ final class BicycleRoadLineHandler extends Handler {
 			}
 			
 			// This runs even when msg.obj is null, using whatever the three points already hold.
-			if (BicycleRoadLineActivity.allPointsSet(activity.homePoi, activity.companyPoi, activity.frequentPoi)) {
+			if (BicycleRoadLineActivity.allPointsSet(activity.homePoi, activity.companyPoi, activity.currentPoi)) {
 				//当前位置，自宅，公司的信息全部存在，直接设置动作状态信息
 				activity.showExpandedLayout();
 				activity.showHomeAndCompanyMarkers();		
