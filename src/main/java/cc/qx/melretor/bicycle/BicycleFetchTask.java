@@ -66,22 +66,12 @@ public final class BicycleFetchTask extends AsyncTask<Object, Void, Object> {
 		
 		HttpRequests req = new HttpRequests();
 		switch(requestType){
-		case 10006:{
-			
-			String url = Source.bicycle()+"?";
-			params.put("location", (String)objects[1]);
-			TRes<List<BicycleDto>> response = req.getForObject(url, params, new BicycleListTypeToken(this).getType());
-			if(response != null && "000000".equals(response.getResultCode()))
-				data = response.getData();
-			
-			break;
-		}
-		
+		// 10011 is the same request as 10006.
+		case 10006:
 		case 10011:{
 			
 			String url = Source.bicycle()+"?";
 			params.put("location", (String)objects[1]);
-			// This is the same request as 10006.
 			TRes<List<BicycleDto>> response = req.getForObject(url, params, new BicycleListTypeToken(this).getType());
 			if(response != null && "000000".equals(response.getResultCode()))
 				data = response.getData();
